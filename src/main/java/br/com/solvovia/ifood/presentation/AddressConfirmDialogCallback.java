@@ -1,0 +1,33 @@
+package br.com.solvovia.ifood.presentation;
+
+import android.content.Intent;
+
+import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.n;
+import com.miretec.webservice.model.account.Address;
+
+class AddressConfirmDialogCallback extends n
+{
+
+   final MainActivity activity;
+   final Address address;
+
+   AddressConfirmDialogCallback( MainActivity mainactivity, Address address1)
+   {
+      activity = mainactivity;
+      address = address1;
+   }
+
+   /**
+    * Finishes this screen and starts a fresh MainActivity carrying the chosen address, so the main
+    * screen is rebuilt for it.
+    */
+   public void a( h h1)
+   {
+      super.a(h1);
+      activity.finish();
+      Intent intent = new Intent(activity, MainActivity.class);
+      intent.putExtra("address", address);
+      activity.startActivity(intent);
+   }
+}

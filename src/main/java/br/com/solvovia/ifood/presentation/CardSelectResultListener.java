@@ -1,0 +1,92 @@
+package br.com.solvovia.ifood.presentation;
+
+import android.view.View;
+import android.widget.Toast;
+
+import br.com.solvovia.ifood.cachorrodorosario.R;
+import br.com.solvovia.ifood.presentation.payment.PaymentSelectionListener;
+import br.com.solvovia.ifood.text.StringFormatter;
+
+import com.miretec.webservice.model.order.CreditCardOrder;
+import com.miretec.webservice.model.restaurant.PaymentOption;
+import com.miretec.webservice.model.restaurant.PaymentType;
+
+import java.util.List;
+
+class CardSelectResultListener implements PaymentSelectionListener {
+
+	final CardSelectClickListener parent;
+
+	CardSelectResultListener(CardSelectClickListener parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public void onCardSelected(CreditCardOrder order) {
+		parent.activity.resetPaymentDisplay();
+
+		String description = null;
+		PaymentOption selected = new PaymentOption();
+		Boolean valid = false;
+
+		List<PaymentOption> options = null;
+		if (parent.activity.cardPaymentType != null) {
+			options = parent.activity.cardPaymentType.getPaymentOptions();
+		}
+
+		if (options != null) {
+			for (PaymentOption o : options) {
+				// a card without number never matches an option without regex
+				valid = !(order.getNumber() == null && o.getCreditCardRegex() == null)
+						&& order.getNumber().matches(o.getCreditCardRegex());
+				if (valid) {
+					description = o.getDescription();
+					selected = o;
+				}
+
+				if (valid) {
+					break;
+				}
+			}
+		}
+
+		if (valid) {
+			parent.activity.paymentIcon.setImageResource(R.drawable.ic_payment_card_card);
+			parent.activity.paymentIcon.setVisibility(View.VISIBLE);
+
+			if (description != null) {
+				parent.activity.applyCardOption(parent.activity, order,
+						description);
+			}
+
+			parent.activity.selectedPaymentType = parent.activity
+					.resolveOption(parent.activity,
+							parent.activity.cardPaymentType, selected);
+			parent.activity.selectedCard = order;
+		} else {
+			Toast.makeText(parent.activity,
+					R.string.preview_payment_error_invalid_card_selected,
+					Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	@Override
+	public void onPaymentTypeSelected(PaymentType paymentType) {
+		parent.activity.resetPaymentDisplay();
+
+		PaymentOption option = paymentType.getPaymentOptions().get(0);
+		com.c.a.b.g.a()
+				.a(StringFormatter.getContentUrl(parent.activity) + "icones/"
+						+ option.getCode() + ".png",
+						parent.activity.paymentIcon);
+		parent.activity.paymentIcon.setVisibility(View.VISIBLE);
+
+		String instruction = option.getInstruction() != null ? " "
+				+ option.getInstruction() : "";
+		String description = StringFormatter.capitalizeWords(option
+				.getDescription()) + instruction;
+		parent.activity.paymentDescription.setText(description);
+
+		parent.activity.selectedPaymentType = paymentType;
+	}
+}

@@ -1,0 +1,32 @@
+package br.com.solvovia.ifood.presentation;
+
+import android.view.View;
+
+import br.com.solvovia.ifood.presentation.payment.CpfDialog;
+
+/**
+ * Toggles whether a CPF is attached to the payment.
+ */
+class CpfCheckClickListener implements View.OnClickListener {
+
+    final PreviewPaymentActivity activity;
+
+    CpfCheckClickListener(PreviewPaymentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (!activity.cpfCheck.isChecked()) {
+            // The box is set to checked only once a CPF is entered, in CpfDialogCallback.
+            CpfDialog dialog = new CpfDialog(new CpfDialogCallback(this));
+            dialog.show(activity.getFragmentManager(), "CpfDialog");
+        } else {
+            // Hides and clears the shown CPF and unchecks the box.
+            activity.cpfText.setVisibility(View.GONE);
+            activity.cpfText.setText("");
+            activity.cpfCheck.setChecked(false);
+        }
+    }
+
+}

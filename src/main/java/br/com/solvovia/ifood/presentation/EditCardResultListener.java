@@ -1,0 +1,37 @@
+package br.com.solvovia.ifood.presentation;
+
+import br.com.solvovia.ifood.presentation.payment.CardSavedListener;
+
+import com.miretec.webservice.model.order.CreditCardOrder;
+import com.miretec.webservice.model.order.Order;
+import com.miretec.webservice.model.order.PaymentOrder;
+
+import br.com.solvovia.ifood.cache.OrderCache;
+
+class EditCardResultListener implements CardSavedListener {
+
+	final EditCardClickListener parent;
+
+	EditCardResultListener(EditCardClickListener parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public void onCardSaved(CreditCardOrder order) {
+		if (parent.parent.order.getPayment() != null
+				&& parent.parent.order.getPayment().get(0) != null
+				&& parent.parent.order.getPayment().get(0).getPaymentOption() != null
+				&& parent.parent.order.getPayment().get(0).getPaymentOption()
+						.getDescription() != null) {
+			parent.parent.activity.applyCardOption(parent.parent.activity,
+					order, parent.parent.order.getPayment().get(0)
+							.getPaymentOption().getDescription());
+		}
+		((PaymentOrder) OrderCache.getInstance().getOrder().getPayment()
+				.get(0)).setCreditCardOrder(order);
+		Order orderCache = OrderCache.getInstance().getOrder();
+		parent.parent.activity.selectedCard = order;
+		parent.parent.activity.retryPayment(parent.parent.activity, orderCache);
+	}
+
+}

@@ -1,0 +1,17 @@
+package br.com.solvovia.ifood.presentation;
+
+import android.view.View;
+
+class EvaluationOrderClickListener implements View.OnClickListener {
+    final EvaluationOrderActivity activity;
+
+    EvaluationOrderClickListener(EvaluationOrderActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // A click calls registerPushReceiver on the activity.
+        activity.registerPushReceiver();
+    }
+}

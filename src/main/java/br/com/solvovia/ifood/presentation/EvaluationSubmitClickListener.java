@@ -1,0 +1,44 @@
+package br.com.solvovia.ifood.presentation;
+
+import android.view.View;
+
+import com.miretec.webservice.request.WebRequest;
+import com.miretec.webservice.model.restaurant.Evaluation;
+
+class EvaluationSubmitClickListener implements View.OnClickListener {
+    final EvaluationOrderActivity activity;
+
+    EvaluationSubmitClickListener(EvaluationOrderActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Evaluation evaluation = new Evaluation();
+        evaluation.setOrderNumber(activity.order.getNumber());
+        // The item graded by the seek bar is appended to the list before the list is attached.
+        activity.evaluationItems.add(activity.item);
+        evaluation.setEvaluationItens(activity.evaluationItems);
+
+        // A null or empty comment is left unset rather than sent as "".
+        if (activity.comment != null &&
+            !activity.comment.equals("")) {
+            evaluation.setComment(activity.comment);
+        }
+
+        evaluation.setVisible(activity.isPublic);
+
+        submitEvaluation(evaluation);
+    }
+
+    /**
+     * Both callbacks are set before execute. One drives loading and errors; the other checks the
+     * result code.
+     */
+    private void submitEvaluation(Evaluation evaluation){
+        WebRequest request = activity.getApiClient().evaluateOrder(evaluation);
+        request.setCallback(new EvaluationSubmitCallback(this, request));
+        request.setResponseCallback(new EvaluationSuccessCallback(this));
+        request.execute();
+    }
+}

@@ -1,0 +1,66 @@
+package br.com.solvovia.ifood.presentation;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import br.com.solvovia.ifood.cachorrodorosario.R;
+
+import com.facebook.GraphRequest.GraphJSONObjectCallback;
+import com.facebook.GraphResponse;
+import com.facebook.login.LoginResult;
+
+import org.json.JSONObject;
+
+/**
+ * Receives the Graph profile after a Facebook login and continues the app login with its email and
+ * access token.
+ */
+class FacebookEmailCallback
+   implements GraphJSONObjectCallback
+{
+
+   final LoginActivity activity;
+   final LoginResult loginResult;
+
+   FacebookEmailCallback( LoginActivity loginactivity, LoginResult loginresult)
+   {
+      activity = loginactivity;
+      loginResult = loginresult;
+   }
+
+   @Override
+   public void onCompleted( JSONObject jsonobject, GraphResponse graphresponse)
+   {
+      if( jsonobject != null )
+      {
+         try
+         {
+            // getString throws when "email" is absent; that ends in the catch below, which only
+            // logs.
+            String s = jsonobject.getString("email");
+            if( s != null && !s.isEmpty())
+            {
+               activity.email = s;
+               // A missing "name" also throws here, after the email was already stored on the
+               // activity.
+               if( jsonobject.getString("name") != null )
+                  activity.userName = jsonobject.getString("name");
+               activity.loginWithFacebook(s, loginResult.getAccessToken().getToken());
+            } else
+            {
+               // Without an email the app login cannot go on, so the Facebook session is logged
+               // out. Duration 1 is Toast.LENGTH_LONG.
+               Toast.makeText(activity, R.string.login_error_facebook_email_empty, 1).show();
+               activity.getFacebookSession().logOut(activity);
+            }
+         }
+         catch( Exception exception )
+         {
+            Log.e(LoginActivity.TAG, "Error occurred when parse facebook information");
+         }
+      } else
+      {
+         Log.e(LoginActivity.TAG, "Received invalid json from facebook API");
+      }
+   }
+}

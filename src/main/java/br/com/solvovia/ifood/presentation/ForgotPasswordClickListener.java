@@ -1,0 +1,19 @@
+package br.com.solvovia.ifood.presentation;
+
+import android.view.View;
+
+class ForgotPasswordClickListener implements View.OnClickListener {
+
+    final ForgotPasswordActivity activity;
+
+    ForgotPasswordClickListener(ForgotPasswordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Reads the email field at click time and passes the text unchanged to the reset request.
+        String emailAddresses = activity.emailText.getText().toString();
+        activity.requestPasswordReset(emailAddresses);
+    }
+}

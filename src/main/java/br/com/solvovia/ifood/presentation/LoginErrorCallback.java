@@ -1,0 +1,49 @@
+package br.com.solvovia.ifood.presentation;
+
+import br.com.solvovia.ifood.cachorrodorosario.R;
+import br.com.solvovia.ifood.mechanism.analytics.TrackingManager;
+
+import com.miretec.webservice.request.WebCallback;
+import com.miretec.webservice.model.JSONResponse;
+
+/**
+ * Same progress and error handling as LoginCallback. A failure also shows a dialog.
+ */
+class LoginErrorCallback extends WebCallback {
+
+    final LoginActivity activity;
+
+    LoginErrorCallback(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onErrors(String... messages) {
+        activity.showErrors(messages);
+    }
+
+    @Override
+    public void onStart() {
+        activity.showProgress();
+    }
+
+    @Override
+    public void onResponse(JSONResponse response) {
+        activity.hideProgress();
+    }
+
+    @Override
+    public void onFailure(String title, String message) {
+        // The failure is tracked before the dialog carrying the message is built.
+        TrackingManager.trackEmailLoginFailure();
+
+        new com.afollestad.materialdialogs.m(activity)
+                .a(R.string.fail)
+                .b(activity.getResources().getColor(R.color.colorPrimary))
+                .b(message)
+                .d(activity.getResources().getColor(R.color.dialog_content_text_color))
+                .h(R.string.ok)
+                .g(activity.getResources().getColor(R.color.button_dialog_negative))
+                .c();
+    }
+}

@@ -1,0 +1,43 @@
+package br.com.solvovia.ifood.presentation;
+
+import com.miretec.webservice.client.WebCallback;
+import com.miretec.webservice.client.WebRequest;
+import com.miretec.webservice.model.JSONResponse;
+
+/**
+ * Start, finish and error events are ignored here; only failures are forwarded, together with the
+ * originating request.
+ */
+class MainAlternateRequestCallback extends WebCallback
+{
+
+   final MainActivity activity;
+   final WebRequest handler;
+
+   MainAlternateRequestCallback( MainActivity mainactivity, WebRequest webrequest)
+   {
+      activity = mainactivity;
+      handler = webrequest;
+   }
+
+   @Override
+   public void onErrors( String as[])
+   {
+   }
+
+   @Override
+   public void onStart()
+   {
+   }
+
+   @Override
+   public void onFinish( JSONResponse jsonresponse)
+   {
+   }
+
+   @Override
+   public void onFailure( String s, String s1)
+   {
+      activity.handleFailure(s, s1, handler);
+   }
+}

@@ -1,0 +1,43 @@
+package br.com.solvovia.ifood.presentation;
+
+import com.miretec.webservice.client.WebCallback;
+import com.miretec.webservice.client.WebRequest;
+import com.miretec.webservice.model.JSONResponse;
+
+/**
+ * Silent variant of the request callback: no loading indicator or error display, and only failures
+ * reach the activity with their request.
+ */
+class MainFallbackRequestCallback extends WebCallback
+{
+
+   final MainActivity activity;
+   final WebRequest handler;
+
+   MainFallbackRequestCallback( MainActivity mainactivity, WebRequest webrequest)
+   {
+      activity = mainactivity;
+      handler = webrequest;
+   }
+
+   @Override
+   public void onErrors( String as[])
+   {
+   }
+
+   @Override
+   public void onStart()
+   {
+   }
+
+   @Override
+   public void onFinish( JSONResponse jsonresponse)
+   {
+   }
+
+   @Override
+   public void onFailure( String s, String s1)
+   {
+      activity.handleFailure(s, s1, handler);
+   }
+}

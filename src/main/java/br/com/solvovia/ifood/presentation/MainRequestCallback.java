@@ -1,0 +1,46 @@
+package br.com.solvovia.ifood.presentation;
+
+import com.miretec.webservice.client.WebCallback;
+import com.miretec.webservice.client.WebRequest;
+import com.miretec.webservice.model.JSONResponse;
+
+/**
+ * Ties the request lifecycle to the activity: loading shown on start, hidden on finish, errors
+ * shown. Failures carry the originating request back.
+ */
+class MainRequestCallback extends WebCallback
+{
+
+   final MainActivity activity;
+   final WebRequest handler;
+
+   MainRequestCallback( MainActivity mainactivity, WebRequest webrequest)
+   {
+      activity = mainactivity;
+      handler = webrequest;
+   }
+
+   @Override
+   public void onErrors( String as[])
+   {
+      activity.showErrors(as);
+   }
+
+   @Override
+   public void onStart()
+   {
+      activity.showLoading();
+   }
+
+   @Override
+   public void onFinish( JSONResponse jsonresponse)
+   {
+      activity.hideLoading();
+   }
+
+   @Override
+   public void onFailure( String s, String s1)
+   {
+      activity.handleFailure(s, s1, handler);
+   }
+}

@@ -1,0 +1,19 @@
+package br.com.solvovia.ifood.presentation;
+
+import com.miretec.webservice.request.WebResponseCallback;
+import com.miretec.webservice.model.JSONResponse;
+
+class PaymentResponseHandler extends WebResponseCallback {
+
+	final PreviewPaymentActivity activity;
+	
+	PaymentResponseHandler(PreviewPaymentActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onResponse(JSONResponse response) {
+		activity.handlePaymentResult(activity, response);
+	}
+
+}

@@ -1,0 +1,61 @@
+package br.com.solvovia.ifood.presentation;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import br.com.solvovia.ifood.cachorrodorosario.R;
+
+import com.miretec.webservice.request.WebCallback;
+import com.miretec.webservice.model.JSONResponse;
+import com.miretec.webservice.model.order.Order;
+
+class PaymentRetryCallback extends WebCallback {
+
+	final PreviewPaymentActivity activity;
+	final Order order;
+	
+	PaymentRetryCallback(PreviewPaymentActivity activity, Order order) {
+		this.activity = activity;
+		this.order = order;
+	}
+	
+	@Override
+	public void onMessage(String... msg) {
+		activity.showMessage(msg);
+	}
+
+	@Override
+	public void onStart() {
+		activity.setSubmitEnabled(false);
+		activity.showMessage(activity.getString(R.string.preview_payment_dialog_wait));
+	}
+
+	@Override
+	public void onResponse(JSONResponse response) {
+		activity.hideLoading();
+	}
+
+	@Override
+	public void onError(String code, String msg) {
+		if (order
+				.getPayment()
+				.get(0)
+				.getPaymentOption()
+				.getPaymentType().getCode().equalsIgnoreCase("1")) {
+			AlertDialog dialog = new AlertDialog.Builder(activity).create();
+			dialog.setTitle(null);
+			dialog.setMessage(msg);
+			
+			dialog.setButton(DialogInterface.BUTTON_NEGATIVE, activity.getString(R.string.preview_payment_dialog_cancel), new DialogDismissListener(this));
+			dialog.setButton(DialogInterface.BUTTON_NEUTRAL, activity.getString(R.string.preview_payment_dialog_edit), new EditCardClickListener(this));
+			dialog.setButton(DialogInterface.BUTTON_POSITIVE, activity.getString(R.string.preview_payment_dialog_repeat), new RepeatPaymentClickListener(this));
+			dialog.show();
+		
+		} else {
+			activity.showError(code, msg, activity.paymentRequest);
+		}
+
+		
+	}
+
+}

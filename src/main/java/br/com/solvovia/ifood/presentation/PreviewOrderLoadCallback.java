@@ -1,0 +1,39 @@
+package br.com.solvovia.ifood.presentation;
+
+import com.miretec.webservice.model.JSONResponse;
+import com.miretec.webservice.request.WebCallback;
+import com.miretec.webservice.request.WebRequest;
+
+/**
+ * Shows progress while the preview loads and offers a retry of the same request on error.
+ */
+class PreviewOrderLoadCallback extends WebCallback {
+
+    final PreviewOrderActivity activity;
+    final WebRequest request;
+
+    PreviewOrderLoadCallback(PreviewOrderActivity activity, WebRequest request) {
+        this.activity = activity;
+        this.request = request;
+    }
+
+    @Override
+    public void onProgress(String... message) {
+        activity.showProgressMessage(message);
+    }
+
+    @Override
+    public void onStart() {
+        activity.showProgress();
+    }
+
+    @Override
+    public void onFinish(JSONResponse model) {
+        activity.hideProgress();
+    }
+
+    @Override
+    public void onError(String title, String message) {
+        activity.showRetryDialog(title, message, request);
+    }
+}

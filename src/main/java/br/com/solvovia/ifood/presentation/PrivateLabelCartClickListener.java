@@ -1,0 +1,26 @@
+package br.com.solvovia.ifood.presentation;
+
+import android.view.View;
+
+class PrivateLabelCartClickListener
+   implements android.view.View.OnClickListener
+{
+
+   final MainPrivateLabelActivity activity;
+
+   PrivateLabelCartClickListener( MainPrivateLabelActivity mainprivatelabelactivity)
+   {
+      activity = mainprivatelabelactivity;
+   }
+
+   /**
+    * Same address rule as the main screen: list when one is saved, search otherwise.
+    */
+   public void onClick( View view)
+   {
+      if( activity.getAddressCache().hasAddress() )
+         activity.openAddressList();
+      else
+         activity.openAddressSearch();
+   }
+}

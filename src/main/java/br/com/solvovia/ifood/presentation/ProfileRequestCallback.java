@@ -1,0 +1,37 @@
+package br.com.solvovia.ifood.presentation;
+
+import com.miretec.webservice.request.WebCallback;
+import com.miretec.webservice.request.WebRequest;
+import com.miretec.webservice.model.JSONResponse;
+
+class ProfileRequestCallback extends WebCallback {
+
+	final ProfileActivity activity;
+	final WebRequest request;
+	
+	ProfileRequestCallback(ProfileActivity activity, WebRequest request) {
+		this.activity = activity;
+		this.request = request;
+	}
+	
+	@Override
+	public void onMessage(String... msg) {
+		activity.showMessage(msg);
+	}
+
+	@Override
+	public void onStart() {
+		activity.showLoading();
+	}
+
+	@Override
+	public void onResponse(JSONResponse response) {
+		activity.hideLoading();
+	}
+
+	@Override
+	public void onError(String code, String msg) {
+		activity.showError(code, msg, request);
+	}
+
+}

@@ -1,0 +1,21 @@
+package br.com.solvovia.ifood.presentation;
+
+import com.miretec.webservice.request.WebResponseCallback;
+import com.miretec.webservice.model.JSONResponse;
+
+class ProfileUpdateResultHandler extends WebResponseCallback {
+
+	final ProfileSaveHandler parent;
+	
+	ProfileUpdateResultHandler(ProfileSaveHandler parent) {
+		this.parent = parent;
+	}
+	
+	@Override
+	public void onResponse(JSONResponse response) {
+		parent.activity.account.setPassword(parent.activity.currentPasswordField.getText().toString());
+		parent.activity.getStore().save(parent.activity.account);
+		parent.activity.onProfileSaved(parent.activity, response);
+	}
+
+}

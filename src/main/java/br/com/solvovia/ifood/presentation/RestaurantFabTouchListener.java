@@ -1,0 +1,29 @@
+package br.com.solvovia.ifood.presentation;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import br.com.solvovia.ifood.cachorrodorosario.R;
+
+class RestaurantFabTouchListener implements View.OnTouchListener {
+
+    final RestaurantDetailsActivity activity;
+
+    RestaurantFabTouchListener(RestaurantDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // Only tints the paint on press and release. Returning false leaves the event for normal
+        // click handling.
+        if(event.getAction() == MotionEvent.ACTION_DOWN) {
+            activity.fabPaint.setColor(activity.getResources().getColor(R.color.fab_pressed));
+
+        } else if(event.getAction() == MotionEvent.ACTION_UP) {
+            activity.fabPaint.setColor(activity.getResources().getColor(R.color.colorPrimary));
+        }
+
+        return false;
+    }
+}

@@ -1,0 +1,62 @@
+package br.com.solvovia.ifood.presentation;
+
+import android.support.v4.view.ViewPager;
+
+import br.com.solvovia.ifood.cache.OrderCache;
+import br.com.solvovia.ifood.mechanism.analytics.TrackingManager;
+
+import com.miretec.webservice.model.restaurant.Restaurant;
+
+class RestaurantPageChangeListener implements ViewPager.OnPageChangeListener {
+
+    final RestaurantDetailsActivity activity;
+
+    RestaurantPageChangeListener(RestaurantDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPageScrolled(int i, float v, int i1) {
+        // Any scroll movement, even a partial drag, hides the search view.
+        activity.hideSearchView();
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        // The floating button is visible only on the first page.
+        activity.setFabVisible(position == 0);
+
+        Restaurant restaurant = OrderCache.getInstance().getCurrentRestaurant();
+        if (position == 0) {
+            // With no current restaurant, the tracked id is 0.
+            TrackingManager.trackCategoryMenuAccess(restaurant != null ? restaurant.getId().longValue() : 0L);
+            TrackingManager.trackPage(activity, "ListaCategorias");
+
+        } else if (position == 1) {
+            TrackingManager.trackCategoryReviewsAccess(restaurant != null ? restaurant.getId().longValue() : 0L);
+            TrackingManager.trackPage(activity, "AvaliacaoRestaurante");
+
+            //Carrega as avaliacoes para o restaurante
+            if (activity.reviewsFragment != null && activity.reviewsFragment.isAdded() &&
+                    !activity.reviewsFragment.loaded) {
+                // Reviews load on the first visit only, and only once the fragment is attached.
+                activity.reviewsFragment.loadReviews();
+            }
+
+        } else if (position == 2) {
+            TrackingManager.trackCategoryInfoAccess(restaurant != null ? restaurant.getId().longValue() : 0L);
+            TrackingManager.trackPage(activity, "InformacaoRestaurante");
+
+            //Carrega informacoes do restaurante
+            if (activity.infoFragment != null && activity.infoFragment.isAdded() &&
+                    !activity.infoFragment.loaded) {
+                // This call needs a current restaurant, because its id is read directly.
+                activity.infoFragment.loadInfo(restaurant.getId());
+            }
+        }
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int i) {
+    }
+}

@@ -1,0 +1,24 @@
+package br.com.solvovia.ifood.presentation;
+
+import com.miretec.webservice.model.JSONResponse;
+import com.miretec.webservice.request.WebRequest;
+import com.miretec.webservice.request.WebResponseCallback;
+
+class StatusOrderCallback extends WebResponseCallback {
+
+    final StatusOrderActivity activity;
+    final WebRequest request;
+
+    StatusOrderCallback(StatusOrderActivity activity, WebRequest request) {
+        this.activity = activity;
+        this.request = request;
+    }
+
+    @Override
+    public void onResponse(JSONResponse response) {
+        // The request is cancelled in the polling controller first. Then the response is
+        // processed, null included.
+        activity.pollingController.cancelRequest(request);
+        activity.processStatusResponse(response);
+    }
+}

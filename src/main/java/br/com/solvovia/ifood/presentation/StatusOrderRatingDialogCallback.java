@@ -1,0 +1,37 @@
+package br.com.solvovia.ifood.presentation;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+
+import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.n;
+
+// Opens the store page and remembers that the user was sent to rate the app
+class StatusOrderRatingDialogCallback extends n {
+
+    final StatusOrderActivity activity;
+
+    StatusOrderRatingDialogCallback(StatusOrderActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(h materialDialog) {
+        Intent appStoreIntent = new Intent(Intent.ACTION_VIEW);
+        // Opening this link needs an app that handles the market scheme. It targets this app's own
+        // package name.
+        appStoreIntent.setData(Uri.parse("market://details?id=" + activity.getApplicationContext().getPackageName()));
+        activity.startActivity(appStoreIntent);
+        materialDialog.dismiss();
+
+        SharedPreferences preferences = activity.getSharedPreferences(activity.getSession().getPreferencesName(), Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
+        // The flag is written to the session's preferences file. commit blocks until the write
+        // completes.
+        editor.putBoolean("SETTING_AVALIACAO", true);
+        editor.commit();
+        super.a(materialDialog);
+    }
+}

@@ -1,0 +1,34 @@
+package br.com.solvovia.ifood.presentation;
+
+import android.view.View;
+
+import br.com.solvovia.ifood.presentation.payment.PaymentTypeListener;
+import br.com.solvovia.ifood.text.StringFormatter;
+
+import com.miretec.webservice.model.restaurant.PaymentOption;
+import com.miretec.webservice.model.restaurant.PaymentType;
+
+class TicketSelectResultListener implements PaymentTypeListener {
+
+	final TicketSelectClickListener parent;
+	
+	TicketSelectResultListener(TicketSelectClickListener parent) {
+		this.parent = parent;
+	}
+	
+	@Override
+	public void onPaymentTypeSelected(PaymentType paymentType) {
+		parent.activity.resetPaymentDisplay();; 
+		
+		PaymentOption option = paymentType.getPaymentOptions().get(0);
+		com.c.a.b.g.a().a(StringFormatter.getContentUrl(parent.activity) + "icones/" + option.getCode() + ".png", parent.activity.ticketIcon);
+		parent.activity.ticketIcon.setVisibility(View.VISIBLE);
+		
+		String instruction = option.getInstruction() != null ? " " + option.getInstruction() : "";
+		String description = StringFormatter.capitalizeWords(option.getDescription()) + instruction;
+		parent.activity.ticketDescription.setText(description);
+		
+		parent.activity.selectedPaymentType = paymentType;
+	}
+
+}

@@ -1,0 +1,41 @@
+package br.com.solvovia.ifood.presentation;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class TogoToggleClickListener
+   implements android.widget.AdapterView.OnItemClickListener
+{
+
+   final MainActivity activity;
+
+   TogoToggleClickListener( MainActivity mainactivity)
+   {
+      activity = mainactivity;
+   }
+
+   /**
+    * Positions are offset by one header row, so position 1 is the first promotion option.
+    */
+   public void onItemClick( AdapterView adapterview, View view, int i, long l)
+   {
+      selectDelivery(i);
+   }
+
+   private void selectDelivery( int i)
+   {
+      activity.promotionFilterAdapter.setSelected(i - 1, Boolean.valueOf(false), activity.promotionSelections);
+      activity.promotionFilterAdapter.notifyDataSetChanged();
+      i = 0;
+      while( i < activity.promotionSelections.size() ) 
+      {
+         // hasLoadedFilters ends false when the first option is selected and true otherwise; it is
+         // later passed to filterPromotions.
+         if( activity.promotionSelections.get(0).booleanValue() )
+            activity.hasLoadedFilters = false;
+         else
+            activity.hasLoadedFilters = true;
+         i++;
+      }
+   }
+}

@@ -1,0 +1,22 @@
+package br.com.solvovia.ifood.presentation;
+
+import com.miretec.webservice.request.WebResponseCallback;
+import com.miretec.webservice.model.JSONResponse;
+
+class ValidationResultHandler extends WebResponseCallback {
+
+	final PreviewPaymentActivity activity;
+	
+	ValidationResultHandler(PreviewPaymentActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onResponse(JSONResponse response) {
+		if (!response.getCode().equals("00")) {
+			activity.getStore().save(Boolean.valueOf(false));
+		} else {
+			activity.getStore().save(Boolean.valueOf(true));
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package br.com.solvovia.ifood.presentation.adapters;
+
+import android.view.View;
+
+/**
+ * Opens order details with the adapter's order as it is at click time.
+ */
+class ArrivedDetailsListener implements View.OnClickListener {
+    final OrderStatusAdapter owner;
+
+    ArrivedDetailsListener(OrderStatusAdapter owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.owner.openOrderDetails();
+    }
+}

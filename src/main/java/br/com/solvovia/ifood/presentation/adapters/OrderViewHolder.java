@@ -1,0 +1,21 @@
+package br.com.solvovia.ifood.presentation.adapters;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Holds a row's view references so they are looked up once.
+ */
+class OrderViewHolder
+{
+    View rootView;    
+
+    ImageView logoImage;
+
+    TextView titleText;
+    
+    TextView priceText;
+    
+    TextView subtitleText;
+}

@@ -1,0 +1,46 @@
+package br.com.solvovia.ifood.presentation.fragment;
+
+import br.com.solvovia.ifood.presentation.BaseActivity;
+
+import com.miretec.webservice.model.JSONResponse;
+import com.miretec.webservice.request.WebCallback;
+import com.miretec.webservice.request.WebRequest;
+
+/**
+ * Behaves the same as AddressRequestCallback. It shows a loading indicator around the request and
+ * lets the host show errors and connection failures. The host must be a BaseActivity for every
+ * cast to succeed.
+ */
+class AddressRequestCallbackTwo extends WebCallback {
+
+    final AddressFragment fragment;
+    final WebRequest request;
+
+    AddressRequestCallbackTwo(AddressFragment fragment, WebRequest request) {
+        this.fragment = fragment;
+        this.request = request;
+    }
+
+    @Override
+    public void onErrors(String... errors) {
+        ((BaseActivity) fragment.getActivity()).showErrors(errors);
+    }
+
+    @Override
+    public void onRequestStart() {
+        ((BaseActivity) fragment.getActivity()).showLoading();
+    }
+
+    @Override
+    public void onRequestFinish(JSONResponse response) {
+        ((BaseActivity) fragment.getActivity()).hideLoading();
+    }
+
+    /**
+     * The request is handed to the connection error handler together with the url and message.
+     */
+    @Override
+    public void onConnectionFailure(String url, String message) {
+        ((BaseActivity) fragment.getActivity()).showConnectionError(url, message, request);
+    }
+}

@@ -1,0 +1,26 @@
+package br.com.solvovia.ifood.presentation.fragment;
+
+import java.util.List;
+
+class DialogConfirmCallback extends com.afollestad.materialdialogs.n {
+    final AddressListFragment fragment;
+    final List items;
+
+    DialogConfirmCallback(AddressListFragment addressListFragment, List list) {
+        super();
+        fragment = addressListFragment;
+        items = list;
+    }
+
+    @Override
+    public void a(com.afollestad.materialdialogs.h dialog) {
+        // Removal starts only when `canRemove` is set. The stored list becomes the pending queue
+        // consumed by `removeNextAddress`.
+        if (fragment.canRemove) {
+            fragment.pendingRemovals = items;
+            fragment.removeNextAddress();
+        }
+        // The dialog is dismissed whether or not removal started.
+        dialog.dismiss();
+    }
+}

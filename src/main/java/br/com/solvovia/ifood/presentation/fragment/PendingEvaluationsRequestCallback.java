@@ -1,0 +1,39 @@
+package br.com.solvovia.ifood.presentation.fragment;
+
+import br.com.solvovia.ifood.presentation.BaseActivity;
+
+import com.miretec.webservice.model.JSONResponse;
+import com.miretec.webservice.request.WebCallback;
+import com.miretec.webservice.request.WebRequest;
+
+/**
+ * Loading and error callbacks do nothing because the fragment's progress bar covers loading.
+ * Connection failures go to the host, which must be a BaseActivity.
+ */
+class PendingEvaluationsRequestCallback extends WebCallback {
+
+    final PendingEvaluationsFragment fragment;
+    final WebRequest request;
+
+    PendingEvaluationsRequestCallback(PendingEvaluationsFragment fragment, WebRequest request) {
+        this.fragment = fragment;
+        this.request = request;
+    }
+
+    @Override
+    public void onErrors(String... errors) {
+    }
+
+    @Override
+    public void onRequestStart() {
+    }
+
+    @Override
+    public void onRequestFinish(JSONResponse response) {
+    }
+
+    @Override
+    public void onConnectionFailure(String url, String message) {
+        ((BaseActivity) fragment.getActivity()).showConnectionError(url, message, request);
+    }
+}

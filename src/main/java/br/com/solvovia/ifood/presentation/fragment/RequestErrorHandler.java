@@ -1,0 +1,45 @@
+package br.com.solvovia.ifood.presentation.fragment;
+
+import br.com.solvovia.ifood.presentation.BaseActivity;
+
+import com.miretec.webservice.model.JSONResponse;
+import com.miretec.webservice.request.WebCallback;
+import com.miretec.webservice.request.WebRequest;
+
+/**
+ * The host activity must be a `BaseActivity`. Errors are shown together with the request given at
+ * construction.
+ */
+class RequestErrorHandler extends WebCallback {
+    final AddressListFragment fragment;
+    final WebRequest callback;
+
+    RequestErrorHandler(AddressListFragment addressListFragment, WebRequest request) {
+        super();
+        fragment = addressListFragment;
+        callback = request;
+    }
+
+    @Override
+    public void onMessages(String... messages) {
+        ((BaseActivity) fragment.getActivity()).showMessages(messages);
+    }
+
+    @Override
+    public void onError(String title, String message) {
+        ((BaseActivity) fragment.getActivity()).showErrorDialog(title, message, callback);
+    }
+
+    /**
+     * Success and start need no handling here.
+     */
+    @Override
+    public void onSuccess(JSONResponse response) {
+
+    }
+
+    @Override
+    public void onRequestStart() {
+
+    }
+}

@@ -1,0 +1,44 @@
+package br.com.solvovia.ifood.presentation.fragment;
+
+import br.com.solvovia.ifood.cache.OrderCache;
+import br.com.solvovia.ifood.mechanism.analytics.TrackingManager;
+
+import com.miretec.webservice.model.restaurant.Restaurant;
+
+import java.util.Map;
+
+/**
+ * In a, the current restaurant order is dropped and the chosen restaurant is opened. In b, only
+ * the cancel is tracked.
+ */
+class RestaurantConfirmDialogCallback extends com.afollestad.materialdialogs.n {
+
+    final RestaurantListFragment fragment;
+    final Restaurant restaurant;
+    final Map map;
+
+    RestaurantConfirmDialogCallback(final RestaurantListFragment fragment,
+                                    final Restaurant restaurant,
+                                    final Map map) {
+        this.fragment = fragment;
+        this.restaurant = restaurant;
+        this.map = map;
+    }
+
+    @Override
+    public void a(final com.afollestad.materialdialogs.h dialog) {
+        TrackingManager.trackCartConfirm();
+        // Clear the old order first, then take togo from the list filter, so the new order matches
+        // the search mode.
+        OrderCache.getInstance().clearRestaurantOrder();
+        OrderCache.getInstance().getOrder().setTogo(this.fragment.filter.getTogo());
+        this.fragment.openRestaurantDetails(this.restaurant, this.map);
+        super.a(dialog);
+    }
+
+    @Override
+    public void b(final com.afollestad.materialdialogs.h dialog) {
+        super.b(dialog);
+        TrackingManager.trackCartCancel();
+    }
+}

@@ -1,0 +1,36 @@
+package br.com.solvovia.ifood.presentation.payment;
+
+import com.miretec.webservice.request.WebCallback;
+import com.miretec.webservice.model.JSONResponse;
+
+/**
+ * Request lifecycle events are ignored here; the returned key is handled by
+ * SaveCardResponseCallback.
+ */
+class CardEncryptCallback extends WebCallback{
+	private final SaveCardConfirmListener owner;
+	
+	CardEncryptCallback(SaveCardConfirmListener owner){
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onError(String... values) {
+		
+	}
+
+	@Override
+	public void onStart() {
+		
+	}
+
+	@Override
+	public void onFinish(JSONResponse response) {
+		
+	}
+
+	@Override
+	public void onFailure(String title, String message) {
+		
+	}
+}

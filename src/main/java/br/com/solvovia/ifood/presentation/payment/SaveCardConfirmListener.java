@@ -1,0 +1,34 @@
+package br.com.solvovia.ifood.presentation.payment;
+
+import com.miretec.webservice.request.WebRequest;
+import com.miretec.webservice.model.order.CreditCardOrder;
+
+class SaveCardConfirmListener implements CreditCardDialogListener {
+	final PaymentSelectionDialog owner;
+	
+	SaveCardConfirmListener(PaymentSelectionDialog owner){
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onCardSaved(final CreditCardOrder card, boolean persistCard) {
+		// When the user chose not to save, nothing happens: the card is neither stored nor
+		// returned.
+		if(persistCard){
+			final String cvv = card.getCvv();
+			// The CVV is kept out of storage; SaveCardResponseCallback puts it back afterwards.
+			card.setCvv(null);
+			
+			// persist card
+			WebRequest encryptRequest = owner.apiService.requestParameter("ifood.android.cc.encrypt");
+			encryptRequest.setCallback(new CardEncryptCallback(this));
+			encryptRequest.setResponseCallback(new SaveCardResponseCallback(this, card, cvv));
+			encryptRequest.execute();
+		}
+	}
+
+	@Override
+	public void onCancel() {
+		
+	}
+}
