@@ -100,7 +100,7 @@ public class AddItemActivity extends BaseActivity {
                     logoUrl += "/" + URLEncoder.encode(parsedPartUrl, "UTF-8").replace(" ", "%20").replace("+", "%20");
                 }
                 logoUrl = StringFormatter.getContentUrl(this) + "pratos"+logoUrl;
-                com.c.a.b.g.a().a(logoUrl, productLogo);
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(logoUrl, productLogo);
             } catch (Exception e) {
                 e.printStackTrace();
                 productLogo.setVisibility(View.GONE);

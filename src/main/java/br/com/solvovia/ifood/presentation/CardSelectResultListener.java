@@ -75,8 +75,8 @@ class CardSelectResultListener implements PaymentSelectionListener {
 		parent.activity.resetPaymentDisplay();
 
 		PaymentOption option = paymentType.getPaymentOptions().get(0);
-		com.c.a.b.g.a()
-				.a(StringFormatter.getContentUrl(parent.activity) + "icones/"
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance()
+				.displayImage(StringFormatter.getContentUrl(parent.activity) + "icones/"
 						+ option.getCode() + ".png",
 						parent.activity.paymentIcon);
 		parent.activity.paymentIcon.setVisibility(View.VISIBLE);

@@ -530,10 +530,10 @@ public class HomeActivity extends BaseActivity implements LocationListener {
         if (ActivityCompat.shouldShowRequestPermissionRationale(HomeActivity.this,
                 Manifest.permission.ACCESS_FINE_LOCATION)) {
 
-            Snackbar.a(getWindow().getDecorView().findViewById(android.R.id.content),
+            Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content),
                     R.string.address_location_permission_rationale_message,
                     Snackbar.LENGTH_LONG)
-                    .a(R.string.ack, new LocationPermissionClickListener(this)).a();
+                    .setAction(R.string.ack, new LocationPermissionClickListener(this)).show();
 
         } else {
             ActivityCompat.requestPermissions(HomeActivity.this,

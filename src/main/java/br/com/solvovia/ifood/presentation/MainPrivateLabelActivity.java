@@ -337,7 +337,7 @@ public class MainPrivateLabelActivity extends BaseActivity implements MenuItemBi
                         ImageView paymentImage = (ImageView) llRow.findViewById(R.id.payment_row_image);
                         TextView paymentTitle = (TextView) llRow.findViewById(R.id.payment_row_text);
 
-                        com.c.a.b.g.a().a(StringFormatter.getContentUrl(this) + "icones/" + paymentOption.getCode() + ".png", paymentImage);
+                        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(StringFormatter.getContentUrl(this) + "icones/" + paymentOption.getCode() + ".png", paymentImage);
                         paymentTitle.setText(String.valueOf(StringFormatter.capitalizeWords(paymentOption.getDescription().toLowerCase())));
                         llPaymentTypes.addView(llRow);
                     }

@@ -21,7 +21,7 @@ class TicketSelectResultListener implements PaymentTypeListener {
 		parent.activity.resetPaymentDisplay();; 
 		
 		PaymentOption option = paymentType.getPaymentOptions().get(0);
-		com.c.a.b.g.a().a(StringFormatter.getContentUrl(parent.activity) + "icones/" + option.getCode() + ".png", parent.activity.ticketIcon);
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(StringFormatter.getContentUrl(parent.activity) + "icones/" + option.getCode() + ".png", parent.activity.ticketIcon);
 		parent.activity.ticketIcon.setVisibility(View.VISIBLE);
 		
 		String instruction = option.getInstruction() != null ? " " + option.getInstruction() : "";

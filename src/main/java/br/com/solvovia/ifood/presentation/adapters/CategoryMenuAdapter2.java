@@ -93,8 +93,8 @@ public class CategoryMenuAdapter2 extends BaseAdapter
 				// and the encoded path.
 				url = StringFormatter.getContentUrl(this.context) + "pratos" + logoUrl;
 
-				com.c.a.b.g imageLoader = com.c.a.b.g.a();
-				imageLoader.a(url, menuItemHolder.logoImage);
+				com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+				imageLoader.displayImage(url, menuItemHolder.logoImage);
 				menuItemHolder.logoImage.setVisibility(View.VISIBLE);
 			}
 

@@ -70,7 +70,7 @@ public class PromoAdapter extends ArrayAdapter<PromoItem> {
 
             imageUrl = StringFormatter.getContentUrl(getContext()) + "pratos" + imageUrl;
 
-            com.c.a.b.g.a().a(imageUrl, viewHolder.productImage);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imageUrl, viewHolder.productImage);
 
         } catch (Exception e) {
             // Any failure here leaves the image empty, and the rest of the row is still filled.

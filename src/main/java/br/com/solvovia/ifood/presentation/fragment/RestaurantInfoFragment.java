@@ -224,7 +224,7 @@ public class RestaurantInfoFragment extends BaseFragment {
                         ImageView paymentImageView = (ImageView) paymentRow.findViewById(R.id.payment_row_image);
                         TextView paymentTextView = (TextView) paymentRow.findViewById(R.id.payment_row_text);
                         // The icon path is the content URL followed by "icones/<option code>.png".
-                        com.c.a.b.g.a().a(StringFormatter.getContentUrl(context) + "icones/" + card.getCode() + ".png", paymentImageView);
+                        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(StringFormatter.getContentUrl(context) + "icones/" + card.getCode() + ".png", paymentImageView);
                         // The description is lower-cased first, so capitalizeWords always starts
                         // from uniform case.
                         paymentTextView.setText(String.valueOf(StringFormatter.capitalizeWords(card.getDescription().toLowerCase())));

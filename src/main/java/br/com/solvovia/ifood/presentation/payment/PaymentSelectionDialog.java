@@ -124,7 +124,7 @@ public class PaymentSelectionDialog extends BaseDialogFragment {
 					String instruction = paymentOption.getInstruction() != null ? " " + paymentOption.getInstruction() : "";
 	
 					paymentText.setText(StringFormatter.capitalizeWords(paymentOption.getDescription()) + instruction);
-					com.c.a.b.g.a().a( StringFormatter.getContentUrl(getActivity()) + "icones/" + paymentOption.getCode() + ".png", paymentImage);
+					com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage( StringFormatter.getContentUrl(getActivity()) + "icones/" + paymentOption.getCode() + ".png", paymentImage);
 						
 					// PaymentTypeClickListener reads this tag back to report which type was
 					// picked.

@@ -57,7 +57,7 @@ public class PaymentTypeDialog extends BaseDialogFragment {
                 name.setText(StringFormatter.capitalizeWords(po.getDescription()) + instruccion);
                 // The icon path is the content URL, then "icones/", then the option code with
                 // ".png".
-                com.c.a.b.g.a().a(StringFormatter.getContentUrl(getActivity()) + "icones/" + po.getCode() + ".png", image);
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(StringFormatter.getContentUrl(getActivity()) + "icones/" + po.getCode() + ".png", image);
 
 
                 // The tag carries the PaymentType that PaymentItemClickListener reads back on

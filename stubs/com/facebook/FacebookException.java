@@ -1,0 +1,8 @@
+// Stand-in for the Facebook SDK login (sign-in service, not rebuilt): a failed login.
+package com.facebook;
+
+public class FacebookException extends RuntimeException {
+    public FacebookException(String message) {
+        super(message);
+    }
+}
