@@ -161,8 +161,9 @@ public class LoginSession extends ClientConfig {
         Toast.makeText(getContext(), R.string.wsagent_error_invalid_user, Toast.LENGTH_LONG).show();
     }
 
+    /** The system property delivery.ws.url points the app at another server, e.g. one on this machine. */
     @Override
     public String getBaseUrl() {
-        return "https://ws.delivery.example" + "/delivery-ws-v3";
+        return System.getProperty("delivery.ws.url", "https://ws.delivery.example" + "/delivery-ws-v3");
     }
 }

@@ -1,0 +1,10 @@
+package com.miretec.webservice.model.notification;
+
+import java.io.Serializable;
+
+public class Endpoint implements Serializable {
+
+    private String type;
+
+    public void setType(String type) { this.type = type; }
+}
