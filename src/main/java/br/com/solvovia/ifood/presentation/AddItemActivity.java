@@ -113,7 +113,7 @@ public class AddItemActivity extends BaseActivity {
         pizzaWarningView = (TextView) findViewById(R.id.warning_pizza);
 
         confirmButton = (Button) findViewById(R.id.add);
-        confirmButton.setOnClickListener(new AddItemConfirmListener(this));
+        confirmButton.setOnClickListener(new AddToCartClickListener(this));
 
         unitValueView = (TextView) findViewById(R.id.valor_unit_field);
         totalValueView = (TextView) findViewById(R.id.valor_field);
@@ -131,10 +131,10 @@ public class AddItemActivity extends BaseActivity {
         if (!itemMenu.getNeedChoices()) {
             garnishView.setVisibility(View.GONE);
         } else {
-            registerPushReceiver();
+            refreshChoices();
         }
 
-        Map<String, String> config = OrderCache.getInstance().getRestaurant2().getConfig();
+        Map<String, String> config = OrderCache.getInstance().getRestaurant().getConfig();
 
         // A missing config or a missing COBRANCA key is treated the same as any value other than
         // INDIVIDUAL.
@@ -181,7 +181,7 @@ public class AddItemActivity extends BaseActivity {
      * Returns false for a null item or a null original price. Otherwise it compares the two prices
      * as doubles.
      */
-    private boolean hasDiscount(ItemMenu itemMenu) {
+    boolean hasDiscount(ItemMenu itemMenu) {
         if (itemMenu == null || itemMenu.getUnitOriginalPrice() == null) {
             return false;
         }
@@ -197,7 +197,7 @@ public class AddItemActivity extends BaseActivity {
      * garnish quantity is integer-divided by the item quantity, so 6 garnishes at quantity 3 show
      * "2x". itemOrder.getChoices() must be non-null.
      */
-    final void registerPushReceiver() {
+    final void refreshChoices() {
         StringBuilder garnishTextBuilder = new StringBuilder();
 
         for (GarnishOrder garnish : itemOrder.getChoices()) {
@@ -282,7 +282,7 @@ public class AddItemActivity extends BaseActivity {
         boolean isMoreExpensiveCalculation = false;
         List<GarnishOrder> choices = itemOrder.getChoices();
 
-        Map<String, String> config = OrderCache.getInstance().getRestaurant2().getConfig();
+        Map<String, String> config = OrderCache.getInstance().getRestaurant().getConfig();
 
         if (choices != null && choices.size() > 0) {
             for (GarnishOrder order : itemOrder.getChoices()) {

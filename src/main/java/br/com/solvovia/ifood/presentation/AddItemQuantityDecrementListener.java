@@ -17,13 +17,13 @@ class AddItemQuantityDecrementListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Quantity never drops below 1; at 1 a click does nothing. The field must hold an integer.
-        if (Integer.parseInt(activity.quantityText.getText().toString()) > 1) {
-            activity.quantity = Integer.parseInt(activity.quantityText.getText().toString()) - 1;
-            activity.quantityText.setText(Integer.parseInt(activity.quantityText.getText().toString()) - 1 + "");
+        if (Integer.parseInt(activity.quantityView.getText().toString()) > 1) {
+            activity.quantity = Integer.parseInt(activity.quantityView.getText().toString()) - 1;
+            activity.quantityView.setText(Integer.parseInt(activity.quantityView.getText().toString()) - 1 + "");
             // The total is recomputed from the new quantity before it is shown.
             activity.itemOrder.updateQuantity(new BigDecimal(activity.quantity));
             String value = StringFormatter.formatCurrency(activity.itemOrder.getTotalValue());
-            activity.totalText.setText(value);
+            activity.totalValueView.setText(value);
             // Items that need choices have them refreshed after each quantity change.
             if (activity.itemMenu.getNeedChoices()) {
                 activity.refreshChoices();

@@ -41,7 +41,7 @@ class AddToCartClickListener implements View.OnClickListener {
             // mostra aviso de que item foi adicionado
             Toast.makeText(activity, activity.getString(R.string.add_item_add_to_cart, activity.itemMenu.getDescription()), Toast.LENGTH_SHORT).show();
 
-            if (AddItemActivity.hasDiscount(activity, activity.itemMenu)){
+            if (activity.hasDiscount(activity.itemMenu)){
                 BigDecimal newPrice = activity.itemMenu.getUnitPrice();
                 BigDecimal oldPrice = activity.itemMenu.getUnitOriginalPrice();
 
@@ -49,9 +49,9 @@ class AddToCartClickListener implements View.OnClickListener {
                 // 15 / 20 * 100 = 75, and |75 - 100| = 25, so 25 is reported after rounding.
                 double priceDiscount = Math.abs( (newPrice.doubleValue() / oldPrice.doubleValue()) * 100.0 - 100.0);
 
-                TrackingManager.trackPromotionAdded(cache.getRestaurant2(), Math.round(priceDiscount));
+                TrackingManager.trackPromotionAdded(cache.getRestaurant(), Math.round(priceDiscount));
             } else{
-                TrackingManager.trackItemAdded(cache.getRestaurant2());
+                TrackingManager.trackItemAdded(cache.getRestaurant());
             }
 
             // The caller receives result code 99 after an item has been added.

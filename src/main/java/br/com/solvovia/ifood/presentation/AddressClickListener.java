@@ -19,7 +19,7 @@ class AddressClickListener implements View.OnClickListener {
 
         // Logged-in users open the address list with request code 2. Everyone else is sent to
         // login.
-        if (activity.getSession().isLoggedIn()) {
+        if (activity.getIfoodApp().isLoggedIn()) {
             Intent it = new Intent(activity, AddressListActivity.class);
             activity.startActivityForResult(it, 2);
         } else {

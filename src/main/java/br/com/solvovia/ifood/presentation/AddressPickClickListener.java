@@ -3,6 +3,7 @@ package br.com.solvovia.ifood.presentation;
 import android.content.Intent;
 import android.view.View;
 
+import br.com.solvovia.ifood.cache.AddressCache;
 import br.com.solvovia.ifood.mechanism.analytics.TrackingManager;
 
 class AddressPickClickListener
@@ -23,7 +24,7 @@ class AddressPickClickListener
    public void onClick( View view)
    {
       TrackingManager.trackRestaurantListAddress();
-      if( activity.getAddressCache().hasAddress() )
+      if( AddressCache.getInstance().hasAddress() )
       {
          Intent intent = new Intent(activity, AddressListActivity.class);
          intent.putExtra("forceOpen", true);

@@ -42,6 +42,7 @@ public class AddressSearchActivity extends BaseActivity {
 
     private LocationManager locationManager;
     Location lastLocation;
+    boolean locationAccurate;
     private boolean isLocating = false;
     private boolean pendingStart = false;
 
@@ -95,7 +96,7 @@ public class AddressSearchActivity extends BaseActivity {
         tabLayout.setDistributeEvenly(true);
         tabLayout.setBackgroundColor(getResources().getColor(R.color.background_main));
         tabLayout.setViewPager(viewPager);
-        tabLayout.setOnPageChangeListener(new AddressSearchTabChangeListener(this));
+        tabLayout.setOnPageChangeListener(new AddressSearchPageListener(this));
         setupToolbar();
 
         if (isFromMenu) {
@@ -217,12 +218,12 @@ public class AddressSearchActivity extends BaseActivity {
         // A new search replaces the stored reference without cancelling the previous task. Only
         // the latest search is cancelled in onDestroy.
         searchTask = getApiClient().searchAddress(address);
-        searchTask.setCallback(new AddressSearchCallback(this));
-        searchTask.setResultHandler(new AddressSearchResultHandler(this));
+        searchTask.addListener(new AddressSearchCallback(this));
+        searchTask.addListener(new AddressSearchResultHandler(this));
         searchTask.execute();
     }
 
-    public void registerPushReceiver() {
+    public void showAddressNotFound() {
         new com.afollestad.materialdialogs.m(this).a(R.string.fail)
                 .b(getResources().getColor(R.color.colorPrimary))
                 .c(R.string.dialog_message_no_address_found)

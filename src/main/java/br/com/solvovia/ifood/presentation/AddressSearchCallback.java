@@ -4,7 +4,7 @@ import com.miretec.webservice.model.JSONResponse;
 import com.miretec.webservice.request.WebCallback;
 
 /**
- * Shows progress for the address search and offers a retry of activity.searchRequest, read at the
+ * Shows progress for the address search and offers a retry of activity.searchTask, read at the
  * time of the error.
  */
 class AddressSearchCallback extends WebCallback {
@@ -17,21 +17,21 @@ class AddressSearchCallback extends WebCallback {
 
     @Override
     public void onProgress(String... message) {
-        activity.showProgressMessage(message);
+        activity.updateLoadingMessage(message);
     }
 
     @Override
     public void onStart() {
-        activity.showProgress();
+        activity.showLoading();
     }
 
     @Override
     public void onFinish(JSONResponse model) {
-        activity.hideProgress();
+        activity.hideLoading();
     }
 
     @Override
     public void onError(String title, String message) {
-        activity.showRetryDialog(title, message, activity.searchRequest);
+        activity.showErrorDialog(title, message, activity.searchTask);
     }
 }

@@ -27,26 +27,26 @@ class AddressSearchPageChangeListener
     */
    public void onPageSelected( int i)
    {
-      if( activity.currentLocation != null )
+      if( activity.lastLocation != null )
       {
          if( i == 1 && !activity.locationAccurate )
          {
             // getAccuracy is a radius in meters, so a fix under 1 km counts as accurate; exactly
             // 1000 does not.
-            if( activity.currentLocation.getAccuracy() < 1000F )
+            if( activity.lastLocation.getAccuracy() < 1000F )
                activity.locationAccurate = true;
             else
                activity.locationAccurate = false;
             // Pages not yet attached are skipped.
-            if( activity.firstPage != null && activity.firstPage.isAdded() )
+            if( activity.streetFragment != null && activity.streetFragment.isAdded() )
             {
-               activity.firstPage.updateLocation(activity.currentLocation);
+               activity.streetFragment.handleDeviceLocation(activity.lastLocation);
                return;
             }
          } else
-         if( i == 2 && activity.secondPage != null && activity.secondPage.isAdded() )
+         if( i == 2 && activity.gpsFragment != null && activity.gpsFragment.isAdded() )
          {
-            activity.secondPage.updateLocation(activity.currentLocation);
+            activity.gpsFragment.updateLastLocation(activity.lastLocation);
             return;
          }
       }

@@ -32,7 +32,7 @@ class AddressSearchPageListener implements ViewPager.OnPageChangeListener {
 
         // Position 2 is the one page that reloads its list each time it is selected.
         if (position == 2) {
-            activity.listPage.refresh();
+            activity.gpsFragment.requestLocation();
         }
     }
 

@@ -18,7 +18,7 @@ class AddressSearchResultHandler extends WebResponseCallback {
 		if (response != null && response.getCode().equals("00")) {
 			Address address = ResponseParser.parseObject("place", Address.class, response.getData());
 			if (address != null) {
-				activity.useAddress(address);
+				activity.finishWithAddress(address);
 			}
 		}
 	}

@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.design.internal.ScrimInsetsFrameLayout;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
@@ -85,9 +86,13 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Registered in onResume and unregistered in onPause. Keep these calls paired, because
      * unregistering a receiver that is not registered throws IllegalArgumentException.
      */
-    private BroadcastReceiver pushReceiver = new BaseActivityReceiver(this);
+    private BroadcastReceiver pushReceiver = new BaseActivityMessageReceiver(this);
 
-    public static boolean isResumed() {
+    /**
+     * Whether some screen of the app is resumed. Not named isResumed: Activity has an instance
+     * method of that name, which a static method cannot hide.
+     */
+    public static boolean isInForeground() {
         return sResumed;
     }
 
@@ -197,8 +202,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
 
         // Localytics gets the email as both the customer email and the customer ID.
-        if (((this instanceof HomeActivity) || (this instanceof MainActivity)) && getIfoodApp().isLogged()) {
-            final Account currAccount = getIfoodApp().getLoggedAccount();
+        if (((this instanceof HomeActivity) || (this instanceof MainActivity)) && getIfoodApp().isLoggedIn()) {
+            final Account currAccount = getIfoodApp().getSavedAccount();
             Localytics.setCustomerFirstName(currAccount.getName());
             Localytics.setCustomerEmail(currAccount.getEmail());
             Localytics.setCustomerId(currAccount.getEmail());
@@ -317,7 +322,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Called again from onActivityResult after a login. The adapter and all listeners are replaced
      * so the items match the current login state.
      */
-    private void setupDrawerItems() {
+    void setupDrawerItems() {
         final View drawerListView = findViewById(R.id.drawerList);
         if (drawerListView != null) {
             if (drawerListView instanceof ListView) {
@@ -334,7 +339,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (drawerEnterExitView != null) {
             if (drawerEnterExitView instanceof TextView) {
                 final TextView enterExitView = (TextView) drawerEnterExitView;
-                enterExitView.setText(getIfoodApp().isLogged() ? R.string.left_drawer_exit
+                enterExitView.setText(getIfoodApp().isLoggedIn() ? R.string.left_drawer_exit
                         : R.string.left_drawer_enter);
                 enterExitView.setOnClickListener(new LoginToggleListener(this));
             }
@@ -343,7 +348,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (drawerConfigView != null) {
             if (drawerConfigView instanceof TextView) {
                 final TextView configView = (TextView) drawerConfigView;
-                configView.setVisibility(getIfoodApp().isLogged() ? View.VISIBLE
+                configView.setVisibility(getIfoodApp().isLoggedIn() ? View.VISIBLE
                         : View.GONE);
                 configView.setOnClickListener(new ConfigClickListener(this));
             }
@@ -357,7 +362,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    private void showLogoutDialog() {
+    void showLogoutDialog() {
         new m(this)
                 .a(false)
                 .i(getResources().getColor(R.color.white))
@@ -428,7 +433,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         final DrawerMenuItem changeAddress = new DrawerMenuItem("key_menu_change_address",
                 R.string.left_drawer_change_address_not_logged,
                 R.drawable.selector_ic_drawer_my_addresses);
-        if (getIfoodApp().isLogged()) {
+        if (getIfoodApp().isLoggedIn()) {
             changeAddress.setTitleRes(R.string.left_drawer_change_address_logged);
         }
 
@@ -457,7 +462,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 R.drawable.selector_ic_drawer_terms);
 
         final List<DrawerMenuItem> items = new ArrayList<>();
-        if (getIfoodApp().isLogged()) {
+        if (getIfoodApp().isLoggedIn()) {
             items.add(mainMenu);
             items.add(changeAddress);
             items.add(monitoringOrders);
@@ -608,8 +613,8 @@ public abstract class BaseActivity extends AppCompatActivity {
      * name, the text before the first space: "Maria Silva" becomes "Maria".
      */
     public void refreshProfile() {
-        if (getIfoodApp().isLogged()) {
-            final Account loggedAccount = getIfoodApp().getLoggedAccount();
+        if (getIfoodApp().isLoggedIn()) {
+            final Account loggedAccount = getIfoodApp().getSavedAccount();
             final Account editAccount = getIfoodApp().getAccount();
 
             final String email;
@@ -663,7 +668,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public LoginSession getApiClient() {
         if (apiClient == null) {
             apiClient = new LoginSession(this);
-            if (getIfoodApp().isLogged()) {
+            if (getIfoodApp().isLoggedIn()) {
                 apiClient.setAccount(getIfoodApp().getAccount());
             }
         }
@@ -750,6 +755,28 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * Shows the messages together, one per line, in a message dialog. Skipped while finishing.
+     */
+    public void showErrors(String... messages) {
+        if (!isFinishing()) {
+            showMessageDialog(getString(R.string.warning), TextUtils.join("\n", messages), this);
+        }
+    }
+
+    /**
+     * True while the loading dialog is showing.
+     */
+    public boolean isBusy() {
+        return loadingDialog != null && loadingDialog.isShowing();
+    }
+
+    /**
+     * Does nothing here; screens drawn under the status bar override it to pad their views.
+     */
+    protected void applyStatusBarPadding() {
+    }
+
     public Boolean getVersionChecked() {
         return versionChecked;
     }
@@ -768,7 +795,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public static void applyCustomTypeface(TextView textView) {
         // Uses the application context, so it works without an activity. A blank custom_typeface
         // means the default font is kept. Otherwise it names a file at the root of assets.
-        Context ctx = IfoodApplication.getAppContext();
+        Context ctx = IfoodApplication.getInstance();
         String customFontFileName = ctx.getString(R.string.custom_typeface);
         if (!customFontFileName.trim().isEmpty()) {
             textView.setTypeface(Typeface.createFromAsset(ctx.getAssets(), customFontFileName));

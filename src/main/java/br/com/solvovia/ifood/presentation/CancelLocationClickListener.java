@@ -18,7 +18,7 @@ class CancelLocationClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Drops the reference to this dialog's number field before closing.
-        activity.numberInput = null;
+        activity.streetNumberField = null;
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         // The keyboard is hidden while the clicked view still belongs to the open dialog.
         imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);

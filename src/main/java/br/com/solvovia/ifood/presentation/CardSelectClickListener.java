@@ -16,8 +16,8 @@ class CardSelectClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		PaymentSelectionDialog cardSelectDialog = new PaymentSelectionDialog(
 				new CardSelectResultListener(this),
-				activity.deliveryPaymentTypes, activity.onlinePaymentTypes,
-				activity.savedCards);
+				activity.hasCardOption, activity.voucherPaymentTypes,
+				activity.paymentTypes);
 		cardSelectDialog.show(activity.getFragmentManager(), "CardSelect");
 	}
 }

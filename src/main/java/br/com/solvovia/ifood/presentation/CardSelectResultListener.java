@@ -23,7 +23,7 @@ class CardSelectResultListener implements PaymentSelectionListener {
 
 	@Override
 	public void onCardSelected(CreditCardOrder order) {
-		parent.activity.resetPaymentDisplay();
+		parent.activity.resetCardSelection();
 
 		String description = null;
 		PaymentOption selected = new PaymentOption();
@@ -51,18 +51,18 @@ class CardSelectResultListener implements PaymentSelectionListener {
 		}
 
 		if (valid) {
-			parent.activity.paymentIcon.setImageResource(R.drawable.ic_payment_card_card);
-			parent.activity.paymentIcon.setVisibility(View.VISIBLE);
+			parent.activity.cardImage.setImageResource(R.drawable.ic_payment_card_card);
+			parent.activity.cardImage.setVisibility(View.VISIBLE);
 
 			if (description != null) {
-				parent.activity.applyCardOption(parent.activity, order,
+				parent.activity.showCardSelection(order,
 						description);
 			}
 
 			parent.activity.selectedPaymentType = parent.activity
-					.resolveOption(parent.activity,
+					.copyPaymentType(
 							parent.activity.cardPaymentType, selected);
-			parent.activity.selectedCard = order;
+			parent.activity.creditCardOrder = order;
 		} else {
 			Toast.makeText(parent.activity,
 					R.string.preview_payment_error_invalid_card_selected,
@@ -72,20 +72,20 @@ class CardSelectResultListener implements PaymentSelectionListener {
 
 	@Override
 	public void onPaymentTypeSelected(PaymentType paymentType) {
-		parent.activity.resetPaymentDisplay();
+		parent.activity.resetCardSelection();
 
 		PaymentOption option = paymentType.getPaymentOptions().get(0);
 		com.nostra13.universalimageloader.core.ImageLoader.getInstance()
 				.displayImage(StringFormatter.getContentUrl(parent.activity) + "icones/"
 						+ option.getCode() + ".png",
-						parent.activity.paymentIcon);
-		parent.activity.paymentIcon.setVisibility(View.VISIBLE);
+						parent.activity.cardImage);
+		parent.activity.cardImage.setVisibility(View.VISIBLE);
 
 		String instruction = option.getInstruction() != null ? " "
 				+ option.getInstruction() : "";
 		String description = StringFormatter.capitalizeWords(option
 				.getDescription()) + instruction;
-		parent.activity.paymentDescription.setText(description);
+		parent.activity.cardButton.setText(description);
 
 		parent.activity.selectedPaymentType = paymentType;
 	}

@@ -100,8 +100,8 @@ public class CategoryDetailsPrivateLabelActivity extends BaseActivity {
 
     private void setupFab() {
         fab = (FloatingActionButton) findViewById(R.id.activity_home_fab);
-        fab.setOnClickListener(new FabClickListener(this));
-        fab.setOnTouchListener(new FabTouchListener(this));
+        fab.setOnClickListener(new PrivateLabelPreviewClickListener(this));
+        fab.setOnTouchListener(new PrivateLabelTouchListener(this));
     }
 
     // Shows the button only while the order has items

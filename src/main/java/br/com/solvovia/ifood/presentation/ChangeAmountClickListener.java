@@ -40,39 +40,39 @@ class ChangeAmountClickListener implements View.OnClickListener {
         // "No change" wins over any typed value. The amount field is ignored in this branch.
         if (checkBox.isChecked()) {
             // No change
-            activity.clearPaymentOptions();
-            activity.changeText.setText(activity.getString(R.string.preview_payment_no_change));
-            activity.changeText.setVisibility(View.VISIBLE);
-            activity.cashOption.setChecked(true);
+            activity.resetCardSelection();
+            activity.moneyChangeValue.setText(activity.getString(R.string.preview_payment_no_change));
+            activity.moneyChangeValue.setVisibility(View.VISIBLE);
+            activity.moneyButton.setChecked(true);
 
-            activity.selectedPayment = activity.cashPayment;
+            activity.selectedPaymentType = activity.moneyPaymentType;
             dialog.dismiss();
         } else if (activity.isValidChange(value)) {
 
-            activity.clearPaymentOptions();
+            activity.resetCardSelection();
 
-            Double targetAmount = activity.parseAmount(value);
+            Double targetAmount = activity.parseDoubleOrZero(value);
 
             // The label rounds to a whole number (49.6 shows as "50"), while the order keeps the
             // parsed value.
             DecimalFormat formatter = new DecimalFormat("0");
-            activity.changeText.setText(activity.getString(R.string.preview_payment_change_to, formatter.format(targetAmount)));
-            activity.changeText.setVisibility(View.VISIBLE);
-            activity.cashOption.setChecked(true);
+            activity.moneyChangeValue.setText(activity.getString(R.string.preview_payment_change_to, formatter.format(targetAmount)));
+            activity.moneyChangeValue.setVisibility(View.VISIBLE);
+            activity.moneyButton.setChecked(true);
 
             order.getPayment().get(0).setChange(new BigDecimal(targetAmount));
-            activity.selectedPayment = activity.cashPayment;
+            activity.selectedPaymentType = activity.moneyPaymentType;
             dialog.dismiss();
         } else {
             // An invalid value resets the change to 0, keeps the dialog open and clears the
             // selected payment.
-            activity.changeText.setText("0");
-            activity.changeText.setVisibility(View.GONE);
+            activity.moneyChangeValue.setText("0");
+            activity.moneyChangeValue.setVisibility(View.GONE);
             order.getPayment().get(0).setChange(new BigDecimal(0));
 
             Toast.makeText(activity.getBaseContext(), R.string.preview_payment_error_invalid_change, Toast.LENGTH_SHORT).show();
 
-            activity.selectedPayment = null;
+            activity.selectedPaymentType = null;
         }
     }
 }

@@ -23,7 +23,7 @@ class ChangeClickListener implements View.OnClickListener {
 			original = order.getPayment().get(0).getChange().toString();
 		}
 		
-		activity.applyChange(original);
+		activity.showChangeDialog(original);
 	}
 
 }

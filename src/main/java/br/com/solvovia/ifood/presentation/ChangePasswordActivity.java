@@ -13,7 +13,7 @@ import br.com.solvovia.ifood.mechanism.analytics.TrackingManager;
 
 import com.afollestad.materialdialogs.m;
 import com.miretec.webservice.model.account.Account;
-import com.miretec.webservice.request.WebServiceRequest;
+import com.miretec.webservice.request.WebRequest;
 
 public class ChangePasswordActivity extends BaseActivity {
 
@@ -56,8 +56,8 @@ public class ChangePasswordActivity extends BaseActivity {
     }
 
     private void requestPasswordReset(String email, String token) {
-        WebServiceRequest resetPasswordRequest = getApiClient().resetPassword(email, null, token);
-        resetPasswordRequest.addListener(new PasswordChangeSuccessListener(this, resetPasswordRequest));
+        WebRequest resetPasswordRequest = getApiClient().resetPassword(email, null, token);
+        resetPasswordRequest.addListener(new ChangePasswordCallback(this, resetPasswordRequest));
         resetPasswordRequest.addListener(new PasswordChangeErrorListener(this));
         resetPasswordRequest.execute();
     }
@@ -93,11 +93,11 @@ public class ChangePasswordActivity extends BaseActivity {
     public void onStart() {
         super.onStart();
         // Tracked on every start, not only the first one.
-        TrackingManager.trackEmailLoginSuccess(this, "EsqueceuSenha");
+        TrackingManager.trackPage(this, "EsqueceuSenha");
     }
 
-    private void changePassword(Account account) {
-        WebServiceRequest changePasswordRequest = getApiClient().updateAccount(account);
+    void changePassword(Account account) {
+        WebRequest changePasswordRequest = getApiClient().updateAccount(account);
         // Both listeners go on the same request and are added before execute is called.
         changePasswordRequest.addListener(new ChangePasswordCallback(this, changePasswordRequest));
         changePasswordRequest.addListener(new ChangePasswordSuccessCallback(this));

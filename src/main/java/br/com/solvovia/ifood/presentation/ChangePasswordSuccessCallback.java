@@ -12,10 +12,10 @@ class ChangePasswordSuccessCallback extends WebResponseCallback {
 
     @Override
     public void onResponse(JSONResponse response) {
-        // Only code "00" calls registerPushReceiver. A null response or any other code does
+        // Only code "00" calls showSuccessDialog. A null response or any other code does
         // nothing.
         if (response != null && response.getCode().equals("00")) {
-            activity.registerPushReceiver();
+            activity.showSuccessDialog();
         }
     }
 }

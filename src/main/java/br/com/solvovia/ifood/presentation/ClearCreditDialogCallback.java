@@ -19,14 +19,12 @@ class ClearCreditDialogCallback extends n {
 
     @Override
     public void a(h dialog) {
-        // Credit and discount are set to zero and the campaign code to null. Then the order is
-        // applied before the credit, discount and total displays are refreshed.
+        // Credit and discount are set to zero and the campaign code to null on the cached order.
+        // Then the discount (with the credit) and total displays are refreshed.
         Order order = br.com.solvovia.ifood.cache.OrderCache.getInstance().getOrder();
         order.setCredit(new BigDecimal(0));
         order.setDiscount(new BigDecimal(0));
         order.setCampaignCode(null);
-        activity.applyOrder(order);
-        activity.updateCredit();
         activity.updateDiscount();
         activity.updateTotal();
 
@@ -36,7 +34,7 @@ class ClearCreditDialogCallback extends n {
     @Override
     public void b(h dialog) {
         // Re-checks the credit box so it still matches the credit that is kept.
-        activity.creditCheck.setChecked(true);
+        activity.voucherCheck.setChecked(true);
         super.b(dialog);
     }
 

@@ -13,7 +13,7 @@ import br.com.solvovia.ifood.IfoodApplication;
 import br.com.solvovia.ifood.cachorrodorosario.R;
 import br.com.solvovia.ifood.mechanism.analytics.TrackingManager;
 
-import com.miretec.webservice.api.WebRequest;
+import com.miretec.webservice.request.WebRequest;
 import com.miretec.webservice.parser.ResponseParser;
 import com.miretec.webservice.model.JSONResponse;
 import com.miretec.webservice.model.account.Account;
@@ -65,27 +65,27 @@ public class ConfigurationsActivity extends BaseActivity {
 
         setContentView(R.layout.activity_configurations);
 
-        restaurantLayout = findViewById(R.id.restaurant);
-        statusLayout = findViewById(R.id.status);
-        generalLayout = findViewById(R.id.general);
-        offersLayout = findViewById(R.id.offers);
-        newsLayout = findViewById(R.id.news);
+        restaurantLayout = (LinearLayout) findViewById(R.id.restaurant);
+        statusLayout = (LinearLayout) findViewById(R.id.status);
+        generalLayout = (LinearLayout) findViewById(R.id.general);
+        offersLayout = (LinearLayout) findViewById(R.id.offers);
+        newsLayout = (LinearLayout) findViewById(R.id.news);
 
-        restaurantSwitch = findViewById(R.id.restaurant_switch);
-        statusSwitch = findViewById(R.id.status_switch);
-        generalSwitch = findViewById(R.id.general_switch);
-        offersSwitch = findViewById(R.id.offers_switch);
-        newsSwitch = findViewById(R.id.news_switch);
+        restaurantSwitch = (Switch) findViewById(R.id.restaurant_switch);
+        statusSwitch = (Switch) findViewById(R.id.status_switch);
+        generalSwitch = (Switch) findViewById(R.id.general_switch);
+        offersSwitch = (Switch) findViewById(R.id.offers_switch);
+        newsSwitch = (Switch) findViewById(R.id.news_switch);
 
-        newsProgress = findViewById(R.id.progress_news);
-        restaurantProgress = findViewById(R.id.progress_restaurant);
-        statusProgress = findViewById(R.id.progress_status);
-        generalProgress = findViewById(R.id.progress_general);
-        promoProgress = findViewById(R.id.progress_promo);
+        newsProgress = (ProgressBar) findViewById(R.id.progress_news);
+        restaurantProgress = (ProgressBar) findViewById(R.id.progress_restaurant);
+        statusProgress = (ProgressBar) findViewById(R.id.progress_status);
+        generalProgress = (ProgressBar) findViewById(R.id.progress_general);
+        promoProgress = (ProgressBar) findViewById(R.id.progress_promo);
 
-        errorTextView = findViewById(R.id.error_tags);
+        errorTextView = (TextView) findViewById(R.id.error_tags);
 
-        termsLayout = findViewById(R.id.terms);
+        termsLayout = (LinearLayout) findViewById(R.id.terms);
 
         termsLayout.setOnClickListener(new OpenTermsClickListener(this));
 
@@ -124,9 +124,9 @@ public class ConfigurationsActivity extends BaseActivity {
 
     private void unregisterPushReceiver() {
         // Carrega os tópicos de notificação do e-mail da conta
-        request = getApiClient().requestTopics(getIfoodApp().getCurrentUser().getEmail());
-        request.setErrorListener(new ConfigurationsEmptyCallback(this));
-        request.setSuccessListener(new ConfigurationsSuccessCallback(this));
+        request = getApiClient().requestTopics(getIfoodApp().getAccount().getEmail());
+        request.addListener(new ConfigurationsEmptyCallback(this));
+        request.addListener(new ConfigurationsSuccessCallback(this));
         request.execute();
     }
 
@@ -134,7 +134,7 @@ public class ConfigurationsActivity extends BaseActivity {
      * A null response or null data leaves topics and the screen as they are. A null parsed list
      * still clears topics before the account is requested.
      */
-    private void handleTopicsResponse(JSONResponse response) {
+    void handleTopicsResponse(JSONResponse response) {
         if (response != null && response.getData() != null) {
             List<Topic> apiTopics = ResponseParser.parseList("topics", Topic.class, response.getData());
 
@@ -146,13 +146,13 @@ public class ConfigurationsActivity extends BaseActivity {
 
             // The account is requested only after topics are refilled, because
             // handleAccountResponse reads them.
-            setupDrawerItems();
+            requestAccount();
         }
     }
 
-    private void setupDrawerItems() {
+    private void requestAccount() {
         WebRequest request = getApiClient().requestAccount();
-        request.setSuccessListener(new ConfigurationsCallback(this));
+        request.addListener(new ConfigurationsCallback(this));
         request.execute();
     }
 
@@ -160,7 +160,7 @@ public class ConfigurationsActivity extends BaseActivity {
      * Any code other than "00" returns early. The news switch then gets no listener and newsLayout
      * is not made clickable.
      */
-    private void handleAccountResponse(JSONResponse response) {
+    void handleAccountResponse(JSONResponse response) {
         if (response == null || !response.getCode().equals("00"))
             return;
 
@@ -200,7 +200,7 @@ public class ConfigurationsActivity extends BaseActivity {
      * account response. The Subscribe flag is the inverse of enable: enable=false sends
      * unsubscribed=true.
      */
-    private void updateNewsSubscription(boolean enable) {
+    void updateNewsSubscription(boolean enable) {
         List<Endpoint> endpoints = new ArrayList<>();
         List<SubscribeEndpoint> subscribeEndpoints = new ArrayList<>();
 
@@ -224,8 +224,8 @@ public class ConfigurationsActivity extends BaseActivity {
         subscribe.setUnsubscribed(enable == false);
         subscribe.setSubscribeEndpoint(subscribeEndpoints);
 
-        WebRequest request = getApiClient().updateSubscription(subscribe);
-        request.setSuccessListener(new ConfigurationsProgressCallback(this));
+        WebRequest request = getApiClient().subscribe(subscribe);
+        request.addListener(new ConfigurationsProgressCallback(this));
         request.execute();
     }
 

@@ -22,7 +22,7 @@ class ConfigurationsCallback extends WebCallback {
      */
     @Override
     public void onFinish(JSONResponse response) {
-        ConfigurationsActivity.handleAccountResponse(activity, response);
+        activity.handleAccountResponse(response);
     }
 
     @Override

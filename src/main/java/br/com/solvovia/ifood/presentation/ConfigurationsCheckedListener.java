@@ -13,6 +13,6 @@ class ConfigurationsCheckedListener implements CompoundButton.OnCheckedChangeLis
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Every change of state, including flips made by ConfigurationsToggleClickListener,
         // updates the news subscription.
-        ConfigurationsActivity.updateNewsSubscription(activity, isChecked);
+        activity.updateNewsSubscription(isChecked);
     }
 }

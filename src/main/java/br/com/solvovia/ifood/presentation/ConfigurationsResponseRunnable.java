@@ -17,6 +17,6 @@ class ConfigurationsResponseRunnable implements Runnable {
 
     @Override
     public void run() {
-        ConfigurationsActivity.handleTopicsResponse(owner.activity, response);
+        owner.activity.handleTopicsResponse(response);
     }
 }

@@ -12,8 +12,8 @@ class ConfirmClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		if (activity.validateFields()) {
-			activity.submitOrder();
+		if (activity.validatePayment()) {
+			activity.confirmPayment();
 		}
 	}
 

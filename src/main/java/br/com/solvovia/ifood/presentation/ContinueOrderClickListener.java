@@ -35,7 +35,7 @@ class ContinueOrderClickListener implements View.OnClickListener {
         }
 
         // A logged-out user is sent to login with request code 1 instead.
-        if (activity.getSession().isLoggedIn()) {
+        if (activity.getIfoodApp().isLoggedIn()) {
             // No address, a null id and an id of 0 all count as "no saved address".
             if (order.getAddress() == null || order.getAddress().getAddressId() == null ||
             order.getAddress().getAddressId() == 0) {

@@ -14,13 +14,13 @@ class CouponClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (!activity.couponCheckBox.isChecked()
-				&& !activity.hasCouponApplied()) {
+		if (!activity.voucherCheck.isChecked()
+				&& !activity.hasCampaign()) {
 			CampaignCodeDialog campaignDialog = new CampaignCodeDialog();
 			campaignDialog.show(activity.getFragmentManager(), "CouponDialog");
 			campaignDialog.setCampaignListener(new CouponResultListener(this));
 		} else {
-			activity.removeCoupon();
+			activity.showVoucherRemoveDialog();
 		}
 	}
 

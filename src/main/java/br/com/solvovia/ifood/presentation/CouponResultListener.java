@@ -14,12 +14,12 @@ class CouponResultListener implements CampaignCodeListener {
 
 	@Override
 	public void onCampaignCodeEntered(String txt) {
-		parent.activity.couponText.setText(txt);
-		parent.activity.couponText.setVisibility(View.VISIBLE);
-		parent.activity.couponCheckBox.setChecked(true);
-		parent.activity.recalculateTotal();
-		parent.activity.updatePaymentSummary();
-		parent.activity.refreshOrderView();
+		parent.activity.voucherValue.setText(txt);
+		parent.activity.voucherValue.setVisibility(View.VISIBLE);
+		parent.activity.voucherCheck.setChecked(true);
+		parent.activity.updateTotal();
+		parent.activity.updateDiscount();
+		parent.activity.populateOrderItems();
 	}
 
 }

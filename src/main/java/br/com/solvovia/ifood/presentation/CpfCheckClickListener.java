@@ -17,15 +17,15 @@ class CpfCheckClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (!activity.cpfCheck.isChecked()) {
+        if (!activity.cpfNoteCheck.isChecked()) {
             // The box is set to checked only once a CPF is entered, in CpfDialogCallback.
             CpfDialog dialog = new CpfDialog(new CpfDialogCallback(this));
             dialog.show(activity.getFragmentManager(), "CpfDialog");
         } else {
             // Hides and clears the shown CPF and unchecks the box.
-            activity.cpfText.setVisibility(View.GONE);
-            activity.cpfText.setText("");
-            activity.cpfCheck.setChecked(false);
+            activity.cpfNoteValue.setVisibility(View.GONE);
+            activity.cpfNoteValue.setText("");
+            activity.cpfNoteCheck.setChecked(false);
         }
     }
 

@@ -19,9 +19,9 @@ class CpfDialogCallback implements CpfListener {
     @Override
     public void onCpfEntered(String cpf) {
         OrderCache.getInstance().getOrder().setCPF(cpf);
-        parent.activity.cpfCheck.setChecked(true);
-        parent.activity.cpfText.setVisibility(View.VISIBLE);
-        parent.activity.cpfText.setText(cpf);
+        parent.activity.cpfNoteCheck.setChecked(true);
+        parent.activity.cpfNoteValue.setVisibility(View.VISIBLE);
+        parent.activity.cpfNoteValue.setText(cpf);
     }
 
 }

@@ -36,13 +36,13 @@ class CriteriaLoadCallback extends WebResponseCallback {
             for (EvaluationCriteria criteria : criterias) {
                 // the "1-10" criteria goes to the overall evaluation; the others get their own view
                 if (criteria.getType().equals("1-10")) {
-                    activity.overallEvaluation.setEvaluationCriteria(criteria);
+                    activity.item.setEvaluationCriteria(criteria);
                     // The overall grade is reset to 10 each time a "1-10" criterion arrives.
-                    activity.overallEvaluation.setGrade(10d);
+                    activity.item.setGrade(10d);
                 } else {
                     // Criteria whose lowercased description contains "site" get no view at all.
                     if (criteria.getDescription().toLowerCase().indexOf("site") == -1)
-                        activity.addCriteriaView(layout, inflater, criteria);
+                        activity.addCriteriaRow(layout, inflater, criteria);
                 }
             }
         }

@@ -28,10 +28,10 @@ class CvvConfirmClickListener implements View.OnClickListener {
 
         // Only an empty string is rejected. On rejection the dialog stays open.
         if (securityCode != null && !"".equals(securityCode)) {
-            activity.creditCard.setCvv(securityCode);
+            activity.creditCardOrder.setCvv(securityCode);
             dialog.dismiss();
             // The dialog is dismissed before the order is placed.
-            activity.placeOrder();
+            activity.confirmPayment();
         } else {
             Toast.makeText(activity.getBaseContext(), activity.getResources().getString(
                 R.string.dialog_message_credit_card_no_code), Toast.LENGTH_SHORT

@@ -13,22 +13,22 @@ class DeliveryFeeCallback extends WebCallback {
 
 	@Override
 	public void onStart() {
-		activity.showMessage("Calculando a taxa de entrega...");
+		activity.showLoadingMessage("Calculando a taxa de entrega...");
 	}
 
 	@Override
-	public void onMessage(String... msg) {
-		activity.showMessage(msg);
+	public void onProgress(String... msg) {
+		activity.updateLoadingMessage(msg);
 	}
 
 	@Override
-	public void onResponse(JSONResponse response) {
+	public void onFinish(JSONResponse response) {
 		activity.hideLoading();
 	}
 
 	@Override
 	public void onError(String code, String msg) {
-		activity.showError(code, msg, activity.deliveryFeeRequest);
+		activity.showErrorDialog(code, msg, activity.deliveryFeeRequest);
 	}
 
 }

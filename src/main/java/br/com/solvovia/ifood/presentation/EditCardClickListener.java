@@ -18,7 +18,7 @@ class EditCardClickListener implements DialogInterface.OnClickListener {
 				new EditCardResultListener(this),
 				parent.activity.cardPaymentType, parent.order.getPayment()
 						.get(0).getCreditCardOrder().getNumber(),
-				parent.activity.savedCards);
+				parent.activity.paymentTypes);
 		editCardDialog.show(parent.activity.getFragmentManager(), "EditCard");
 		dialog.dismiss();
 	}

@@ -23,15 +23,15 @@ class EditCardResultListener implements CardSavedListener {
 				&& parent.parent.order.getPayment().get(0).getPaymentOption() != null
 				&& parent.parent.order.getPayment().get(0).getPaymentOption()
 						.getDescription() != null) {
-			parent.parent.activity.applyCardOption(parent.parent.activity,
+			parent.parent.activity.showCardSelection(
 					order, parent.parent.order.getPayment().get(0)
 							.getPaymentOption().getDescription());
 		}
 		((PaymentOrder) OrderCache.getInstance().getOrder().getPayment()
 				.get(0)).setCreditCardOrder(order);
 		Order orderCache = OrderCache.getInstance().getOrder();
-		parent.parent.activity.selectedCard = order;
-		parent.parent.activity.retryPayment(parent.parent.activity, orderCache);
+		parent.parent.activity.creditCardOrder = order;
+		parent.parent.activity.sendOrder(orderCache);
 	}
 
 }

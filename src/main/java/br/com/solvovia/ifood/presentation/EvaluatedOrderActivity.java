@@ -131,7 +131,7 @@ public class EvaluatedOrderActivity extends BaseActivity {
             } else {
                 publicView.setVisibility(View.GONE);
             }
-            ImageLoader.loadFacebookPicture(getIfoodApp().getCurrentUser().getFacebookId(), userImage, 60);
+            ImageLoader.loadFacebookPicture(getIfoodApp().getAccount().getFacebookId(), userImage, 60);
             showReply(order);
         }
     }

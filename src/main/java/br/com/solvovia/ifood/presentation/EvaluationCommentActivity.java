@@ -64,8 +64,8 @@ public class EvaluationCommentActivity extends BaseActivity {
 
         publicCheckBox.setOnCheckedChangeListener(new EvaluationCommentCheckListener(this));
 
-        if (getIfoodApp().getCurrentUser() != null && getIfoodApp().getCurrentUser().getFacebookId() != null) {
-            ImageLoader.loadFacebookPicture(getIfoodApp().getCurrentUser().getFacebookId(), userImage, 60);
+        if (getIfoodApp().getAccount() != null && getIfoodApp().getAccount().getFacebookId() != null) {
+            ImageLoader.loadFacebookPicture(getIfoodApp().getAccount().getFacebookId(), userImage, 60);
         }
 
         commentInput.addTextChangedListener(new CommentTextWatcher(this));
@@ -84,6 +84,7 @@ public class EvaluationCommentActivity extends BaseActivity {
         switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
+                break;
             case R.id.confirm:
                 Intent intent = new Intent();
 

@@ -128,7 +128,7 @@ public class EvaluationOrderActivity extends BaseActivity {
         commentField.setKeyListener(null);
         commentField.setOnClickListener(new EvaluationOrderClickListener(this));
         sendButton.setOnClickListener(new EvaluationSubmitClickListener(this));
-        notaIfoodBar.setOnSeekBarChangeListener(new IfoodGradeSeekBarListener(this));
+        notaIfoodBar.setOnSeekBarChangeListener(new GradeSeekBarListener2(this));
     }
 
     @Override
@@ -186,7 +186,7 @@ public class EvaluationOrderActivity extends BaseActivity {
             }
 
             commentField.setText(comment);
-            ImageLoader.loadFacebookPicture(getIfoodApp().getCustomer().getFacebookId(), userImage, 60);
+            ImageLoader.loadFacebookPicture(getIfoodApp().getAccount().getFacebookId(), userImage, 60);
 
             editButton.setOnClickListener(new EvaluationOrderRetryClickListener(this));
         } else {
@@ -207,8 +207,8 @@ public class EvaluationOrderActivity extends BaseActivity {
                 order.getRestaurantOrder().get(0).getRestaurant().getId(),
                 order.getCustomer().getId(),
                 order.getNumber());
-        request.setResponseListener(new EvaluationOrderCallback(this, request));
-        request.setErrorListener(new CriteriaLoadCallback(this));
+        request.addListener(new EvaluationOrderCallback(this, request));
+        request.addListener(new CriteriaLoadCallback(this));
         request.execute();
     }
 
@@ -216,7 +216,7 @@ public class EvaluationOrderActivity extends BaseActivity {
      * Each criteria row gets its own item with a default grade of 3. Calling this twice for the
      * same criteria adds two items.
      */
-    private void addCriteriaRow(LinearLayout criteriaList, LayoutInflater inflater, EvaluationCriteria criteria) {
+    void addCriteriaRow(LinearLayout criteriaList, LayoutInflater inflater, EvaluationCriteria criteria) {
         View row = inflater.inflate(R.layout.view_criteria_list_row, null);
         TextView nameView = (TextView) row.findViewById(R.id.criteria_name);
         TextView ratingView = (TextView) row.findViewById(R.id.nota);

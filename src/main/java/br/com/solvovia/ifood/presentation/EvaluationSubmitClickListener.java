@@ -37,8 +37,8 @@ class EvaluationSubmitClickListener implements View.OnClickListener {
      */
     private void submitEvaluation(Evaluation evaluation){
         WebRequest request = activity.getApiClient().evaluateOrder(evaluation);
-        request.setCallback(new EvaluationSubmitCallback(this, request));
-        request.setResponseCallback(new EvaluationSuccessCallback(this));
+        request.addListener(new EvaluationSubmitCallback(this, request));
+        request.addListener(new EvaluationSuccessCallback(this));
         request.execute();
     }
 }

@@ -38,7 +38,7 @@ public class EvaluationTabActivity extends BaseActivity {
 
         // This must run before restoreFragments, which reuses the viewPager looked up here.
         unregisterPushReceiver();
-        MenuOrderTracker.track("key_menu_orders_evaluation");
+        drawerAdapter.setSelectedKey("key_menu_orders_evaluation");
 
         // On recreation, the fresh fragments are replaced by the ones the FragmentManager saved,
         // and the pager gets a new adapter.
@@ -103,9 +103,9 @@ public class EvaluationTabActivity extends BaseActivity {
     /**
      * Reloads both lists. The fragments exist only after onCreate has run.
      */
-    public void registerPushReceiver() {
-        pendingFragment.refresh();
-        evaluatedFragment.refresh();
+    public void refreshEvaluations() {
+        pendingFragment.loadPendingOrders();
+        evaluatedFragment.loadOrders();
     }
 
     @Override

@@ -7,6 +7,7 @@ import br.com.solvovia.ifood.cachorrodorosario.R;
 
 import com.facebook.GraphRequest.GraphJSONObjectCallback;
 import com.facebook.GraphResponse;
+import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 
 import org.json.JSONObject;
@@ -40,18 +41,18 @@ class FacebookEmailCallback
             String s = jsonobject.getString("email");
             if( s != null && !s.isEmpty())
             {
-               activity.email = s;
+               activity.pendingEmail = s;
                // A missing "name" also throws here, after the email was already stored on the
                // activity.
                if( jsonobject.getString("name") != null )
-                  activity.userName = jsonobject.getString("name");
-               activity.loginWithFacebook(s, loginResult.getAccessToken().getToken());
+                  activity.pendingName = jsonobject.getString("name");
+               activity.requestFacebookLogin(s, loginResult.getAccessToken().getToken());
             } else
             {
                // Without an email the app login cannot go on, so the Facebook session is logged
                // out. Duration 1 is Toast.LENGTH_LONG.
                Toast.makeText(activity, R.string.login_error_facebook_email_empty, 1).show();
-               activity.getFacebookSession().logOut(activity);
+               LoginManager.getInstance().logOut();
             }
          }
          catch( Exception exception )

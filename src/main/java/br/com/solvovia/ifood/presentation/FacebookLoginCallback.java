@@ -36,16 +36,16 @@ class FacebookLoginCallback implements FacebookCallback<LoginResult> {
             Toast.makeText(activity, R.string.login_error_facebook_email_unauthorized, Toast.LENGTH_LONG).show();
             // Each renewed login reports back to this callback, so the check repeats until email
             // is granted or the user cancels.
-            LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList(LoginActivity.facebookPermissions));
+            LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList(LoginActivity.READ_PERMISSIONS));
             return;
         }
-        activity.handleFacebookLogin(loginResult);
+        activity.requestFacebookProfile(loginResult);
     }
 
     @Override
     public void onCancel() {
         // A cancel also logs the session out.
-        activity.getSession().logOut(activity);
+        LoginManager.getInstance().logOut();
         TrackingManager.trackFacebookLoginCancel();
     }
 

@@ -43,8 +43,8 @@ public class ForgotPasswordActivity extends BaseActivity {
      */
     final void requestPasswordReset(String email) {
         WebRequest request = getApiClient().forgotPassword(email);
-        request.setResponseListener(new ForgotPasswordCallback(this, request));
-        request.setErrorListener(new ForgotPasswordResponseCallback(this));
+        request.addListener(new ForgotPasswordCallback(this, request));
+        request.addListener(new ForgotPasswordResponseCallback(this));
         request.execute();
     }
 
@@ -52,7 +52,7 @@ public class ForgotPasswordActivity extends BaseActivity {
      * Builds a dialog from the warning title, the forgot_success text and an OK label.
      * ForgotPasswordDialogCallback receives this activity.
      */
-    final void registerPushReceiver() {
+    final void showSuccess() {
         new com.afollestad.materialdialogs.m(this)
                 .a(getString(R.string.warning))
                 .b(getResources().getColor(R.color.colorPrimary))

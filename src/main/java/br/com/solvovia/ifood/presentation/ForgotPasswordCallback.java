@@ -24,18 +24,18 @@ class ForgotPasswordCallback extends WebCallback {
 
     @Override
     public void onStart() {
-        activity.showProgress();
+        activity.showLoading();
     }
 
     @Override
-    public void onResponse(JSONResponse response) {
-        activity.hideProgress();
+    public void onFinish(JSONResponse response) {
+        activity.hideLoading();
     }
 
     @Override
-    public void onFailure(String title, String message) {
+    public void onError(String title, String message) {
         // The request is kept so the retry dialog can run the same call again.
-        activity.showRetryDialog(title, message, request);
+        activity.showErrorDialog(title, message, request);
     }
 
 }

@@ -16,7 +16,7 @@ class ForgotPasswordResponseCallback extends WebResponseCallback {
         // Only code "00" clears the field and shows success. Any other code leaves the typed
         // address in place.
         if (response != null && response.getCode().equals("00")) {
-            activity.emailText.setText("");
+            activity.emailField.setText("");
             activity.showSuccess();
         }
     }

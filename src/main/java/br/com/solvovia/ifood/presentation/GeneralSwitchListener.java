@@ -24,6 +24,6 @@ class GeneralSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
         // The map holds only "general": 1 when checked, 0 when not. The other tags are not
         // included.
-        com.arellomobile.android.push.g.a(IfoodApplication.i(), tags, null);
+        com.arellomobile.android.push.g.a(IfoodApplication.getInstance(), tags, null);
     }
 }

@@ -24,7 +24,7 @@ class GradeSeekBarListener2 implements SeekBar.OnSeekBarChangeListener {
         // which is shown as "5" and stored as 5.0.
         progress = progress + 1;
 
-        activity.gradeView.setText(String.valueOf(progress));
+        activity.notaIfoodView.setText(String.valueOf(progress));
         activity.item.setGrade((double) progress);
 
         // Each grade gets its own colour, from red at low grades through yellow to green at 10. A

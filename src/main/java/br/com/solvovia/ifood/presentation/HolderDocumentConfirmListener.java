@@ -29,13 +29,13 @@ class HolderDocumentConfirmListener implements View.OnClickListener {
 
         // An empty entry shows a toast and keeps the dialog open.
         if (holderDocument != null && !"".equals(holderDocument)) {
-            activity.creditCard.setHolderDocument(holderDocument);
+            activity.creditCardOrder.setHolderDocument(holderDocument);
 
-            WebRequest request = activity.getWebService().requestValue("ifood.android.cc.encrypt");
+            WebRequest request = activity.getApiClient().requestParameter("ifood.android.cc.encrypt");
             // This callback does nothing, so no progress or error is shown for this request.
             // Dismissal and placing the order happen only in SaveCreditCardCallback.
-            request.setCallback(new EmptyEncryptCallback(this));
-            request.setResponseCallback(new SaveCreditCardCallback(this));
+            request.addListener(new EmptyEncryptCallback(this));
+            request.addListener(new SaveCreditCardCallback(this));
             request.execute();
         } else {
             Toast.makeText(activity.getBaseContext(), activity.getResources().getString(

@@ -171,7 +171,7 @@ public class HomeActivity extends BaseActivity implements LocationListener {
         } else {
             loginButton.setText(R.string.home_login);
         }
-        TrackingManager.trackScreen(this,"Main");
+        TrackingManager.trackPage(this,"Main");
     }
 
     @Override
@@ -250,14 +250,14 @@ public class HomeActivity extends BaseActivity implements LocationListener {
 
     private void fetchAccount() {
 
-        final String token = IfoodApplication.getToken((Context) this);
+        final String token = IfoodApplication.getSessionToken((Context) this);
 
         // Without a token no request is made.
         if (token != null) {
 
             final WebRequest request = getApiClient().requestAccount(token);
-            request.setOnSuccessListener(new HomeSilentCallback(this, request));
-            request.setOnErrorListener(new HomeLoginStatusCallback(this));
+            request.addListener(new HomeSilentCallback(this, request));
+            request.addListener(new HomeLoginStatusCallback(this));
             request.execute();
         }
     }
@@ -325,7 +325,7 @@ public class HomeActivity extends BaseActivity implements LocationListener {
                 .c();
     }
 
-    private void showStreetNumberDialog(final com.miretec.webservice.model.location.Location location) {
+    void showStreetNumberDialog(final com.miretec.webservice.model.location.Location location) {
 
         final Dialog dialog = new Dialog(this, R.style.AppTheme_Dialog);
         dialog.setContentView(R.layout.dialog_singlefield);
@@ -448,11 +448,11 @@ public class HomeActivity extends BaseActivity implements LocationListener {
                     fetchNearbyLocations();
                 } else if (lastLocation != null) { // Poor accuracy
                     // Report the event to TrackingManager.
-                    TrackingManager.trackLocationAccuracy("Baixa");
+                    TrackingManager.trackLocalizeFailure("Baixa");
                     showPoorAccuracyDialog();
                 } else { // No last known location
                     // Report the event to TrackingManager.
-                    TrackingManager.trackLocationAccuracy("SemLocal");
+                    TrackingManager.trackLocalizeFailure("SemLocal");
                     showNoLocationDialog();
                 }
             }
@@ -563,19 +563,20 @@ public class HomeActivity extends BaseActivity implements LocationListener {
     final void fetchNearbyLocations() {
 
         // Request current location
-        final WebRequest request = getApiClient().requestLocations(lastLocation.getLatitude(),
+        final WebRequest request = getApiClient().findLocationsNear(lastLocation.getLatitude(),
                 lastLocation.getLongitude(), 0.2D);
 
-        request.setOnSuccessListener(new HomeCallback(this, request));
-        request.setOnErrorListener(new HomeResponseCallback(this));
+        request.addListener(new HomeCallback(this, request));
+        request.addListener(new HomeResponseCallback(this));
 
         request.execute();
     }
 
     public void onLocationResponse(JSONResponse response) {
 
-        // Only response code "00" is handled, and any other code leaves the screen unchanged.
-        if (response.getCode().equals("00")) {
+        // Only response code "00" is handled; any other code, or no reply (null), leaves the screen
+        // unchanged.
+        if (response != null && response.getCode().equals("00")) {
 
             List<com.miretec.webservice.model.location.Location> locations = ResponseParser.parseList(
                     "locations", com.miretec.webservice.model.location.Location.class, response.getData());
@@ -601,9 +602,10 @@ public class HomeActivity extends BaseActivity implements LocationListener {
 
                         Address address = new Address();
                         // Only digits can reach this field, because its input type is
-                        // TYPE_CLASS_NUMBER.
-                        address.setStreetNumber(Long.parseLong(streetNumberField.getText()
-                                .toString()));
+                        // TYPE_CLASS_NUMBER. A location that requires a complement may come
+                        // without a typed number.
+                        address.setStreetNumber(streetNumberField != null && streetNumberField.length() > 0
+                                ? Long.valueOf(streetNumberField.getText().toString()) : null);
                         address.setLocation(location);
 
 

@@ -24,17 +24,17 @@ class HomeCallback extends WebCallback {
 
     @Override
     public void onStart() {
-        activity.showProgress();
+        activity.showLoading();
     }
 
     @Override
-    public void onResponse(JSONResponse response) {
-        activity.hideProgress();
+    public void onFinish(JSONResponse response) {
+        activity.hideLoading();
     }
 
     @Override
-    public void onFailure(String title, String message) {
-        activity.showRetryDialog(title, message, request);
+    public void onError(String title, String message) {
+        activity.showErrorDialog(title, message, request);
     }
 
 }

@@ -11,7 +11,7 @@ class HomeDialogCallback extends com.afollestad.materialdialogs.n {
     @Override
     public void a(com.afollestad.materialdialogs.h dialog) {
         // The location retry starts before the superclass call.
-        activity.retryLocation();
+        activity.fetchNearbyLocations();
         super.a(dialog);
     }
 }

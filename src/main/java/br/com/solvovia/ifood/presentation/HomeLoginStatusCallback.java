@@ -13,11 +13,12 @@ class HomeLoginStatusCallback extends WebResponseCallback {
 
     @Override
     public void onResponse(JSONResponse response) {
-        // Any code other than "00" marks the session as logged out.
+        // Any code other than "00" marks the session as logged out; no reply (null) changes nothing.
+        if (response == null) return;
         if (!response.getCode().equals("00")) {
-            activity.getSession().setLoggedIn(false);
+            activity.getIfoodApp().setLoggedIn(false);
         } else {
-            activity.getSession().setLoggedIn(true);
+            activity.getIfoodApp().setLoggedIn(true);
         }
     }
 }

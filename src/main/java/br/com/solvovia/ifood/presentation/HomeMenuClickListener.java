@@ -18,10 +18,10 @@ class HomeMenuClickListener implements View.OnClickListener {
 
         // If location is available, the current position is looked up. Otherwise access is
         // requested first.
-        if (activity.isLocationAvailable()) {
-            activity.findCurrentLocation();
+        if (activity.hasLocationPermission()) {
+            activity.searchByCurrentLocation();
         } else {
-            activity.requestLocationAccess();
+            activity.requestLocationPermission();
         }
     }
 

@@ -13,7 +13,7 @@ class HomeResponseCallback extends WebResponseCallback {
 
     @Override
     public void onResponse(JSONResponse response) {
-        // Each response is passed on unchecked to handleLocationResponse.
-        activity.handleLocationResponse(response);
+        // Each response is passed on unchecked to onLocationResponse.
+        activity.onLocationResponse(response);
     }
 }

@@ -26,14 +26,14 @@ class HomeSilentCallback extends WebCallback {
     }
 
     @Override
-    public void onResponse(JSONResponse response) {
+    public void onFinish(JSONResponse response) {
     }
 
     @Override
-    public void onFailure(String title, String message) {
+    public void onError(String title, String message) {
         // The retry dialog appears only while BaseActivity reports the app in the foreground.
-        if (BaseActivity.isInForeground) {
-            activity.showRetryDialog(title, message, request);
+        if (BaseActivity.isInForeground()) {
+            activity.showErrorDialog(title, message, request);
         }
     }
 

@@ -24,12 +24,12 @@ class IncrementQuantityListener implements View.OnClickListener {
         // the new count.
         activity.itemOrder.updateQuantity(new BigDecimal(activity.quantity));
 
-        String value = StringFormatter.formatDecimal(activity.itemOrder.getTotalValue());
+        String value = StringFormatter.formatCurrency(activity.itemOrder.getTotalValue());
 
         activity.totalValueView.setText(value);
 
         if (activity.itemMenu.getNeedChoices()) {
-            activity.registerPushReceiver();
+            activity.refreshChoices();
         }
 
         // The decrease button is enabled only above 1, so the count cannot be lowered below 1 from

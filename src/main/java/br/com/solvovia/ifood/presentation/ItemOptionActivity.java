@@ -197,7 +197,7 @@ public class ItemOptionActivity extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        TrackingManager.trackScreen(this, "ListaOpcoes");
+        TrackingManager.trackPage(this, "ListaOpcoes");
 
     }
 

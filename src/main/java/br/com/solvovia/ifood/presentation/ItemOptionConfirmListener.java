@@ -41,7 +41,7 @@ class ItemOptionConfirmListener implements View.OnClickListener {
             garnishOrder.setOrder(activity.garnish.getOrder());
             // The list is created inside the loop. With no garnish items it stays null; with items
             // it exists even if every quantity is zero.
-            for (GarnishItemOrder garnishItemOrder : activity.garnishItems) {
+            for (GarnishItemOrder garnishItemOrder : activity.garnishItemOrders) {
                 if (garnishOrder.getGarnishItens() == null) {
                     garnishOrder.setGarnishItens(new ArrayList<GarnishItemOrder>());
                 }

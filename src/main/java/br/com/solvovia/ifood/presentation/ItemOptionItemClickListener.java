@@ -15,6 +15,6 @@ class ItemOptionItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The list position counts header views, so their number is subtracted. With one header,
         // position 3 selects adapter item 2.
-        activity.optionAdapter.selectItem(position - activity.optionList.getHeaderViewsCount());
+        activity.adapter.selectItem(position - activity.optionsList.getHeaderViewsCount());
     }
 }

@@ -52,6 +52,8 @@ public class LoginActivity extends BaseActivity {
     String pendingName, pendingEmail;
 
     private WebRequest loginRequest = null;
+    /** Login por e-mail em andamento */
+    boolean loginInProgress;
 
     //region Listeners
 
@@ -88,7 +90,7 @@ public class LoginActivity extends BaseActivity {
 
         restoreState(savedInstanceState);
         setupToolbar();
-        setupDrawerItems();
+        setupFields();
     }
 
     private void restoreState(Bundle savedInstanceState) {
@@ -149,7 +151,7 @@ public class LoginActivity extends BaseActivity {
 
     //region Setups
 
-    private void setupDrawerItems() {
+    private void setupFields() {
         emailField = (EditText) findViewById(R.id.login_email_field);
         emailField.setTextColor(getResources().getColor(R.color.black));
         emailField.setTypeface(Typeface.SANS_SERIF);
@@ -180,7 +182,7 @@ public class LoginActivity extends BaseActivity {
 
     //region Login
 
-    final boolean showLogoutDialog() {
+    final boolean validateFields() {
         boolean valid = true;
         if (emailField != null && emailField.getText() != null
                 && !"".equals(emailField.getText().toString())) {
@@ -201,25 +203,26 @@ public class LoginActivity extends BaseActivity {
         return valid;
     }
 
-    private void requestLogin(String emailText, String password) {
+    void requestLogin(String emailText, String password) {
+        loginInProgress = true;
         loginRequest = getApiClient().login(
                 emailText,
                 password,
                 "LOGIN",
                 Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
-        loginRequest.addCallback(new LoginErrorCallback(this));
-        loginRequest.addCallback(new LoginSuccessHandler(this));
+        loginRequest.addListener(new LoginErrorCallback(this));
+        loginRequest.addListener(new LoginSuccessHandler(this));
         loginRequest.execute();
     }
 
-    private void handleLoginResponse(JSONResponse response) {
+    void handleLoginResponse(JSONResponse response) {
         if (response != null) {
             if (response.getCode().equals("00") && response.getData() != null
                     && !response.getData().isEmpty()
                     && response.getData().get("account") != null) {
                 TrackingManager.trackEmailLoginSuccess();
                 // Transforma a string em objeto Account
-                Account account = ResponseParser.parse(
+                Account account = ResponseParser.parseObject(
                         "account", Account.class, response.getData());
                 // Salva essa conta para acesso aos pedidos e etc
                 getIfoodApp().saveAccount(account);
@@ -262,7 +265,7 @@ public class LoginActivity extends BaseActivity {
         IfoodApplication ifoodApplication = (IfoodApplication)getApplication();
 
         // Check if there is an ongoing order for current user when login is successful
-        ifoodApplication.checkOngoingOrder(ifoodApplication.getCurrentUser());
+        ifoodApplication.checkOngoingOrder(ifoodApplication.getAccount());
 
         // Navigate to correct screen after login success
         if (cameFromHome) {
@@ -273,7 +276,7 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
-    private void requestFacebookProfile(LoginResult loginResult) {
+    void requestFacebookProfile(LoginResult loginResult) {
         GraphRequest request = GraphRequest.newMeRequest(
                 loginResult.getAccessToken(),
                 new FacebookEmailCallback(this, loginResult));
@@ -290,8 +293,8 @@ public class LoginActivity extends BaseActivity {
                 "LOGIN_FACEBOOK",
                 uid
         );
-        webRequest.addCallback(new LoginCallback(this));
-        webRequest.addCallback(new LoginFacebookResponseCallback(this));
+        webRequest.addListener(new LoginCallback(this));
+        webRequest.addListener(new LoginFacebookResponseCallback(this));
 
         // Dispara request
         webRequest.execute();

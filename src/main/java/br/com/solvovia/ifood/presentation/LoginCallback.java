@@ -24,16 +24,16 @@ class LoginCallback extends WebCallback {
 
     @Override
     public void onStart() {
-        activity.showProgress();
+        activity.showLoading();
     }
 
     @Override
-    public void onResponse(JSONResponse response) {
-        activity.hideProgress();
+    public void onFinish(JSONResponse response) {
+        activity.hideLoading();
     }
 
     @Override
-    public void onFailure(String title, String message) {
+    public void onError(String title, String message) {
         TrackingManager.trackFacebookLoginFailure();
     }
 

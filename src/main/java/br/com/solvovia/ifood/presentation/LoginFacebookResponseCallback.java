@@ -15,10 +15,10 @@ class LoginFacebookResponseCallback extends WebResponseCallback {
 
     @Override
     public void onResponse(JSONResponse response) {
-        // Login type and flag are set before handleFacebookResponse runs, whatever the response
+        // Login type and flag are set before handleLoginResponse runs, whatever the response
         // code.
-        activity.getWebService().setLoginType(LoginType.LOGIN_FACEBOOK.name());
-        activity.loggedWithFacebook = true;
-        activity.handleFacebookResponse(response);
+        activity.getApiClient().setLoginType(LoginType.LOGIN_FACEBOOK.name());
+        activity.registerRequested = true;
+        activity.handleLoginResponse(response);
     }
 }

@@ -14,9 +14,9 @@ class LoginSubmitClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The fields are read and sent only after validateFields passes.
         if (activity.validateFields()) {
-            String user = activity.emailInput.getText().toString();
-            String pass = activity.passwordInput.getText().toString();
-            activity.performLogin(user, pass);
+            String user = activity.emailField.getText().toString();
+            String pass = activity.passwordField.getText().toString();
+            activity.requestLogin(user, pass);
         }
     }
 

@@ -2,7 +2,7 @@ package br.com.solvovia.ifood.presentation;
 
 import br.com.solvovia.ifood.session.LoginType;
 
-import com.miretec.webservice.client.WebResponseCallback;
+import com.miretec.webservice.request.WebResponseCallback;
 import com.miretec.webservice.model.JSONResponse;
 
 class LoginSuccessHandler extends WebResponseCallback {
@@ -14,13 +14,13 @@ class LoginSuccessHandler extends WebResponseCallback {
     }
 
     /**
-     * The session is started before the response is handled, so handleLoginResponse runs with a
-     * session already open.
+     * The login type is set before the response is handled, so handleLoginResponse runs with the
+     * e-mail login already recorded.
      */
     @Override
-    public void onSuccess( JSONResponse jsonresponse)
+    public void onResponse( JSONResponse jsonresponse)
     {
-        activity.getSessionManager().startSession(LoginType.LOGIN.name());
+        activity.getApiClient().setLoginType(LoginType.LOGIN.name());
         activity.loginInProgress = false;
         activity.handleLoginResponse(jsonresponse);
     }

@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity {
             // togo flag.
             OrderCache.getInstance().setOrder(new Order());
             OrderCache.getInstance().setAddress(address);
-            OrderCache.getInstance().setRestaurant2(restaurant);
+            OrderCache.getInstance().setRestaurant(restaurant);
             OrderCache.getInstance().getOrder().setTogo(togo);
 
             currentAddress = address;
@@ -153,12 +153,12 @@ public class MainActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 startActivity(orderIntent);
-                // With zero animations the status screen appears at once. handleStartup is skipped
+                // With zero animations the status screen appears at once. showPushMessage is skipped
                 // on this path.
                 overridePendingTransition(0, 0);
             } else {
 
-                handleStartup();
+                showPushMessage();
 
             }
 
@@ -181,8 +181,9 @@ public class MainActivity extends BaseActivity {
 
         // setupDrawers reads the order address location to request filter data, so the order
         // address must be set above before this runs.
-        setupNavigation();
-        updateNavigationMenu();
+        setupToolbar();
+        setupDrawer();
+        setupDrawerItems();
 
         setupDrawers();
         setupTabs(savedInstanceState);
@@ -224,8 +225,8 @@ public class MainActivity extends BaseActivity {
         Log.e(TAG, "OnResume");
 
         updateFabVisibility();
-        updateNavigationMenu();
-        navigationMenu.selectItem("key_menu_home");
+        setupDrawerItems();
+        drawerAdapter.setSelectedKey("key_menu_home");
 
         Address address = AddressCache.getInstance().getSelectedAddress();
         // currentAddress is the address this screen was built with. A different selection clears
@@ -299,8 +300,8 @@ public class MainActivity extends BaseActivity {
             textTitle.setText(StringFormatter.capitalizeWords(title));
             textAddress.setText(buildAddressText(order.getAddress()));
 
-            applyToolbarTextStyle(textTitle);
-            applyToolbarTextStyle(textAddress);
+            applyCustomTypeface(textTitle);
+            applyCustomTypeface(textAddress);
 
         } else {
 
@@ -349,7 +350,7 @@ public class MainActivity extends BaseActivity {
 
     private void setupFab() {
         fab = (FloatingActionButton) findViewById(R.id.activity_home_fab);
-        fab.setOnClickListener(new MainCheckoutClickListener(this));
+        fab.setOnClickListener(new MainOpenPreviewClickListener(this));
         fab.setOnTouchListener(new MainFabTouchListener(this));
     }
 
@@ -494,6 +495,14 @@ public class MainActivity extends BaseActivity {
         }
     }
 
+    /**
+     * "Continuar" of the cart dialog shown on back: the items are dropped and the screen is left.
+     */
+    final void onDialogButtonClicked() {
+        OrderCache.getInstance().setOrder(new Order());
+        finish();
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -535,9 +544,9 @@ public class MainActivity extends BaseActivity {
                     // The order takes the new address before the place lookup runs.
                     OrderCache.getInstance().setAddress(address);
 
-                    WebRequest r = getWebService().findPlace(address);
-                    r.setCallback(new MainRequestCallback(this, r));
-                    r.setResponseHandler(new MainResponseHandler(this));
+                    WebRequest r = getApiClient().searchAddress(address);
+                    r.addListener(new MainRequestCallback(this, r));
+                    r.addListener(new MainResponseHandler(this));
                     r.execute();
 
                 }
@@ -558,7 +567,7 @@ public class MainActivity extends BaseActivity {
             }
         } else if (requestCode == 1) {
             if (resultCode == RESULT_OK) {
-                updateNavigationMenu();
+                setupDrawerItems();
                 // A successful result refreshes the navigation menu and closes the left drawer if
                 // it is open.
                 if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START)) {
@@ -569,7 +578,7 @@ public class MainActivity extends BaseActivity {
 
     }
 
-    private void handleAddressResponse(JSONResponse response) {
+    void handleAddressResponse(JSONResponse response) {
         // Null responses and codes other than "00" leave the order address unchanged.
         if (response != null) {
             if (response.getCode().equals("00")) {
@@ -605,7 +614,7 @@ public class MainActivity extends BaseActivity {
         }
         ImageView applyButton = (ImageView) findViewById(R.id.filter_apply);
         applyButton.setVisibility(View.VISIBLE);
-        applyButton.setOnClickListener(new FilterApplyClickListener(this));
+        applyButton.setOnClickListener(new MainCheckoutClickListener(this));
 
         restaurantFilterList = (ListView) findViewById(R.id.filter_list_restaurant);
 
@@ -689,14 +698,14 @@ public class MainActivity extends BaseActivity {
         // Cuisines and payment options are requested separately, and each is filled in when its
         // own response is handled. Both requests need the order address and its location to be
         // set.
-        WebRequest r = getWebService().requestCuisines(OrderCache.getInstance().getAddress().getLocation().getLocationId());
-        r.setCallback(new MainFallbackRequestCallback(this, r));
-        r.setResponseHandler(new MainResponseThreadHandler(this));
+        WebRequest r = getApiClient().requestCuisines(OrderCache.getInstance().getAddress().getLocation().getLocationId());
+        r.addListener(new MainFallbackRequestCallback(this, r));
+        r.addListener(new MainResponseThreadHandler(this));
         r.execute();
 
-        WebRequest payments = getWebService().requestPaymentOptions(OrderCache.getInstance().getAddress().getLocation().getLocationId());
-        payments.setCallback(new MainAlternateRequestCallback(this, payments));
-        payments.setResponseHandler(new MainAsyncResponseHandler(this));
+        WebRequest payments = getApiClient().requestPaymentOptions(OrderCache.getInstance().getAddress().getLocation().getLocationId());
+        payments.addListener(new MainAlternateRequestCallback(this, payments));
+        payments.addListener(new MainAsyncResponseHandler(this));
         payments.execute();
 
         // These assignments swap in new list instances, so they must happen before the filter
@@ -706,10 +715,10 @@ public class MainActivity extends BaseActivity {
         promotionTypeNames = loadPromotionTypes();
     }
 
-    private void handleCuisinesResponse(JSONResponse response) {
+    void handleCuisinesResponse(JSONResponse response) {
         // Only code "00" is handled; other codes leave the cuisine list as it was. The view update
         // is posted to the UI thread, so this method may run on another thread.
-        if (response.getCode().equals("00")) {
+        if (response != null && response.getCode().equals("00")) {
             cuisines = ResponseParser.parseList("cuisines", Cuisine.class, response.getData());
             runOnUiThread(new MainPopulateRestaurantsRunnable(this));
         }
@@ -718,7 +727,7 @@ public class MainActivity extends BaseActivity {
     final void handlePaymentsResponse(JSONResponse response) {
         // Only code "00" is handled; other codes leave the payment options as they were. The view
         // update is posted to the UI thread.
-        if (response.getCode().equals("00")) {
+        if (response != null && response.getCode().equals("00")) {
             paymentOptions = ResponseParser.parseList("paymentOptions", PaymentOption.class, response.getData());
             runOnUiThread(new MainPopulateProductsRunnable(this));
         }

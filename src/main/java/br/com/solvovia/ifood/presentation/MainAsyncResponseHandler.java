@@ -1,6 +1,6 @@
 package br.com.solvovia.ifood.presentation;
 
-import com.miretec.webservice.client.WebResponseCallback;
+import com.miretec.webservice.request.WebResponseCallback;
 import com.miretec.webservice.model.JSONResponse;
 
 class MainAsyncResponseHandler extends WebResponseCallback
@@ -17,7 +17,7 @@ class MainAsyncResponseHandler extends WebResponseCallback
     * handlePaymentsResponse runs on a new thread, off the main thread, one thread per response.
     */
    @Override
-   public void onSuccess( JSONResponse jsonresponse)
+   public void onResponse( JSONResponse jsonresponse)
    {
       (new Thread(new MainAsyncResponseRunnable(this, jsonresponse))).start();
    }

@@ -35,12 +35,12 @@ class MainCheckoutClickListener
       {
          // Page 0 needs selectedFilterIndex set, since intValue() is called on it.
          activity.restaurantsFragment.applyFilters(activity.selectedFilterIndex.intValue(), activity.selectedCuisines, activity.selectedPayments);
-         activity.promotionsFragment.reload();
+         activity.promotionsFragment.reloadPromos();
          return;
       }
       if( activity.viewPager.getCurrentItem() == 1 )
       {
-         activity.promotionsFragment.filterPromotions(activity.hasLoadedFilters);
+         activity.promotionsFragment.loadPromos(activity.hasLoadedFilters);
          return;
       } else
       {

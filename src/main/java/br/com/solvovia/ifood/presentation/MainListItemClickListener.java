@@ -50,7 +50,7 @@ class MainListItemClickListener
    {
       // Removes the rows before this section plus its header. Example: position 8 gives 8 - 2 - 3
       // - 3 = 0, the first cuisine.
-      activity.restaurantFilterAdapter.setSelected(i - activity.deliveryTypeNames.size() - activity.filterCodes.size() - 3, Boolean.valueOf(true), activity.cuisineSelections);
+      activity.restaurantFilterAdapter.toggleItem(i - activity.deliveryTypeNames.size() - activity.filterCodes.size() - 3, Boolean.valueOf(true), activity.cuisineSelections);
       activity.restaurantFilterAdapter.notifyDataSetChanged();
       // selectedCuisines is rebuilt from the flags on every click, so cuisines and
       // cuisineSelections must stay aligned by index.
@@ -64,7 +64,7 @@ class MainListItemClickListener
    private void selectPaymentMethods( int i)
    {
       // Example: position 14 gives 14 - 2 - 3 - 5 - 4 = 0, the first payment option.
-      activity.restaurantFilterAdapter.setSelected(i - activity.deliveryTypeNames.size() - activity.filterCodes.size() - activity.cuisineNames.size() - 4, Boolean.valueOf(true), activity.paymentSelections);
+      activity.restaurantFilterAdapter.toggleItem(i - activity.deliveryTypeNames.size() - activity.filterCodes.size() - activity.cuisineNames.size() - 4, Boolean.valueOf(true), activity.paymentSelections);
       activity.restaurantFilterAdapter.notifyDataSetChanged();
       // Rebuilt from the flags each time; paymentOptions and paymentSelections must stay aligned
       // by index.
@@ -79,7 +79,7 @@ class MainListItemClickListener
    {
       // Example: position 4 gives 4 - 2 - 2 = 0. selectedFilterIndex ends as the last flagged code
       // and is unchanged if none is flagged.
-      activity.restaurantFilterAdapter.setSelected(i - activity.deliveryTypeNames.size() - 2, Boolean.valueOf(false), activity.sortSelections);
+      activity.restaurantFilterAdapter.toggleItem(i - activity.deliveryTypeNames.size() - 2, Boolean.valueOf(false), activity.sortSelections);
       activity.restaurantFilterAdapter.notifyDataSetChanged();
       for( i = 0; i < activity.sortSelections.size(); i++ )
          if( activity.sortSelections.get(i).booleanValue() )
@@ -91,12 +91,11 @@ class MainListItemClickListener
    {
       // Position 1 maps to delivery index 0. Togo follows only the first delivery entry: false
       // when it is selected, true otherwise.
-      activity.restaurantFilterAdapter.setSelected(i - 1, Boolean.valueOf(false), activity.deliverySelections);
+      activity.restaurantFilterAdapter.toggleItem(i - 1, Boolean.valueOf(false), activity.deliverySelections);
       activity.restaurantFilterAdapter.notifyDataSetChanged();
       i = 0;
       while( i < activity.deliverySelections.size() ) 
       {
-         activity.getAddressCache();
          if( activity.deliverySelections.get(0).booleanValue() )
          {
             OrderCache.getInstance().getOrder().setTogo(false);

@@ -61,7 +61,7 @@ class MainPageChangeListener
       if( i == 1 )
       {
          TrackingManager.trackPage(activity, "Promocoes");
-         TrackingManager.trackPromotionsViewed(activity.promotionsFragment.getPromotionCount());
+         TrackingManager.trackPromotionsViewed(activity.promotionsFragment.getPromoCount());
          return;
       } else
       {

@@ -129,7 +129,7 @@ public class MainPrivateLabelActivity extends BaseActivity implements MenuItemBi
         super.onResume();
         updateFabVisibility();
         setupToolbar();
-        screenTracker.track("key_menu_home");
+        if (drawerAdapter != null) drawerAdapter.setSelectedKey("key_menu_home");
 
         collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
         collapsingToolbar.setTitle(getString(R.string.application_name));
@@ -143,7 +143,7 @@ public class MainPrivateLabelActivity extends BaseActivity implements MenuItemBi
         if (isAddressChanged(address, newAddress)) {
             restartWithAddress(newAddress);
         } else if (restaurant == null) {
-            loadPrivateLabelRestaurant(this, address);
+            loadRestaurants(this, address);
         } else {
             bindRestaurant(restaurant);
         }
@@ -568,15 +568,15 @@ public class MainPrivateLabelActivity extends BaseActivity implements MenuItemBi
 
     public void loadMenu(final Restaurant restaurant) {
         this.restaurant = restaurant;
-        final WebRequest webRequest = getWebService().requestMenu(restaurant.getId());
+        final WebRequest webRequest = getApiClient().getRestaurantMenu(restaurant.getId());
 
-        webRequest.setRequestCallback(new PrivateLabelRequestCallback(this));
+        webRequest.addListener(new PrivateLabelRequestCallback(this));
 
-        webRequest.setResponseHandler(new PrivateLabelResponseHandler(this));
+        webRequest.addListener(new PrivateLabelResponseHandler(this));
         webRequest.execute();
     }
 
-    private void onMenuResponse(JSONResponse response) {
+    void onMenuResponse(JSONResponse response) {
         // Only response code "00" is parsed. A null, empty or failed response leaves both category
         // lists unchanged.
         if (response != null && response.getCode().equalsIgnoreCase("00")) {
@@ -605,6 +605,14 @@ public class MainPrivateLabelActivity extends BaseActivity implements MenuItemBi
         } else {
             hideRestaurantInfo();
         }
+    }
+
+    /**
+     * "Continuar" of the cart dialog shown on back: the items are dropped and the screen is left.
+     */
+    final void onDialogButtonClicked() {
+        OrderCache.getInstance().setOrder(new Order());
+        finish();
     }
 
     @Override

@@ -1,7 +1,7 @@
 package br.com.solvovia.ifood.presentation;
 
-import com.miretec.webservice.client.WebCallback;
-import com.miretec.webservice.client.WebRequest;
+import com.miretec.webservice.request.WebCallback;
+import com.miretec.webservice.request.WebRequest;
 import com.miretec.webservice.model.JSONResponse;
 
 /**
@@ -39,8 +39,8 @@ class MainRequestCallback extends WebCallback
    }
 
    @Override
-   public void onFailure( String s, String s1)
+   public void onError( String s, String s1)
    {
-      activity.handleFailure(s, s1, handler);
+      activity.showErrorDialog(s, s1, handler);
    }
 }

@@ -1,6 +1,6 @@
 package br.com.solvovia.ifood.presentation;
 
-import com.miretec.webservice.client.WebResponseCallback;
+import com.miretec.webservice.request.WebResponseCallback;
 import com.miretec.webservice.model.JSONResponse;
 
 class MainResponseHandler extends WebResponseCallback
@@ -17,8 +17,8 @@ class MainResponseHandler extends WebResponseCallback
     * Passes a successful response straight to the activity, on the calling thread.
     */
    @Override
-   public void onSuccess( JSONResponse jsonresponse)
+   public void onResponse( JSONResponse jsonresponse)
    {
-      activity.handleResponse(jsonresponse);
+      activity.handleAddressResponse(jsonresponse);
    }
 }

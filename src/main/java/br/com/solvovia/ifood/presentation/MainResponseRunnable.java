@@ -20,6 +20,6 @@ class MainResponseRunnable
     */
    public void run()
    {
-      owner.activity.handleResponseInBackground(response);
+      owner.activity.handleCuisinesResponse(response);
    }
 }

@@ -1,6 +1,6 @@
 package br.com.solvovia.ifood.presentation;
 
-import com.miretec.webservice.client.WebResponseCallback;
+import com.miretec.webservice.request.WebResponseCallback;
 import com.miretec.webservice.model.JSONResponse;
 
 class MainResponseThreadHandler extends WebResponseCallback
@@ -14,10 +14,10 @@ class MainResponseThreadHandler extends WebResponseCallback
    }
 
    /**
-    * Hands the response to a new thread, so handleResponseInBackground runs off the main thread.
+    * Hands the response to a new thread, so handleCuisinesResponse runs off the main thread.
     */
    @Override
-   public void onSuccess( JSONResponse jsonresponse)
+   public void onResponse( JSONResponse jsonresponse)
    {
       (new Thread(new MainResponseRunnable(this, jsonresponse))).start();
    }

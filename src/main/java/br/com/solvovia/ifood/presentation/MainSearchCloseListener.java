@@ -18,7 +18,7 @@ class MainSearchCloseListener
     */
    public boolean onClose()
    {
-      activity.restaurantsFragment.resetSearch();
+      activity.restaurantsFragment.loadIfEmpty();
       return false;
    }
 }

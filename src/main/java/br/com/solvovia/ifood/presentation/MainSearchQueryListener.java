@@ -30,7 +30,7 @@ class MainSearchQueryListener
       TrackingManager.trackRestaurantSearch(s);
       if( activity.restaurantsFragment != null && activity.restaurantsFragment.isAdded() )
       {
-         activity.restaurantsFragment.searchRestaurants(s);
+         activity.restaurantsFragment.searchByName(s);
          activity.searchView.clearFocus();
       }
       return true;

@@ -20,9 +20,9 @@ class MenuSearchItemClickListener
    {
       // Opens details only with no header rows, for positions after the first, on rows of type 1
       // that resolve to an item.
-      if( activity.menuAdapter.getHeaderCount() == 0 && i > 0 && activity.menuAdapter.getItemType(i) == 1 )
+      if( activity.resultsAdapter.getHeaderCount() == 0 && i > 0 && activity.resultsAdapter.getItemType(i) == 1 )
       {
-         ItemMenu itemMenu = activity.menuAdapter.getItem(i);
+         ItemMenu itemMenu = activity.resultsAdapter.getItem(i);
          if( itemMenu != null )
             activity.openItemDetails(itemMenu, false);
       }

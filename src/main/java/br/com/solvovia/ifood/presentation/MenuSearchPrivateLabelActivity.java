@@ -13,7 +13,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -47,17 +46,17 @@ public class MenuSearchPrivateLabelActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_menu_search_private_label);
-        setupDrawerItems();
+        setupSearchToolbar();
     }
 
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        showLogoutDialog();
+        setupResultsList();
     }
 
 
-    private void setupDrawerItems() {
+    private void setupSearchToolbar() {
         Toolbar mToolbar = (Toolbar) findViewById(R.id.menu_search_toolbar);
         if (mToolbar != null) {
             setSupportActionBar(mToolbar);
@@ -77,11 +76,11 @@ public class MenuSearchPrivateLabelActivity extends BaseActivity {
      * originalCategories. Reversing these two steps would leave the snapshot empty, and every
      * reset would then clear the list.
      */
-    private void showLogoutDialog() {
+    private void setupResultsList() {
 
         allCategories = new ArrayList<>();
         originalCategories = new ArrayList<>();
-        registerPushReceiver();
+        loadCategories();
         originalCategories.addAll(allCategories);
 
         resultsList = (ListView) findViewById(R.id.menu_search_filtered_list);
@@ -98,17 +97,8 @@ public class MenuSearchPrivateLabelActivity extends BaseActivity {
         resultsAdapter = new CategoryMenuAdapter(this, allCategories, 0);
         resultsList.setAdapter(resultsAdapter);
 
-        resultsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
-                // Opens the category's first item. In filtered results that is the first match,
-                // because only categories with at least one match are kept.
-                CategoryMenu category = (CategoryMenu) resultsList.getItemAtPosition(position);
-                openItemDetails(category.getItens().get(0), false);
-
-            }
-        });
+        // Rows are category titles and items; a tap on an item row opens it.
+        resultsList.setOnItemClickListener(new MenuSearchItemClickListener(this));
 
     }
 
@@ -150,7 +140,7 @@ public class MenuSearchPrivateLabelActivity extends BaseActivity {
      * stopping at the first missing index. A gap hides every later entry. Appends to
      * allCategories, which must already exist.
      */
-    public void registerPushReceiver() {
+    public void loadCategories() {
         Bundle extras = this.getIntent().getExtras();
 
         ArrayList<CategoryMenu> list = new ArrayList<>();
@@ -213,7 +203,7 @@ public class MenuSearchPrivateLabelActivity extends BaseActivity {
                     filterItems(newText);
                 } else {
                     // An empty query puts the full category set back into allCategories.
-                    unregisterPushReceiver();
+                    resetCategories();
                 }
                 return true;
             }
@@ -248,7 +238,7 @@ public class MenuSearchPrivateLabelActivity extends BaseActivity {
     public void filterItems(String text) {
         // Resets to the full set first, so each query filters every item rather than the previous
         // result. For example, "fr" after "frango" finds items again.
-        unregisterPushReceiver();
+        resetCategories();
         ArrayList<CategoryMenu> filteredCategories = new ArrayList<>();
         for (CategoryMenu category : allCategories) {
             ArrayList<ItemMenu> filteredItems = new ArrayList<>();
@@ -290,7 +280,7 @@ public class MenuSearchPrivateLabelActivity extends BaseActivity {
 
     }
 
-    public void unregisterPushReceiver() {
+    public void resetCategories() {
         allCategories.clear();
         allCategories.addAll(originalCategories);
     }

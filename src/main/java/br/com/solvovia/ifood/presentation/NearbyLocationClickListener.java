@@ -36,7 +36,7 @@ class NearbyLocationClickListener implements View.OnClickListener {
         // The chosen address comes from the clicked view's tag, which must hold a Location or the
         // cast fails.
         Location location = (Location) view.getTag();
-        activity.selectLocation(location);
+        activity.showStreetNumberDialog(location);
     }
 
 }

@@ -24,7 +24,7 @@ class OrderItemsActionModeCallback implements AbsListView.MultiChoiceModeListene
 
     @Override
     public void onItemCheckedStateChanged(ActionMode mode, int position, long id, boolean checked) {
-        activity.itemsAdapter.setSelected(position, checked);
+        activity.itemsAdapter.setItemSelected(position, checked);
 
         if (checked) {
             // Items are added and removed by the adapter object, so removal relies on the item's

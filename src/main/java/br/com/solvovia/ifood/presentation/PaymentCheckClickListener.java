@@ -12,12 +12,12 @@ class PaymentCheckClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		boolean wasChecked = activity.paymentCheckBox.isChecked();
-		activity.resetPaymentDisplay();
+		boolean wasChecked = activity.chequeButton.isChecked();
+		activity.resetCardSelection();
 
 		if (!wasChecked) {
-			activity.paymentCheckBox.setChecked(true);
-			activity.selectedPaymentType = activity.defaultPaymentType;
+			activity.chequeButton.setChecked(true);
+			activity.selectedPaymentType = activity.chequePaymentType;
 		}
 	}
 }

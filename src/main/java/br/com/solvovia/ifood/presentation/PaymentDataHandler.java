@@ -13,7 +13,7 @@ class PaymentDataHandler extends WebResponseCallback {
 	
 	@Override
 	public void onResponse(JSONResponse response) {
-		activity.loadPaymentData(response);
+		activity.handlePaymentOptionsResponse(response);
 	}
 
 }

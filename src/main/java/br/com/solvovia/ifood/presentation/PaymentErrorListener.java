@@ -15,14 +15,14 @@ class PaymentErrorListener extends WebCallback {
 	public void onStart() {}
 
 	@Override
-	public void onMessage(String... msg) {}
+	public void onProgress(String... msg) {}
 
 	@Override
-	public void onResponse(JSONResponse response) {}
+	public void onFinish(JSONResponse response) {}
 
 	@Override
 	public void onError(String code, String msg) {
-		activity.showError(code, msg, activity.checkRequest);
+		activity.showErrorDialog(code, msg, activity.paymentListRequest);
 	}
 
 }

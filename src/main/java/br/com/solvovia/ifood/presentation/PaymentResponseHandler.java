@@ -13,7 +13,7 @@ class PaymentResponseHandler extends WebResponseCallback {
 	
 	@Override
 	public void onResponse(JSONResponse response) {
-		activity.handlePaymentResult(activity, response);
+		activity.handleOrderResponse(response);
 	}
 
 }

@@ -20,18 +20,18 @@ class PaymentRetryCallback extends WebCallback {
 	}
 	
 	@Override
-	public void onMessage(String... msg) {
-		activity.showMessage(msg);
+	public void onProgress(String... msg) {
+		activity.updateLoadingMessage(msg);
 	}
 
 	@Override
 	public void onStart() {
-		activity.setSubmitEnabled(false);
-		activity.showMessage(activity.getString(R.string.preview_payment_dialog_wait));
+		activity.setSendEnabled(false);
+		activity.showLoadingMessage(activity.getString(R.string.preview_payment_dialog_wait));
 	}
 
 	@Override
-	public void onResponse(JSONResponse response) {
+	public void onFinish(JSONResponse response) {
 		activity.hideLoading();
 	}
 
@@ -52,7 +52,7 @@ class PaymentRetryCallback extends WebCallback {
 			dialog.show();
 		
 		} else {
-			activity.showError(code, msg, activity.paymentRequest);
+			activity.showErrorDialog(code, msg, activity.orderRequest);
 		}
 
 		

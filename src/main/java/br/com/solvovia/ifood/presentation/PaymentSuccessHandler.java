@@ -13,8 +13,8 @@ class PaymentSuccessHandler extends WebResponseCallback {
 	
 	@Override
 	public void onResponse(JSONResponse response) {
-		activity.processPaymentResponse(activity, response);
-		activity.setSubmitEnabled(true);
+		activity.handleOrderResponse(response);
+		activity.setSendEnabled(true);
 	}
 
 }

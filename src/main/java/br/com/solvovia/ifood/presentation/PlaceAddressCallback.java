@@ -8,7 +8,7 @@ import br.com.solvovia.ifood.cachorrodorosario.R;
 import com.miretec.webservice.model.JSONResponse;
 import com.miretec.webservice.model.account.Address;
 import com.miretec.webservice.request.WebResponseCallback;
-import com.miretec.webservice.util.ResponseParser;
+import com.miretec.webservice.parser.ResponseParser;
 
 /**
  * Takes the address from the "place" response, stores it in the cached order and goes on to
@@ -26,7 +26,7 @@ class PlaceAddressCallback extends WebResponseCallback {
     public void onResponse(JSONResponse model) {
         // Only code "00" is acted on. Any other code, or a null response, does nothing.
         if (model != null && model.getCode().equals("00")) {
-            Address address = ResponseParser.parse("place", Address.class, model.getData());
+            Address address = ResponseParser.parseObject("place", Address.class, model.getData());
 
             // If parsing gives no address, the order is left unchanged and no screen opens.
             if (address != null) {

@@ -42,6 +42,6 @@ class PreviewOrderCallback extends WebCallback {
     @Override
     public void onError(String title, String message) {
         // The retry reuses activity.orderRequest as read at the time of the error.
-        activity.showRetryDialog(title, message, activity.orderRequest);
+        activity.showErrorDialog(title, message, activity.orderRequest);
     }
 }

@@ -19,22 +19,22 @@ class PreviewOrderRetryCallback extends WebCallback {
 
     @Override
     public void onProgress(String... message) {
-        activity.showProgressMessage(message);
+        activity.updateLoadingMessage(message);
     }
 
     @Override
     public void onStart() {
-        activity.showProgress();
+        activity.showLoading();
     }
 
     @Override
     public void onFinish(JSONResponse model) {
-        activity.hideProgress();
+        activity.hideLoading();
     }
 
     @Override
     public void onError(String title, String message) {
         // The request stored at construction is the one retried.
-        activity.showRetryDialog(title, message, request);
+        activity.showErrorDialog(title, message, request);
     }
 }

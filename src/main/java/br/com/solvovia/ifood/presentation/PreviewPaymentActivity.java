@@ -33,7 +33,7 @@ import br.com.solvovia.ifood.text.LocationUtils;
 import br.com.solvovia.ifood.text.StringFormatter;
 
 import com.miretec.webservice.request.WebRequest;
-import com.miretec.webservice.util.ResponseParser;
+import com.miretec.webservice.parser.ResponseParser;
 import com.miretec.webservice.model.JSONResponse;
 import com.miretec.webservice.model.account.Address;
 import com.miretec.webservice.model.order.CreditCardOrder;
@@ -356,8 +356,8 @@ public class PreviewPaymentActivity extends BaseActivity implements LocationList
             cpfNoteValue.setVisibility(View.GONE);
         }
 
-        // Send stays unclickable until a delivery-fee success or one of the payment dialogs
-        // enables it.
+        // Send stays unclickable until the delivery fee is known (requestDeliveryFee) or one of
+        // the payment dialogs enables it.
         setSendEnabled(false);
         // Draws the cached values now. The fee response redraws them later.
         updateDeliveryFee();
@@ -412,13 +412,13 @@ public class PreviewPaymentActivity extends BaseActivity implements LocationList
         Order order = OrderCache.getInstance().getOrder();
 
         WebRequest registerRequest = getApiClient().registerPush(order);
-        registerRequest.setRequestListener(new WebRequest.RequestListener<JSONResponse<String>>() {
+        registerRequest.addListener(new WebRequest.RequestListener<JSONResponse<String>>() {
             @Override
             public void onResponse(JSONResponse<String> response) {
                 // Não faz nada
             }
         });
-        registerRequest.setFailedRequestListener(new WebRequest.FailedRequestListener() {
+        registerRequest.addListener(new WebRequest.FailedRequestListener() {
             @Override
             public void onFailedRequest(JSONResponse errorResponse) {
                 // Não faz nada
@@ -430,7 +430,7 @@ public class PreviewPaymentActivity extends BaseActivity implements LocationList
     /**
      * Monta a lista de opções de pagamento disponíveis.
      */
-    private void handlePaymentOptionsResponse(JSONResponse response) {
+    void handlePaymentOptionsResponse(JSONResponse response) {
         // Only a response with code "00" is read. The failure path passes null here.
         if ((response != null) && response.getCode().equals("00")) {
             List<PaymentType> pts = ResponseParser.parseList("paymentOptions", PaymentType.class, response.getData());
@@ -665,7 +665,7 @@ public class PreviewPaymentActivity extends BaseActivity implements LocationList
      * @param po Opção de pagamento original.
      * @return Cópia do tipo de pagamento com apenas a opção de pagamento copiada.
      */
-    private PaymentType copyPaymentType(PaymentType pt, PaymentOption po) {
+    PaymentType copyPaymentType(PaymentType pt, PaymentOption po) {
         // Fields that are null in the original are left at the PaymentType defaults. The option
         // list is new, but the option inside it is the same object. With po null, the copy has an
         // empty option list.
@@ -725,7 +725,7 @@ public class PreviewPaymentActivity extends BaseActivity implements LocationList
      * @param creditCardOrder Cartão de crédito selecionado.
      * @param title Título do tipo de cartão selecionado.
      */
-    private void showCardSelection(CreditCardOrder creditCardOrder, String title) {
+    void showCardSelection(CreditCardOrder creditCardOrder, String title) {
         // Shows only the last 4 characters of the number, so the number needs at least 4. For
         // example, "4111111111111111" shows "1111".
         String text = getString(R.string.preview_payment_dialog_with_final, title,
@@ -768,7 +768,7 @@ public class PreviewPaymentActivity extends BaseActivity implements LocationList
      * @param changeText Texto com o valor do troco.
      * @return <code>true</code> se o troco é válido, <code>false</code> caso contrário.
      */
-    private boolean isValidChange(String changeText) {
+    boolean isValidChange(String changeText) {
         // The change is valid only when it exceeds the order total and is positive. Parse errors
         // or a null total give false. For example, with a total of 42.50: "50" is valid, "42.5" is
         // not.
@@ -863,7 +863,7 @@ public class PreviewPaymentActivity extends BaseActivity implements LocationList
         }
     }
 
-    private void setSendEnabled(boolean enabled) {
+    void setSendEnabled(boolean enabled) {
         // Only clickability is changed. The button's enabled state and appearance stay the same.
         sendOrderButton.setClickable(enabled);
     }
@@ -881,7 +881,7 @@ public class PreviewPaymentActivity extends BaseActivity implements LocationList
                 .f(getResources().getColor(R.color.button_dialog_positive))
                 .h(R.string.dialog_no)
                 .g(getResources().getColor(R.color.button_dialog_negative))
-                .a(new VoucherRemoveDialogCallback(this))
+                .a(new ClearCreditDialogCallback(this))
                 .c();
     }
 
@@ -1097,9 +1097,9 @@ public class PreviewPaymentActivity extends BaseActivity implements LocationList
     /**
      * Popula os itens com o pedido atual.
      */
-    private void populateOrderItems() {
+    void populateOrderItems() {
         Order order = OrderCache.getInstance().getOrder();
-        Restaurant restaurant = OrderCache.getInstance().getRestaurant2();
+        Restaurant restaurant = OrderCache.getInstance().getRestaurant();
 
         LayoutInflater layoutInflater = LayoutInflater.from(this);
 
@@ -1281,13 +1281,13 @@ public class PreviewPaymentActivity extends BaseActivity implements LocationList
 
         // Kept in a field so onDestroy can cancel it.
         paymentListRequest = getApiClient().getPaymentList(currentAppVersion);
-        paymentListRequest.setRequestListener(new WebRequest.RequestListener<JSONResponse<List<PaymentType>>>() {
+        paymentListRequest.addListener(new WebRequest.RequestListener<JSONResponse<List<PaymentType>>>() {
             @Override
             public void onResponse(JSONResponse<List<PaymentType>> response) {
                 handlePaymentOptionsResponse(response);
             }
         });
-        paymentListRequest.setFailedRequestListener(new WebRequest.FailedRequestListener() {
+        paymentListRequest.addListener(new WebRequest.FailedRequestListener() {
             @Override
             public void onFailedRequest(JSONResponse errorResponse) {
                 // Failure still updates visibility through a null response, then shows the
@@ -1305,7 +1305,7 @@ public class PreviewPaymentActivity extends BaseActivity implements LocationList
      *
      * @param order Pedido a ser enviado.
      */
-    private void sendOrder(Order order) {
+    void sendOrder(Order order) {
         // Cleared before the request starts, so further taps on send are ignored until a response
         // arrives.
         canSubmit = false;
@@ -1321,7 +1321,7 @@ public class PreviewPaymentActivity extends BaseActivity implements LocationList
         order.getPayment().get(0).setValue(order.getTotalOrderValue());
 
         orderRequest = getApiClient().checkout(order);
-        orderRequest.setRequestListener(new WebRequest.RequestListener<JSONResponse<Order>>() {
+        orderRequest.addListener(new WebRequest.RequestListener<JSONResponse<Order>>() {
             @Override
             public void onResponse(JSONResponse<Order> response) {
 
@@ -1330,7 +1330,7 @@ public class PreviewPaymentActivity extends BaseActivity implements LocationList
                 handleOrderResponse(response);
             }
         });
-        orderRequest.setFailedRequestListener(new WebRequest.FailedRequestListener() {
+        orderRequest.addListener(new WebRequest.FailedRequestListener() {
             @Override
             public void onFailedRequest(JSONResponse errorResponse) {
 
@@ -1343,7 +1343,7 @@ public class PreviewPaymentActivity extends BaseActivity implements LocationList
     /**
      * Manipula a resposta de enviar o pedido lançando uma tela nova
      */
-    private void handleOrderResponse(JSONResponse response) {
+    void handleOrderResponse(JSONResponse response) {
         if ((response != null) && response.getCode().equals("00")) {
             Order orderResponse = ResponseParser.parseObject("orderCheckout", Order.class, response.getData());
             TrackingManager.trackTransactionOrder(orderResponse);
@@ -1378,19 +1378,22 @@ public class PreviewPaymentActivity extends BaseActivity implements LocationList
         // already in the cache are shown as they are.
         if (OrderCache.getInstance().isDirty()) {
             deliveryFeeRequest = getApiClient().calculateDeliveryFee(order);
-            deliveryFeeRequest.setRequestListener(new WebRequest.RequestListener<JSONResponse<Order>>() {
+            deliveryFeeRequest.addListener(new WebRequest.RequestListener<JSONResponse<Order>>() {
                 @Override
                 public void onResponse(JSONResponse<Order> response) {
                     handleDeliveryFeeResponse(response);
                 }
             });
-            deliveryFeeRequest.setFailedRequestListener(new WebRequest.FailedRequestListener() {
+            deliveryFeeRequest.addListener(new WebRequest.FailedRequestListener() {
                 @Override
                 public void onFailedRequest(JSONResponse errorResponse) {
                     handleDeliveryFeeResponse(errorResponse);
                 }
             });
             deliveryFeeRequest.execute();
+        } else {
+            // The fee is already known: the order was last set from a server reply.
+            setSendEnabled(true);
         }
     }
 

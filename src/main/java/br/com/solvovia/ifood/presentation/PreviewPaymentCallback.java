@@ -19,7 +19,7 @@ class PreviewPaymentCallback extends WebCallback {
 
     @Override
     public void onProgress(String... message) {
-        activity.showProgressMessage(message);
+        activity.updateLoadingMessage(message);
     }
 
     @Override
@@ -29,7 +29,7 @@ class PreviewPaymentCallback extends WebCallback {
     @Override
     public void onFinish(JSONResponse model) {
         // Progress is hidden here.
-        activity.hideProgress();
+        activity.hideLoading();
     }
 
     /**

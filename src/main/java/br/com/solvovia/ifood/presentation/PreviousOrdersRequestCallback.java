@@ -15,8 +15,8 @@ class PreviousOrdersRequestCallback extends WebCallback {
 	}
 	
 	@Override
-	public void onMessage(String... msg) {
-		activity.showMessage(msg);
+	public void onProgress(String... msg) {
+		activity.updateLoadingMessage(msg);
 	}
 
 	@Override
@@ -25,12 +25,12 @@ class PreviousOrdersRequestCallback extends WebCallback {
 	}
 
 	@Override
-	public void onResponse(JSONResponse response) {
+	public void onFinish(JSONResponse response) {
 		activity.hideLoading();
 	}
 
 	@Override
 	public void onError(String code, String msg) {
-		activity.showError(code, msg, request);		
+		activity.showErrorDialog(code, msg, request);		
 	}
 }

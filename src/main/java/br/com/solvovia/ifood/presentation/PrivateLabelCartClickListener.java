@@ -2,6 +2,8 @@ package br.com.solvovia.ifood.presentation;
 
 import android.view.View;
 
+import br.com.solvovia.ifood.cache.AddressCache;
+
 class PrivateLabelCartClickListener
    implements android.view.View.OnClickListener
 {
@@ -18,7 +20,7 @@ class PrivateLabelCartClickListener
     */
    public void onClick( View view)
    {
-      if( activity.getAddressCache().hasAddress() )
+      if( AddressCache.getInstance().hasAddress() )
          activity.openAddressList();
       else
          activity.openAddressSearch();

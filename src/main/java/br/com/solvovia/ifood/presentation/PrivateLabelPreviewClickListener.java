@@ -9,9 +9,9 @@ class PrivateLabelPreviewClickListener
    implements android.view.View.OnClickListener
 {
 
-   final MainPrivateLabelActivity activity;
+   final BaseActivity activity;
 
-   PrivateLabelPreviewClickListener( MainPrivateLabelActivity mainprivatelabelactivity)
+   PrivateLabelPreviewClickListener( BaseActivity mainprivatelabelactivity)
    {
       activity = mainprivatelabelactivity;
    }

@@ -1,6 +1,6 @@
 package br.com.solvovia.ifood.presentation;
 
-import com.miretec.webservice.client.WebCallback;
+import com.miretec.webservice.request.WebCallback;
 import com.miretec.webservice.model.JSONResponse;
 
 /**
@@ -33,7 +33,7 @@ class PrivateLabelRequestCallback extends WebCallback
    }
 
    @Override
-   public void onFailure( String s, String s1)
+   public void onError( String s, String s1)
    {
    }
 }

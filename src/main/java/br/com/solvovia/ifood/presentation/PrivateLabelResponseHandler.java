@@ -1,6 +1,6 @@
 package br.com.solvovia.ifood.presentation;
 
-import com.miretec.webservice.client.WebResponseCallback;
+import com.miretec.webservice.request.WebResponseCallback;
 import com.miretec.webservice.model.JSONResponse;
 
 class PrivateLabelResponseHandler extends WebResponseCallback
@@ -14,7 +14,7 @@ class PrivateLabelResponseHandler extends WebResponseCallback
    }
 
    @Override
-   public void onSuccess( JSONResponse jsonresponse)
+   public void onResponse( JSONResponse jsonresponse)
    {
       // The response updates views, so handling is posted to the UI thread.
       activity.runOnUiThread(new PrivateLabelResponseRunnable(this, jsonresponse));

@@ -17,11 +17,11 @@ class PrivateLabelResponseRunnable
 
    public void run()
    {
-      // Hides the progress bar and shows the menu before handleMenuResponse fills it. 8 is GONE
+      // Hides the progress bar and shows the menu before onMenuResponse fills it. 8 is GONE
       // and 0 is VISIBLE.
       owner.activity.progressBar.setVisibility(8);
       owner.activity.menuRecyclerView.setVisibility(0);
       owner.activity.headerLayout.setVisibility(0);
-      owner.activity.handleMenuResponse(response);
+      owner.activity.onMenuResponse(response);
    }
 }

@@ -4,14 +4,15 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import br.com.solvovia.ifood.cachorrodorosario.R;
+import br.com.solvovia.ifood.presentation.view.FloatingActionButton;
 
 class PrivateLabelTouchListener
    implements android.view.View.OnTouchListener
 {
 
-   final MainPrivateLabelActivity activity;
+   final BaseActivity activity;
 
-   PrivateLabelTouchListener( MainPrivateLabelActivity mainprivatelabelactivity)
+   PrivateLabelTouchListener( BaseActivity mainprivatelabelactivity)
    {
       activity = mainprivatelabelactivity;
    }
@@ -23,10 +24,10 @@ class PrivateLabelTouchListener
    public boolean onTouch( View view, MotionEvent motionevent)
    {
       if( motionevent.getAction() == 0 )
-         activity.floatingActionButton.setColor(activity.getResources().getColor(R.color.fab_pressed));
+         ((FloatingActionButton) view).setColor(activity.getResources().getColor(R.color.fab_pressed));
       else
       if( motionevent.getAction() == 1 )
-         activity.floatingActionButton.setColor(activity.getResources().getColor(R.color.colorPrimary));
+         ((FloatingActionButton) view).setColor(activity.getResources().getColor(R.color.colorPrimary));
       return false;
    }
 }

@@ -20,6 +20,7 @@ class ProfileFieldsUpdater implements Runnable {
 		
 		if (parent.activity.account.getEmail() != null) {
 			parent.activity.emailField.setText(parent.activity.account.getEmail().toLowerCase(Locale.getDefault()));
+			parent.activity.emailValue = parent.activity.emailField.getText().toString();
 		}
 		
 		if (parent.activity.account.getPhones() != null && parent.activity.account.getPhones().size() > 0) {

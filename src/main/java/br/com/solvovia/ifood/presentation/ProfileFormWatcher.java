@@ -18,12 +18,13 @@ class ProfileFormWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Save stays disabled only when name, email and phone all equal their stored values and
-        // the optional field is empty. A null stored value always leaves it enabled.
-        if (activity.user.getName() != null && activity.user.getName().equals(activity.nameInput.getText().toString()) &&
-                activity.savedEmail != null && activity.savedEmail.equals(activity.emailInput.getText().toString()) &&
-                activity.savedPhone != null && activity.savedPhone.equals(activity.phoneInput.getText().toString()) &&
-                activity.optionalInput.getText().toString().isEmpty()) {
+        // Save stays disabled only when name, email, area code and phone all equal their stored
+        // values and the optional new password is empty. A null stored value leaves it enabled.
+        if (activity.account.getName() != null && activity.account.getName().equals(activity.nameField.getText().toString()) &&
+                activity.emailValue != null && activity.emailValue.equals(activity.emailField.getText().toString()) &&
+                activity.areaCodeValue != null && activity.areaCodeValue.equals(activity.areaCodeField.getText().toString()) &&
+                activity.phoneValue != null && activity.phoneValue.equals(activity.phoneField.getText().toString()) &&
+                activity.newPasswordField.getText().toString().isEmpty()) {
             activity.saveButton.setEnabled(false);
         } else {
             activity.saveButton.setEnabled(true);

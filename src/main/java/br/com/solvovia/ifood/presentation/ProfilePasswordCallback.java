@@ -19,18 +19,18 @@ class ProfilePasswordCallback extends WebCallback {
 	public void onStart() {}
 
 	@Override
-	public void onMessage(String... msg) {
-		parent.activity.showMessage(msg);
+	public void onProgress(String... msg) {
+		parent.activity.updateLoadingMessage(msg);
 	}
 
 	@Override
-	public void onResponse(JSONResponse response) {
+	public void onFinish(JSONResponse response) {
 		parent.activity.hideLoading();
 	}
 
 	@Override
 	public void onError(String code, String msg) {
-		parent.activity.showError(code, msg, request);
+		parent.activity.showErrorDialog(code, msg, request);
 	}
 
 }

@@ -18,13 +18,13 @@ class ProfileSaveHandler extends WebResponseCallback {
 				&& activity.newPasswordField.getText().toString().equals("")
 				&& activity.confirmPasswordField.getText().toString().equals("")) {
 			activity.hideLoading();
-			activity.getStore().save(activity.account);
+			activity.getIfoodApp().saveAccount(activity.account);
 			
-			activity.onProfileSaved(activity, response);
+			activity.onProfileSaved(response);
 		} else {
-			WebRequest request = activity.getAccountService().updateAccount(activity.newPasswordField.getText().toString(), activity.currentPasswordField.getText().toString());
-			request.addCallback(new ProfilePasswordCallback(this, request));
-			request.addCallback(new ProfileUpdateResultHandler(this));
+			WebRequest request = activity.getApiClient().updateAccount(activity.newPasswordField.getText().toString(), activity.currentPasswordField.getText().toString());
+			request.addListener(new ProfilePasswordCallback(this, request));
+			request.addListener(new ProfileUpdateResultHandler(this));
 			request.execute();
 		}
 	}

@@ -20,17 +20,17 @@ class ProfileUpdateCallback extends WebCallback {
 	}
 
 	@Override
-	public void onMessage(String... msg) {
-		activity.showMessage(msg);
+	public void onProgress(String... msg) {
+		activity.updateLoadingMessage(msg);
 	}
 	
 	@Override
 	public void onError(String code, String message) {
-		activity.showError(code, message, request);
+		activity.showErrorDialog(code, message, request);
 	}
 
 	@Override
-	public void onResponse(JSONResponse response) {
+	public void onFinish(JSONResponse response) {
 	
 	}
 }

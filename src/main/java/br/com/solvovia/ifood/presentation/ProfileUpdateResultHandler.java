@@ -14,8 +14,8 @@ class ProfileUpdateResultHandler extends WebResponseCallback {
 	@Override
 	public void onResponse(JSONResponse response) {
 		parent.activity.account.setPassword(parent.activity.currentPasswordField.getText().toString());
-		parent.activity.getStore().save(parent.activity.account);
-		parent.activity.onProfileSaved(parent.activity, response);
+		parent.activity.getIfoodApp().saveAccount(parent.activity.account);
+		parent.activity.onProfileSaved(response);
 	}
 
 }

@@ -12,7 +12,8 @@ class ProfileUpdatedNotifier implements Runnable {
 	
 	@Override
 	public void run() {
-		activity.showAlertDialog(R.string.profile_warning_title, R.string.profile_updated_success);
+		BaseActivity.showMessageDialog(activity.getString(R.string.profile_warning_title),
+				activity.getString(R.string.profile_updated_success), activity);
 	}
 
 }

@@ -12,7 +12,7 @@ class RegisterCheckboxToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Inverts the terms checkbox on every click, so two clicks restore it.
-        activity.termsCheckbox.setChecked(!activity.termsCheckbox.isChecked());
+        // A click on the news text inverts the news checkbox beside it, so two clicks restore it.
+        activity.newsCheckBox.setChecked(!activity.newsCheckBox.isChecked());
     }
 }

@@ -14,9 +14,9 @@ class RegisterFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View v, boolean hasFocus) {
         // The hint shows only while the field has focus, and otherwise takes no layout space.
         if (hasFocus) {
-            activity.hintView.setVisibility(View.VISIBLE);
+            activity.phoneWarningText.setVisibility(View.VISIBLE);
         } else {
-            activity.hintView.setVisibility(View.GONE);
+            activity.phoneWarningText.setVisibility(View.GONE);
         }
     }
 }

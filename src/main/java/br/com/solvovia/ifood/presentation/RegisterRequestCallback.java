@@ -32,6 +32,6 @@ class RegisterRequestCallback extends WebCallback {
 
     @Override
     public void onError(String code, String message) {
-        activity.handleError(code, message, request);
+        activity.showErrorDialog(code, message, request);
     }
 }

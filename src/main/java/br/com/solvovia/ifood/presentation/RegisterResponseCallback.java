@@ -13,7 +13,7 @@ class RegisterResponseCallback extends WebResponseCallback {
 
     @Override
     public void onResponse(JSONResponse response) {
-        // Passes the raw response to handleResponse without checking its code or null.
-        activity.handleResponse(response);
+        // Passes the raw response to onRegisterResponse without checking its code or null.
+        activity.onRegisterResponse(response);
     }
 }

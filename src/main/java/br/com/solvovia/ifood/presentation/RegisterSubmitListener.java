@@ -12,9 +12,9 @@ class RegisterSubmitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Nothing is submitted unless isFormValid returns true.
-        if (activity.isFormValid()) {
-            activity.submitRegistration();
+        // Nothing is submitted unless validateFields returns true.
+        if (activity.validateFields()) {
+            activity.registerAccount();
         }
     }
 }

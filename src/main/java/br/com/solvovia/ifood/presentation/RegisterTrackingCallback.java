@@ -21,17 +21,17 @@ class RegisterTrackingCallback extends WebCallback {
 
     @Override
     public void onProgress(String... messages) {
-        activity.showMessage(messages);
+        activity.updateLoadingMessage(messages);
     }
 
     @Override
     public void onStart() {
-        activity.showProgress("Aguarde. Efetivando o cadastro...");
+        activity.showLoadingMessage("Aguarde. Efetivando o cadastro...");
     }
 
     @Override
     public void onFinish(JSONResponse response) {
-        activity.finishRegistration();
+        activity.hideLoading();
     }
 
     @Override
@@ -39,6 +39,6 @@ class RegisterTrackingCallback extends WebCallback {
         // Every error records a signup failure before handleError receives it with the originating
         // request.
         TrackingManager.trackSignupFailure();
-        activity.handleError(code, message, request);
+        activity.showErrorDialog(code, message, request);
     }
 }

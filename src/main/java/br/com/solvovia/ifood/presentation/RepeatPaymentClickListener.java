@@ -12,7 +12,7 @@ class RepeatPaymentClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        parent.activity.retryPayment(parent.activity, parent.order);
+        parent.activity.sendOrder(parent.order);
         dialog.dismiss();
     }
 

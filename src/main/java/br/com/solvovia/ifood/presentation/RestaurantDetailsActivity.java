@@ -224,7 +224,7 @@ public class RestaurantDetailsActivity extends BaseActivity {
 	 * passing the check.
 	 */
 	public void checkRestaurantData() {
-		final Restaurant restaurant = OrderCache.getInstance().getRestaurant2();
+		final Restaurant restaurant = OrderCache.getInstance().getRestaurant();
 		final Order order = OrderCache.getInstance().getOrder();
 		final Address address = OrderCache.getInstance().getAddress();
 		boolean valid = true;
@@ -280,6 +280,30 @@ public class RestaurantDetailsActivity extends BaseActivity {
 		floatingButton.setOnTouchListener(new RestaurantFabTouchListener(this));
 	}
 
+	/**
+	 * The cart button shows on the menu tab only, and only while the order has items.
+	 */
+	public void setFabVisible(final boolean visible) {
+		floatingButton.setVisibility(visible && OrderCache.getInstance().hasOrderItems() ? View.VISIBLE : View.GONE);
+	}
+
+	/**
+	 * Cancels the info tab's request, so no reply reaches a destroyed fragment.
+	 */
+	public void releaseRequests() {
+		if (informationFragment.request != null) {
+			informationFragment.request.cancel();
+		}
+	}
+
+	/**
+	 * Pull-to-refresh of the search list: leaves the search and asks the server for the menu again.
+	 */
+	public void reloadMenu() {
+		hideHeaderFragment();
+		menuFragment.loadRestaurantMenu(OrderCache.getInstance().getRestaurant().getId());
+	}
+
 	private void updateFloatingButtonVisibility() {
 		if (OrderCache.getInstance().hasOrderItems()) {
 			floatingButton.setVisibility(View.VISIBLE);
@@ -304,7 +328,7 @@ public class RestaurantDetailsActivity extends BaseActivity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		final Restaurant restaurant = OrderCache.getInstance().getRestaurant2();
+		final Restaurant restaurant = OrderCache.getInstance().getRestaurant();
 		// 0 is tracked when the cache holds no restaurant.
 		TrackingManager.trackCategoryMenuAccess(restaurant != null ? restaurant.getId() : 0);
 		TrackingManager.trackPage(this, "ListaCategorias");

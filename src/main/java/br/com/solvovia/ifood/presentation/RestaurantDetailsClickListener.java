@@ -12,6 +12,6 @@ class RestaurantDetailsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.showDetails();
+        activity.showHeaderFragment();
     }
 }

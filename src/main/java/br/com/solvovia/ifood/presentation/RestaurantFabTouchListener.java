@@ -15,13 +15,13 @@ class RestaurantFabTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Only tints the paint on press and release. Returning false leaves the event for normal
+        // Only tints the button on press and release. Returning false leaves the event for normal
         // click handling.
         if(event.getAction() == MotionEvent.ACTION_DOWN) {
-            activity.fabPaint.setColor(activity.getResources().getColor(R.color.fab_pressed));
+            activity.floatingButton.setColor(activity.getResources().getColor(R.color.fab_pressed));
 
         } else if(event.getAction() == MotionEvent.ACTION_UP) {
-            activity.fabPaint.setColor(activity.getResources().getColor(R.color.colorPrimary));
+            activity.floatingButton.setColor(activity.getResources().getColor(R.color.colorPrimary));
         }
 
         return false;

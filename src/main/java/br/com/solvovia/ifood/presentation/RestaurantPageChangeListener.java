@@ -18,7 +18,7 @@ class RestaurantPageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageScrolled(int i, float v, int i1) {
         // Any scroll movement, even a partial drag, hides the search view.
-        activity.hideSearchView();
+        activity.collapseSearchView();
     }
 
     @Override
@@ -26,7 +26,7 @@ class RestaurantPageChangeListener implements ViewPager.OnPageChangeListener {
         // The floating button is visible only on the first page.
         activity.setFabVisible(position == 0);
 
-        Restaurant restaurant = OrderCache.getInstance().getCurrentRestaurant();
+        Restaurant restaurant = OrderCache.getInstance().getRestaurant();
         if (position == 0) {
             // With no current restaurant, the tracked id is 0.
             TrackingManager.trackCategoryMenuAccess(restaurant != null ? restaurant.getId().longValue() : 0L);
@@ -37,10 +37,10 @@ class RestaurantPageChangeListener implements ViewPager.OnPageChangeListener {
             TrackingManager.trackPage(activity, "AvaliacaoRestaurante");
 
             //Carrega as avaliacoes para o restaurante
-            if (activity.reviewsFragment != null && activity.reviewsFragment.isAdded() &&
-                    !activity.reviewsFragment.loaded) {
+            if (activity.evaluationFragment != null && activity.evaluationFragment.isAdded() &&
+                    !activity.evaluationFragment.loaded) {
                 // Reviews load on the first visit only, and only once the fragment is attached.
-                activity.reviewsFragment.loadReviews();
+                activity.evaluationFragment.loadEvaluations();
             }
 
         } else if (position == 2) {
@@ -48,10 +48,10 @@ class RestaurantPageChangeListener implements ViewPager.OnPageChangeListener {
             TrackingManager.trackPage(activity, "InformacaoRestaurante");
 
             //Carrega informacoes do restaurante
-            if (activity.infoFragment != null && activity.infoFragment.isAdded() &&
-                    !activity.infoFragment.loaded) {
+            if (activity.informationFragment != null && activity.informationFragment.isAdded() &&
+                    !activity.informationFragment.loaded) {
                 // This call needs a current restaurant, because its id is read directly.
-                activity.infoFragment.loadInfo(restaurant.getId());
+                activity.informationFragment.loadRestaurant(restaurant.getId());
             }
         }
     }

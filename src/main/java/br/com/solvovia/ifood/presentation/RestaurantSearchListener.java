@@ -17,13 +17,13 @@ class RestaurantSearchListener implements SearchView.OnQueryTextListener {
 
     @Override
     public boolean onQueryTextChange(final String s) {
-        // Loading stays on only for an empty query. Any non-empty text clears it before
-        // performSearch runs.
-        activity.setSearchLoading(true);
+        // The close button stays disabled only for an empty query. Any non-empty text enables it
+        // before the menu is filtered.
+        activity.setSearchCloseEnabled(true);
         if (s.length() > 0) {
-            activity.setSearchLoading(false);
+            activity.setSearchCloseEnabled(false);
         }
-        activity.performSearch(s);
+        activity.filterMenu(s);
         return true;
     }
 }

@@ -11,7 +11,7 @@ import br.com.solvovia.ifood.text.AesCipher;
 import com.miretec.webservice.model.JSONResponse;
 import com.miretec.webservice.model.order.CreditCardOrder;
 import com.miretec.webservice.request.WebResponseCallback;
-import com.miretec.webservice.util.ResponseParser;
+import com.miretec.webservice.parser.ResponseParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,9 +33,9 @@ class SaveCreditCardCallback extends WebResponseCallback {
         if (model != null && model.getCode().equals("00")) {
             // The returned value is the key for both decrypting the old list and encrypting the
             // new one.
-            String id = ResponseParser.parse("value", String.class, model.getData());
+            String id = ResponseParser.parseObject("value", String.class, model.getData());
             SharedPreferences prefs = parent.activity.getSharedPreferences(
-                parent.activity.getSession().getPreferencesName(), Context.MODE_PRIVATE);
+                parent.activity.getIfoodApp().getPreferencesName(), Context.MODE_PRIVATE);
 
             boolean success = true;
 
@@ -60,8 +60,8 @@ class SaveCreditCardCallback extends WebResponseCallback {
                     // Only saved cards whose number matches the current card get the document. No
                     // card is added here.
                     for (CreditCardOrder cf : cardsInfo) {
-                        if (cf.getNumber().equals(parent.activity.creditCard.getNumber())) {
-                            cf.setHolderDocument(parent.activity.creditCard.getHolderDocument());
+                        if (cf.getNumber().equals(parent.activity.creditCardOrder.getNumber())) {
+                            cf.setHolderDocument(parent.activity.creditCardOrder.getHolderDocument());
                         }
                     }
                 } catch (Exception e) {
@@ -93,7 +93,7 @@ class SaveCreditCardCallback extends WebResponseCallback {
 
             // Runs whether or not saving worked. Only a non-"00" response leaves the dialog open.
             parent.dialog.dismiss();
-            parent.activity.placeOrder();
+            parent.activity.confirmPayment();
         }
     }
 }

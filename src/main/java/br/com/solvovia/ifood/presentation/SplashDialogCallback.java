@@ -13,8 +13,8 @@ class SplashDialogCallback extends n {
 
     @Override
     public void a(h materialDialog) {
-        // closeSplash runs before the superclass handling of the same dialog.
-        activity.closeSplash();
+        // requestAppConfig runs before the superclass handling of the same dialog.
+        activity.requestAppConfig();
         super.a(materialDialog);
     }
 }

@@ -40,12 +40,12 @@ public class SplashScreen extends Activity {
 	@Override
 	protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 8 and 7 are the request codes that handleDeepLink uses for the password and evaluation
+		// 8 and 7 are the request codes that openMainScreen uses for the password and evaluation
 		// screens. Clearing the data makes the next pass go to push or the main screen instead of
 		// reopening the same link.
 		if (requestCode == 8 || requestCode == 7) {
 			this.getIntent().setData(null);
-			this.handleDeepLink();
+			this.openMainScreen();
 		}
 	}
 	
@@ -69,7 +69,7 @@ public class SplashScreen extends Activity {
 		MobileAppTrackerAnalytics.initialize(this.getApplicationContext());
 	}
 
-	final void handleDeepLink() {
+	final void openMainScreen() {
 		final IfoodApplication application = (IfoodApplication) getApplication();
 		// The saved account is loaded before any isLoggedIn() check below.
 		application.setAccount(application.getSavedAccount());
@@ -137,7 +137,7 @@ public class SplashScreen extends Activity {
 		configRequest.execute();
 	}
 
-	private void saveConfig(final HashMap<String, String> params) {
+	void applyConfigurations(final HashMap<String, String> params) {
 		final SharedPreferences.Editor editor = getSharedPreferences("br.com.solvovia.ifood.configurations",
 				MODE_PRIVATE).edit();
 		// Clearing first means keys missing from the new config do not survive from an earlier
@@ -149,7 +149,7 @@ public class SplashScreen extends Activity {
 		editor.commit();
 	}
 
-	private void showWarningDialog(final String body) {
+	void showError(final String body) {
 		final com.afollestad.materialdialogs.m dialog = new com.afollestad.materialdialogs.m(this);
 		dialog.a(false).i(getResources().getColor(R.color.white))
 			  .a(getResources().getString(R.string.warning)).b(getResources().getColor(R.color.colorPrimary))

@@ -129,7 +129,7 @@ public class StatusOrderActivity extends BaseActivity {
      * The adapter is built from statusViews, so they must already be filled. registerPushReceiver
      * comes last because it writes to the adapter.
      */
-    private void setupDrawerItems() {
+    private void setupStatusList() {
         this.statusAdapter = new OrderStatusAdapter(this, this.statusViews);
         this.orderListView = (ListView) findViewById(R.id.status_order_container_list);
 
@@ -150,7 +150,7 @@ public class StatusOrderActivity extends BaseActivity {
         // Order matters: first statusViews, then the adapter built from them, then any request
         // whose response updates the adapter.
         unregisterPushReceiver();
-        setupDrawerItems();
+        setupStatusList();
 
         // A saved order is redrawn without a request. If none was saved, the last day's orders are
         // fetched instead.
@@ -170,7 +170,7 @@ public class StatusOrderActivity extends BaseActivity {
             if (orderNumber > 0) {
                 loadOrderByNumber(orderNumber);
             } else if (order == null){
-                showLogoutDialog();
+                loadRecentOrders();
             } else {
                 // The order extra stays in this.order while the last day's orders are fetched.
                 reloadRecentOrders();
@@ -234,28 +234,28 @@ public class StatusOrderActivity extends BaseActivity {
         OrderFilter filter = new OrderFilter();
         filter.setOrderNumber(order);
         WebRequest webRequest = getApiClient().findOrders(filter);
-        webRequest.setResponseListener(new StatusOrderCallback(this, webRequest));
+        webRequest.addListener(new StatusOrderCallback(this, webRequest));
         webRequest.execute();
     }
 
     /**
      * Fetches orders from the last day (daysQty 1).
      */
-    private void showLogoutDialog() {
+    private void loadRecentOrders() {
         OrderFilter filter = new OrderFilter();
         filter.setDaysQty(1);
         WebRequest webRequest = getApiClient().findOrders(filter);
-        webRequest.setErrorListener(new StatusOrderEmptyCallback(this));
-        webRequest.setResponseListener(new StatusOrderResponseCallback(this, webRequest));
+        webRequest.addListener(new StatusOrderEmptyCallback(this));
+        webRequest.addListener(new StatusOrderResponseCallback(this, webRequest));
         webRequest.execute();
     }
 
-    private void reloadRecentOrders() {
+    void reloadRecentOrders() {
         OrderFilter filter = new OrderFilter();
         filter.setDaysQty(1);
         WebRequest webRequest = getApiClient().findOrders(filter);
-        webRequest.setErrorListener(new StatusOrderNoopCallback(this));
-        webRequest.setResponseListener(new StatusOrderRefreshCallback(this, webRequest));
+        webRequest.addListener(new StatusOrderNoopCallback(this));
+        webRequest.addListener(new StatusOrderRefreshCallback(this, webRequest));
         webRequest.execute();
     }
 
@@ -264,7 +264,7 @@ public class StatusOrderActivity extends BaseActivity {
      * empty or missing list keeps the previous order but still redraws. Any other outcome shows
      * the NO-CONNECTION view and disables the extra row.
      */
-    private void handleOrdersResponse(JSONResponse response) {
+    void handleOrdersResponse(JSONResponse response) {
         if (response != null && "00".equals(response.getCode())) {
             List<Order> orders = (List<Order>) ResponseParser.parseList("orderList", Order.class, response.getData());
             if (orders != null && orders.size() > 0) {
@@ -358,6 +358,7 @@ public class StatusOrderActivity extends BaseActivity {
                                             showStatus(OrderStatus.ARRIVED);
                                             shouldRefresh = true;
                                             this.currentStatusCode = statusCode;
+                                            showEvaluateDialog();
                                             break;
                                     }
                         } else {
@@ -421,7 +422,7 @@ public class StatusOrderActivity extends BaseActivity {
      * Unlike handleOrdersResponse, a null or non-"00" response changes nothing on screen. A null
      * parse keeps the previous order but still redraws.
      */
-    private void handleOrderResponse(JSONResponse response) {
+    void handleOrderResponse(JSONResponse response) {
         if (response != null && response.getCode().equals("00")) {
             Order order = ResponseParser.parseObject("status", Order.class, response.getData());
             if (order != null) {

@@ -13,8 +13,8 @@ class StatusOrderPollCallback extends WebResponseCallback {
 
     @Override
     public void onResponse(JSONResponse response) {
-        // Poll responses go to processPollResponse rather than processStatusResponse, and no
-        // request is cancelled.
-        owner.task.activity.processPollResponse(response);
+        // Poll responses go to handleOrderResponse rather than handleOrdersResponse, and no
+        // retry target is set.
+        owner.task.activity.handleOrderResponse(response);
     }
 }

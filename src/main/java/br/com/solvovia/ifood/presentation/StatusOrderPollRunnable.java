@@ -13,8 +13,8 @@ class StatusOrderPollRunnable implements Runnable {
     @Override
     public void run() {
         // Each poll builds and executes a fresh status request for the current order number.
-        WebRequest request = task.activity.getApiService().fetchOrderStatus(task.activity.order.getNumber());
-        request.setResponseCallback(new StatusOrderPollCallback(this));
+        WebRequest request = task.activity.getApiClient().fetchOrderStatus(task.activity.order.getNumber());
+        request.addListener(new StatusOrderPollCallback(this));
         request.execute();
     }
 }

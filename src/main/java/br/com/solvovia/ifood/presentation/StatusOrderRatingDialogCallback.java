@@ -26,7 +26,7 @@ class StatusOrderRatingDialogCallback extends n {
         activity.startActivity(appStoreIntent);
         materialDialog.dismiss();
 
-        SharedPreferences preferences = activity.getSharedPreferences(activity.getSession().getPreferencesName(), Context.MODE_PRIVATE);
+        SharedPreferences preferences = activity.getSharedPreferences(activity.getIfoodApp().getPreferencesName(), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         // The flag is written to the session's preferences file. commit blocks until the write
         // completes.

@@ -16,9 +16,9 @@ class StatusOrderRefreshCallback extends WebResponseCallback {
 
     @Override
     public void onResponse(JSONResponse response) {
-        // The request is cancelled in the polling controller first. Then the response is
+        // The request becomes the adapter's try-again target first. Then the response is
         // processed, null included.
-        activity.pollingController.cancelRequest(request);
-        activity.processStatusResponse(response);
+        activity.statusAdapter.setRetryListener(request);
+        activity.handleOrdersResponse(response);
     }
 }

@@ -9,7 +9,7 @@ public class StatusOrderRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Wraps refreshStatus so it can be posted as a Runnable.
-        activity.refreshStatus();
+        // Wraps reloadRecentOrders so it can be posted as a Runnable.
+        activity.reloadRecentOrders();
     }
 }

@@ -54,7 +54,7 @@ public class SuggestRestaurantActivity extends BaseActivity {
      * page is the next page to request. loadSuggestions post-increments it, so the first request
      * asks for page 1.
      */
-    Integer page = 1, lastPage;
+    Integer page = 1, total;
     private Boolean paused = false;
     Boolean searchEnabled = true;
 
@@ -76,7 +76,7 @@ public class SuggestRestaurantActivity extends BaseActivity {
 
         if (getIfoodApp().isLoggedIn()) {
             // The email is filled in before the field is hidden, so the required-email check in
-            // unregisterPushReceiver passes for logged-in users.
+            // isFormValid passes for logged-in users.
             emailField.setText(getIfoodApp().getAccount().getEmail().toLowerCase(Locale.getDefault()));
             emailField.setVisibility(View.GONE);
         }
@@ -131,8 +131,8 @@ public class SuggestRestaurantActivity extends BaseActivity {
     final void voteForRestaurant(String email) {
         RestaurantSuggestionVote vote = new RestaurantSuggestionVote(null, email);
         WebRequest webRequest = getApiClient().findRestaurantSuggestionVotes(vote);
-        webRequest.setResponseListener(new VoteSuccessCallback(this,webRequest));
-        webRequest.setErrorListener(new VoteFailureCallback(this));
+        webRequest.addListener(new VoteSuccessCallback(this,webRequest));
+        webRequest.addListener(new VoteFailureCallback(this));
         webRequest.execute();
     }
 
@@ -140,7 +140,7 @@ public class SuggestRestaurantActivity extends BaseActivity {
      * Rebuilds every row from suggestions. removeAllViews runs first so repeated calls do not
      * duplicate rows, and an empty list leaves the container empty.
      */
-    final void registerPushReceiver() {
+    final void refreshList() {
 
         LayoutInflater inflater = getLayoutInflater();
         suggestionsList.removeAllViews();
@@ -236,7 +236,7 @@ public class SuggestRestaurantActivity extends BaseActivity {
             loadMoreText.setVisibility(View.GONE);
             suggestionLayout.setVisibility(View.GONE);
             suggestions.clear();
-            registerPushReceiver();
+            refreshList();
 
         } else {
 
@@ -256,14 +256,14 @@ public class SuggestRestaurantActivity extends BaseActivity {
             filter.setRestaurantSuggestion(params);
             filter.setSort(2);
             WebRequest webRequest = getApiClient().findRestaurantSuggestions(filter);
-            webRequest.setResponseListener(new SuggestRestaurantLoadCallback(this,webRequest));
-            webRequest.setErrorListener(new SuggestRestaurantSearchCallback(this,name));
+            webRequest.addListener(new SuggestRestaurantLoadCallback(this,webRequest));
+            webRequest.addListener(new SuggestRestaurantSearchCallback(this,name));
             webRequest.execute();
         }
 
     }
 
-    final boolean unregisterPushReceiver() {
+    final boolean isFormValid() {
 
         // Both fields are always checked, so both errors can show at once. Only an empty string
         // fails, and the phone is not checked.

@@ -26,16 +26,16 @@ class SuggestRestaurantLoadCallback extends WebCallback {
 
     @Override
     public void onStart() {
-        activity.showProgress(activity.getString(R.string.suggest_restaurant_loading));
+        activity.showLoadingMessage(activity.getString(R.string.suggest_restaurant_loading));
     }
 
     @Override
     public void onFinish(JSONResponse response) {
-        activity.onRequestSuccess();
+        activity.hideLoading();
     }
 
     @Override
     public void onError(String code, String message) {
-        activity.handleError(code, message, request);
+        activity.showErrorDialog(code, message, request);
     }
 }

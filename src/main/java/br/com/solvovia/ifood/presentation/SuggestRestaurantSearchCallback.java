@@ -28,46 +28,46 @@ class SuggestRestaurantSearchCallback extends WebResponseCallback {
         activity.loading = false;
 
         if (response != null && "00".equals(response.getCode())) {
-            List<RestaurantSuggestion> results = ResponseParser.getList("suggestions", RestaurantSuggestion.class, response.getData());
+            List<RestaurantSuggestion> results = ResponseParser.parseList("suggestions", RestaurantSuggestion.class, response.getData());
 
             if (results.size() == 0) {
                 // A null searchTerm marks a next-page load. An empty page then only hides the more
                 // button and keeps existing results.
                 if (searchTerm != null) {
-                    activity.titleText.setText(R.string.suggest_restaurant_not_found);
-                    activity.moreButton.setVisibility(View.GONE);
+                    activity.notFoundText.setText(R.string.suggest_restaurant_not_found);
+                    activity.loadMoreText.setVisibility(View.GONE);
                     activity.suggestions.clear();
                     activity.refreshList();
 
                 } else {
-                    activity.moreButton.setVisibility(View.GONE);
+                    activity.loadMoreText.setVisibility(View.GONE);
                 }
 
-                activity.hasResults = false;
+                activity.searchEnabled = false;
                 activity.searchMenuItem.setVisible(false);
 
             } else {
-                activity.hasResults = true;
-                activity.resultsContainer.setVisibility(View.VISIBLE);
-                activity.titleText.setText(R.string.suggest_restaurant_title);
+                activity.searchEnabled = true;
+                activity.suggestionLayout.setVisibility(View.VISIBLE);
+                activity.notFoundText.setText(R.string.suggest_restaurant_title);
 
                 // Results are appended, so later pages extend the list rather than replace it.
                 activity.suggestions.addAll(results);
 
-                activity.total = ResponseParser.getValue("quantity", Integer.class, response.getData());
+                activity.total = ResponseParser.parseObject("quantity", Integer.class, response.getData());
 
                 // Only the logged-out path refreshes the list here.
-                if (activity.getSession().isLoggedIn()) {
-                    activity.prefillEmail(activity.getSession().getUser().getEmail());
+                if (activity.getIfoodApp().isLoggedIn()) {
+                    activity.voteForRestaurant(activity.getIfoodApp().getAccount().getEmail());
                 } else {
                     activity.refreshList();
                 }
 
                 // Example: 20 loaded of a total of 45 keeps the button, while 45 of 45 hides it.
                 if (activity.suggestions.size() >= activity.total) {
-                    activity.moreButton.setVisibility(View.GONE);
+                    activity.loadMoreText.setVisibility(View.GONE);
                 } else {
-                    activity.moreButton.setVisibility(View.VISIBLE);
+                    activity.loadMoreText.setVisibility(View.VISIBLE);
                 }
             }
         }

@@ -24,16 +24,16 @@ class SuggestRestaurantSubmitCallback extends WebCallback {
 
     @Override
     public void onStart() {
-        parent.activity.showProgress("Enviando sua sugest\u00e3o!");
+        parent.activity.showLoadingMessage("Enviando sua sugest\u00e3o!");
     }
 
     @Override
     public void onFinish(JSONResponse response) {
-        parent.activity.onRequestSuccess();
+        parent.activity.hideLoading();
     }
 
     @Override
     public void onError(String code, String message) {
-        parent.activity.handleError(code, message, request);
+        parent.activity.showErrorDialog(code, message, request);
     }
 }

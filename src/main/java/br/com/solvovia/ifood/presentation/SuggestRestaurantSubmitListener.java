@@ -18,9 +18,9 @@ class SuggestRestaurantSubmitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.emailInput.clearFocus();
-        activity.nameInput.clearFocus();
-        activity.phoneInput.clearFocus();
+        activity.emailField.clearFocus();
+        activity.nameField.clearFocus();
+        activity.phoneField.clearFocus();
 
         if (activity.isFormValid()) {
             // Needs an address with a location in OrderCache. City, state and district come from
@@ -32,21 +32,21 @@ class SuggestRestaurantSubmitListener implements View.OnClickListener {
             suggestion.setCity(currentLocation.getCity());
             suggestion.setState(currentLocation.getState());
             suggestion.setStatus("SUG");
-            suggestion.setName(activity.nameInput.getText().toString());
+            suggestion.setName(activity.nameField.getText().toString());
             suggestion.setNeighbourhood(currentLocation.getDistrict());
 
             // Phone is optional: an empty field leaves it unset instead of sending an empty
             // string.
-            if (activity.phoneInput.getText() != null && !"".equals(activity.phoneInput.getText().toString())) {
-                suggestion.setPhone(activity.phoneInput.getText().toString());
+            if (activity.phoneField.getText() != null && !"".equals(activity.phoneField.getText().toString())) {
+                suggestion.setPhone(activity.phoneField.getText().toString());
             }
 
-            final WebRequest request = activity.getApiService().submitSuggestion(suggestion, activity.emailInput.getText().toString());
+            final WebRequest request = activity.getApiClient().submitSuggestion(suggestion, activity.emailField.getText().toString());
             // Both callbacks are set before execute. One drives progress and errors, and the other
             // shows the result toast and clears fields.
-            request.setCallback(new SuggestRestaurantSubmitCallback(this, request));
+            request.addListener(new SuggestRestaurantSubmitCallback(this, request));
 
-            request.setResponseCallback(new SuggestRestaurantToastCallback(this));
+            request.addListener(new SuggestRestaurantToastCallback(this));
             request.execute();
         }
     }

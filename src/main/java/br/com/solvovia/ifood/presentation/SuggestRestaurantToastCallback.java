@@ -21,8 +21,8 @@ class SuggestRestaurantToastCallback extends WebResponseCallback {
         // leaves every field as typed.
         if (response != null && "00".equals(response.getCode())) {
             Toast.makeText(parent.activity, R.string.suggest_restaurant_suggest_success, Toast.LENGTH_LONG).show();
-            parent.activity.nameInput.setText("");
-            parent.activity.phoneInput.setText("");
+            parent.activity.nameField.setText("");
+            parent.activity.phoneField.setText("");
 
         } else {
             Toast.makeText(parent.activity, R.string.suggest_restaurant_error, Toast.LENGTH_LONG).show();

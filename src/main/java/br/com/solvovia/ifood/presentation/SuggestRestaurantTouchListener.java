@@ -18,10 +18,10 @@ class SuggestRestaurantTouchListener implements View.OnTouchListener {
         // Darkens the button text while pressed and restores the primary color on release.
         // Returning false keeps normal click handling.
         if(event.getAction() == MotionEvent.ACTION_DOWN) {
-            activity.moreButton.setTextColor(activity.getResources().getColor(R.color.black));
+            activity.loadMoreText.setTextColor(activity.getResources().getColor(R.color.black));
 
         } else if(event.getAction() == MotionEvent.ACTION_UP) {
-            activity.moreButton.setTextColor(activity.getResources().getColor(R.color.colorPrimary));
+            activity.loadMoreText.setTextColor(activity.getResources().getColor(R.color.colorPrimary));
         }
 
         return false;

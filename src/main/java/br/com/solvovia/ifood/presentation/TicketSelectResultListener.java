@@ -18,15 +18,15 @@ class TicketSelectResultListener implements PaymentTypeListener {
 	
 	@Override
 	public void onPaymentTypeSelected(PaymentType paymentType) {
-		parent.activity.resetPaymentDisplay();; 
+		parent.activity.resetCardSelection();; 
 		
 		PaymentOption option = paymentType.getPaymentOptions().get(0);
-		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(StringFormatter.getContentUrl(parent.activity) + "icones/" + option.getCode() + ".png", parent.activity.ticketIcon);
-		parent.activity.ticketIcon.setVisibility(View.VISIBLE);
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(StringFormatter.getContentUrl(parent.activity) + "icones/" + option.getCode() + ".png", parent.activity.ticketImage);
+		parent.activity.ticketImage.setVisibility(View.VISIBLE);
 		
 		String instruction = option.getInstruction() != null ? " " + option.getInstruction() : "";
 		String description = StringFormatter.capitalizeWords(option.getDescription()) + instruction;
-		parent.activity.ticketDescription.setText(description);
+		parent.activity.ticketButton.setText(description);
 		
 		parent.activity.selectedPaymentType = paymentType;
 	}

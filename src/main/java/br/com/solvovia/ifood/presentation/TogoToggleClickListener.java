@@ -24,13 +24,13 @@ class TogoToggleClickListener
 
    private void selectDelivery( int i)
    {
-      activity.promotionFilterAdapter.setSelected(i - 1, Boolean.valueOf(false), activity.promotionSelections);
+      activity.promotionFilterAdapter.toggleItem(i - 1, Boolean.valueOf(false), activity.promotionSelections);
       activity.promotionFilterAdapter.notifyDataSetChanged();
       i = 0;
       while( i < activity.promotionSelections.size() ) 
       {
          // hasLoadedFilters ends false when the first option is selected and true otherwise; it is
-         // later passed to filterPromotions.
+         // later passed to loadPromos.
          if( activity.promotionSelections.get(0).booleanValue() )
             activity.hasLoadedFilters = false;
          else

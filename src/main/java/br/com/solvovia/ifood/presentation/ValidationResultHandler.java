@@ -14,9 +14,9 @@ class ValidationResultHandler extends WebResponseCallback {
 	@Override
 	public void onResponse(JSONResponse response) {
 		if (!response.getCode().equals("00")) {
-			activity.getStore().save(Boolean.valueOf(false));
+			activity.getIfoodApp().setVersionOk(Boolean.valueOf(false));
 		} else {
-			activity.getStore().save(Boolean.valueOf(true));
+			activity.getIfoodApp().setVersionOk(Boolean.valueOf(true));
 		}
 	}
 }

@@ -5,7 +5,8 @@ import com.miretec.webservice.request.WebRequest;
 import com.miretec.webservice.model.JSONResponse;
 
 /**
- * Shows progress on start and offers a retry on failure. Errors and responses are ignored here.
+ * Shows progress while the search runs and offers a retry on failure. Errors and responses are
+ * ignored here.
  */
 class ZipCodeSearchCallback extends WebCallback {
 
@@ -23,17 +24,18 @@ class ZipCodeSearchCallback extends WebCallback {
 
     @Override
     public void onStart() {
-        parent.activity.showProgress();
+        parent.activity.showLoading();
     }
 
     @Override
-    public void onResponse(JSONResponse response) {
+    public void onFinish(JSONResponse response) {
+        parent.activity.hideLoading();
     }
 
     @Override
-    public void onFailure(String title, String message) {
+    public void onError(String title, String message) {
         // A retry reuses the same request object.
-        parent.activity.showRetryDialog(title, message, request);
+        parent.activity.showErrorDialog(title, message, request);
     }
 
 }

@@ -26,15 +26,15 @@ class ZipCodeSearchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // A null or empty number does nothing, and the dialog stays open.
-        if (activity.numberInput.getText() == null || "".equals(activity.numberInput.getText().toString())) {
+        if (activity.streetNumberField.getText() == null || "".equals(activity.streetNumberField.getText().toString())) {
         } else {
-            WebRequest req = activity.getWebService()
-                    .findLocations(location.getZipCode().toString(),
-                            activity.numberInput.getText().toString(),
+            WebRequest req = activity.getApiClient()
+                    .findLocationsByAddress(location.getZipCode().toString(),
+                            activity.streetNumberField.getText().toString(),
                             location.getAddress());
             // Both callbacks are attached before execute() is called.
-            req.setCallback(new ZipCodeSearchCallback(this, req));
-            req.setResponseCallback(new ZipCodeSearchResponseCallback(this));
+            req.addListener(new ZipCodeSearchCallback(this, req));
+            req.addListener(new ZipCodeSearchResponseCallback(this));
             req.execute();
             InputMethodManager imm = (InputMethodManager)
                     activity.getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -15,6 +15,6 @@ class ZipCodeSearchResponseCallback extends WebResponseCallback {
     public void onResponse(JSONResponse response) {
         // Every response, whatever its code, goes to the same handler that HomeResponseCallback
         // uses.
-        parent.activity.handleLocationResponse(response);
+        parent.activity.onLocationResponse(response);
     }
 }

@@ -59,7 +59,7 @@ public class LocalyticsAnalytics {
 	 * commit() writes synchronously, so the flag is stored before the event is tagged.
 	 */
 	private static void setFirstReportFlag() {
-		final SharedPreferences.Editor editor = IfoodApplication.getContext()
+		final SharedPreferences.Editor editor = IfoodApplication.getInstance()
 				.getSharedPreferences("localytics_preferences", Context.MODE_PRIVATE)
 				.edit();
 		editor.putBoolean("firstReport", true);
@@ -70,7 +70,7 @@ public class LocalyticsAnalytics {
 	 * Returns true once the first open has been recorded, and false on a fresh install.
 	 */
 	private static boolean isFirstReport() {
-		boolean result = IfoodApplication.getContext()
+		boolean result = IfoodApplication.getInstance()
 				.getSharedPreferences("localytics_preferences", Context.MODE_PRIVATE)
 				.getBoolean("firstReport", false);
 

@@ -42,7 +42,7 @@ public class MobileAppTrackerAnalytics {
 	 */
 	public static void trackOrder(Order orderData) {
 		try {
-			Context context = IfoodApplication.getContext();
+			Context context = IfoodApplication.getInstance();
 			if (context != null
 					&& orderData != null
 					&& tracker != null) {

@@ -58,7 +58,7 @@ public class PushwooshGCMIntentService extends f {
                     value = json.getString("value");
                 }
                 if (json.has("address")) {
-                    address = ResponseParser.parseResponse(json.getString("address").toString(), Address.class);
+                    address = ResponseParser.fromJson(json.getString("address").toString(), Address.class);
                 }
                 if (json.has("promo_id")) {
                     promoId = json.getString("promo_id");
@@ -80,7 +80,7 @@ public class PushwooshGCMIntentService extends f {
 
         // When a BaseActivity is resumed, no notification is posted. The broadcast carries only
         // the message and title, not action, value or id.
-        boolean isDisplayed = BaseActivity.isResumed();
+        boolean isDisplayed = BaseActivity.isInForeground();
 
         if (!isDisplayed) {
             Intent i = new Intent(context, SplashScreen.class);

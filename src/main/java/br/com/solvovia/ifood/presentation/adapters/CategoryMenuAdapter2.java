@@ -60,11 +60,11 @@ public class CategoryMenuAdapter2 extends BaseAdapter
 
         // A minimum price above the unit price wins. Otherwise a positive original price gives the
         // from-to text, and failing both the plain unit price is shown.
-        if (item.getUnitMinPrice() != null && item.getUnitMinPrice() > item.getUnitPrice())
+        if (item.getUnitMinPrice() != null && item.getUnitMinPrice().compareTo(item.getUnitPrice()) > 0)
         {
             menuItemHolder.priceText.setText(Html.fromHtml(String.format(this.context.getResources().getString(R.string.restaurant_details_min_unit_price), StringFormatter.formatCurrency(item.getUnitMinPrice()))));
         }
-        else if (item.getUnitOriginalPrice() != null && item.getUnitOriginalPrice() > 0)
+        else if (item.getUnitOriginalPrice() != null && item.getUnitOriginalPrice().signum() > 0)
         {
             menuItemHolder.priceText.setText(Html.fromHtml(String.format(this.context.getResources().getString(R.string.restaurant_details_from_to_price), StringFormatter.formatCurrency(item.getUnitOriginalPrice()), StringFormatter.formatCurrency(item.getUnitPrice())), null, new StrikethroughTagHandler()));
         }

@@ -26,11 +26,11 @@ class DeliveryTaxCallback extends WebCallback {
      */
     @Override
     public void onStart() {
-        ((BaseActivity) adapter.getContext()).showLoading(adapter.getContext().getString(R.string.preview_order_calculating_delivery_tax));
+        ((BaseActivity) adapter.getContext()).showLoadingMessage(adapter.getContext().getString(R.string.preview_order_calculating_delivery_tax));
     }
 
     @Override
-    public void onError(String... errors) {
+    public void onErrors(String... errors) {
         ((BaseActivity) adapter.getContext()).showErrors(errors);
     }
 
@@ -43,8 +43,8 @@ class DeliveryTaxCallback extends WebCallback {
      * The request itself is handed over together with the title and message.
      */
     @Override
-    public void onFailure(String title, String message) {
-        ((BaseActivity) adapter.getContext()).showRequestFailure(title, message, request);
+    public void onError(String title, String message) {
+        ((BaseActivity) adapter.getContext()).showErrorDialog(title, message, request);
     }
 
 }

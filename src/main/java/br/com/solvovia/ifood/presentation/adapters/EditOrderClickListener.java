@@ -30,9 +30,9 @@ class EditOrderClickListener implements View.OnClickListener {
 
     private void editOrder() {
 
-        // Both ids are read before the closed check. A cached order with an address must therefore
+        // Both ids are read before the closed check. The cached delivery address must therefore
         // exist, even when the warning ends the flow.
-        Long cachedOrderLocationId = OrderCache.getInstance().getOrder().getAddress().getLocation().getLocationId();
+        Long cachedOrderLocationId = OrderCache.getInstance().getAddress().getLocation().getLocationId();
         Long previousOrderLocationId = order.getAddress().getLocation().getLocationId();
 
         if (adapter.showClosedRestaurantWarning(order, adapter.getContext().getString(R.string.previous_orders_closed_restaurant_edit))) {

@@ -10,7 +10,7 @@ import br.com.solvovia.ifood.cachorrodorosario.R;
 import java.util.List;
 
 public class MenuAdapter extends BaseAdapter {
-    private List<MenuItem> menuItems;
+    private List<DrawerMenuItem> menuItems;
     /**
      * Static, so every MenuAdapter instance shares one selected key; a change made through any
      * adapter affects them all. It starts at "key_menu_home".
@@ -22,7 +22,7 @@ public class MenuAdapter extends BaseAdapter {
         return getItemAt(position);
     }
 
-    public MenuAdapter(List<MenuItem> menuItems) {
+    public MenuAdapter(List<DrawerMenuItem> menuItems) {
         this.menuItems = menuItems;
     }
 
@@ -31,7 +31,7 @@ public class MenuAdapter extends BaseAdapter {
         return menuItems != null ? menuItems.size() : 0;
     }
 
-    public MenuItem getItemAt(int position) {
+    public DrawerMenuItem getItemAt(int position) {
         // Returns null for positions past the end of the list or when there is no list.
         return (menuItems != null && menuItems.size() > position) ? menuItems.get(position) : null;
     }
@@ -54,7 +54,7 @@ public class MenuAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        MenuItem item = getItemAt(position);
+        DrawerMenuItem item = getItemAt(position);
 
         if (convertView == null) {
             LayoutInflater vi = LayoutInflater.from(parent.getContext());

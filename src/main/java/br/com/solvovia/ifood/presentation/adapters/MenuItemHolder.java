@@ -8,7 +8,7 @@ import br.com.solvovia.ifood.cachorrodorosario.R;
 public class MenuItemHolder {
     public TextView title;
     public View divider;
-    public MenuItem item;
+    public DrawerMenuItem item;
 
     /**
      * item is assigned by MenuAdapter on every bind, so it tracks the row's current entry.

@@ -18,7 +18,7 @@ class NewOrderClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // owner.context must be a BaseActivity, or the cast throws ClassCastException.
         // Private-label builds go to MainPrivateLabelActivity and others go to MainActivity.
-        Intent intent = ((BaseActivity) this.owner.context).isPrivateLabel()?
+        Intent intent = ((BaseActivity) this.owner.context).shouldSkipRestaurants()?
                 new Intent(this.owner.context, MainPrivateLabelActivity.class):
                 new Intent(this.owner.context, MainActivity.class);
         this.owner.context.startActivity(intent);

@@ -160,14 +160,14 @@ public class OrderItemAdapter extends ArrayAdapter<ItemOrder> {
 
     /**
      * Every refresh, including selection and quantity changes, updates the total. It shows 0
-     * without a session or cached order. The context must be a BaseActivity for the cast.
+     * without a session, a cached order or items. The context must be a BaseActivity for the cast.
      */
     @Override
     public void notifyDataSetChanged() {
         super.notifyDataSetChanged();
         if (totalView != null) {
-            if (((BaseActivity) getContext()).getSession() == null
-                    || OrderCache.getInstance().getOrder() == null) {
+            if (((BaseActivity) getContext()).getIfoodApp() == null
+                    || OrderCache.getInstance().getOrder() == null || OrderCache.getInstance().getOrder().isEmpty()) {
                 totalView.setText(StringFormatter.formatDecimal(new BigDecimal(0)));
             } else {
                 totalView.setText(StringFormatter.formatDecimal(OrderCache.getInstance().getOrder().getTotalOrderValue()));

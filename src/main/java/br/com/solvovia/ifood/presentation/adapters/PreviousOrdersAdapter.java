@@ -215,9 +215,9 @@ public class PreviousOrdersAdapter extends ArrayAdapter<Order> {
      */
     final void fetchDeliveryFee() {
 
-        WebRequest webRequest = ((BaseActivity) getContext()).getWebService().calculateDeliveryFee(OrderCache.getInstance().getOrder());
-        webRequest.setCallback(new DeliveryTaxCallback(this, webRequest));
-        webRequest.setResponseCallback(new DeliveryFeeResponseCallback(this));
+        WebRequest webRequest = ((BaseActivity) getContext()).getApiClient().calculateDeliveryFee(OrderCache.getInstance().getOrder());
+        webRequest.addListener(new DeliveryTaxCallback(this, webRequest));
+        webRequest.addListener(new DeliveryFeeResponseCallback(this));
         webRequest.execute();
 
     }
@@ -227,7 +227,7 @@ public class PreviousOrdersAdapter extends ArrayAdapter<Order> {
         // Only code "00" continues. Any other code leaves the cache and the screen unchanged.
         if (response.getCode().equals("00")) {
 
-            Order order = ResponseParser.parse(
+            Order order = ResponseParser.parseObject(
                     "orderDeliveryFee",
                     Order.class,
                     response.getData()

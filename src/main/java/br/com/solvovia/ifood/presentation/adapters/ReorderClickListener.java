@@ -27,7 +27,7 @@ class ReorderClickListener implements View.OnClickListener {
 
     private void reorder() {
 
-        Long cachedOrderLocationId = OrderCache.getInstance().getOrder().getAddress().getLocation().getLocationId();
+        Long cachedOrderLocationId = OrderCache.getInstance().getAddress().getLocation().getLocationId();
         Long previousOrderLocationId = order.getAddress().getLocation().getLocationId();
 
         // A closed or unknown restaurant ends the flow after the warning, and nothing is cached.

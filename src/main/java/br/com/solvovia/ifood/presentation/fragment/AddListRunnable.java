@@ -3,7 +3,8 @@ package br.com.solvovia.ifood.presentation.fragment;
 import java.util.List;
 
 /**
- * Appends restaurants to the adapter, then refreshes the fragment's view state to match.
+ * Puts a freshly loaded first page into the adapter (replacing what it showed), then refreshes the
+ * fragment's view state to match.
  */
 class AddListRunnable implements Runnable {
 
@@ -18,7 +19,7 @@ class AddListRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.fragment.adapter.addRestaurants(this.list);
+        this.fragment.adapter.setRestaurants(this.list);
         this.fragment.updateViewState();
     }
 }

@@ -26,7 +26,7 @@ class AddressActionModeCallback implements AbsListView.MultiChoiceModeListener {
     public void onItemCheckedStateChanged(ActionMode mode, int position, long id, boolean checked) {
         // A check on a row outside the address list ends the action mode.
         if (position < fragment.addresses.size()) {
-            fragment.adapter.setItemChecked(position, checked);
+            fragment.adapter.setItemSelected(position, checked);
             if (checked) {
                 fragment.selectedPositions.add(Integer.valueOf(position));
             } else {
@@ -101,7 +101,7 @@ class AddressActionModeCallback implements AbsListView.MultiChoiceModeListener {
     @Override
     public void onDestroyActionMode(ActionMode mode) {
         // This resets checks and selection so the next action mode starts empty.
-        fragment.adapter.clearChecked();
+        fragment.adapter.clearSelection();
         fragment.selectedPositions.clear();
         fragment.addButton.setVisibility(View.VISIBLE);
     }

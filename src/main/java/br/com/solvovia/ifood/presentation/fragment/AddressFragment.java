@@ -147,9 +147,9 @@ public class AddressFragment extends BaseFragment {
     }
 
     final void loadCities(String state, final String city) {
-        WebRequest request = DialogConfirmCallback.createCitiesRequest(state);
-        request.addCallback(new AddressRequestCallback(this,request));
-        request.addCallback(new AddressResponseCallback(this,city));
+        WebRequest request = webService.createCitiesRequest(state);
+        request.addListener(new AddressRequestCallback(this,request));
+        request.addListener(new AddressResponseCallback(this,city));
         request.execute();
     }
 
@@ -172,9 +172,9 @@ public class AddressFragment extends BaseFragment {
     }
 
     final void searchLocations(String street, String number,String citySelectedPosition,String uf) {
-        WebRequest request = DialogConfirmCallback.createLocationsRequest(street, uf, citySelectedPosition, number);
-        request.addCallback(new AddressRequestCallbackTwo(this,request));
-        request.addCallback(new AddressResultCallback(this));
+        WebRequest request = webService.createLocationsRequest(street, uf, citySelectedPosition, number);
+        request.addListener(new AddressRequestCallback(this,request));
+        request.addListener(new AddressResultCallback(this));
         request.execute();
     }
 
@@ -201,7 +201,7 @@ public class AddressFragment extends BaseFragment {
                 }
             } else {
                 resultsContainer.setVisibility(View.GONE);
-                ((AddressSearchActivity) getActivity()).onNoResults();
+                ((AddressSearchActivity) getActivity()).showAddressNotFound();
             }
 
             // When no locations were parsed, the tracked count is 0.
@@ -259,7 +259,7 @@ public class AddressFragment extends BaseFragment {
         return false;
     }
 
-    private void handleCitiesAndSelect(JSONResponse jsonResponse, String city) {
+    void handleCitiesAndSelect(JSONResponse jsonResponse, String city) {
         if (jsonResponse != null && jsonResponse.getCode().equals("00")) {
             // populateCities sorts this same list in place, so index i here matches the spinner
             // position after the placeholder.

@@ -32,13 +32,13 @@ class AddressItemClickListener implements AdapterView.OnItemClickListener {
 
         // The index is zero-based and the size is sent minus one. With 3 addresses, tapping the
         // first row sends "0" and 2.
-        TrackingManager.trackAddressSelected(String.valueOf(position - 1), fragment.addresses.size() - 1);
+        TrackingManager.trackZipSelection(String.valueOf(position - 1), fragment.addresses.size() - 1);
 
         FragmentActivity activity = fragment.getActivity();
         // Selection is forwarded only when the host is AddressSearchActivity. Otherwise the tap is
         // only tracked.
         if(activity != null && activity instanceof AddressSearchActivity) {
-            ((AddressSearchActivity) activity).selectAddress(address);
+            ((AddressSearchActivity) activity).chooseAddress(address);
         }
     }
 }

@@ -194,7 +194,7 @@ public class AddressListFragment extends BaseFragment {
 
                         FragmentActivity activity = getActivity();
                         if (activity instanceof AddressListActivity)
-                            ((AddressListActivity)activity).onAddressSelected(address);
+                            ((AddressListActivity)activity).selectAddress(address);
                         break;
                 }
                 break;
@@ -217,13 +217,13 @@ public class AddressListFragment extends BaseFragment {
 
     public void loadAddresses() {
         // Each call replaces currentRequest, so onDestroy cancels only the most recent load.
-        currentRequest = DialogConfirmCallback.createAddressesRequest();
-        currentRequest.addCallback(new RequestProgressCallback(this));
-        currentRequest.addCallback(new ResponseHandler(this));
+        currentRequest = webService.createAddressesRequest();
+        currentRequest.addListener(new RequestProgressCallback(this));
+        currentRequest.addListener(new ResponseHandler(this));
         currentRequest.execute();
     }
 
-    private void handleAddressesResponse(JSONResponse jsonResponse) {
+    void handleAddressesResponse(JSONResponse jsonResponse) {
         // The response can arrive after the fragment is detached, when getActivity() would be
         // null.
         if (!isAdded())
@@ -313,9 +313,9 @@ public class AddressListFragment extends BaseFragment {
         // forceOpen keeps the list on screen after the reload instead of auto-returning a single
         // or favorite address.
         forceOpen = true;
-        WebRequest request = DialogConfirmCallback.createRemoveRequest(address);
-        request.addCallback(new AddressListRequestCallback(this,request));
-        request.addCallback(new AddressListCallback(this));
+        WebRequest request = webService.createFavoriteRequest(address);
+        request.addListener(new AddressListRequestCallback(this,request));
+        request.addListener(new AddressListCallback(this));
         request.execute();
     }
 
@@ -338,12 +338,20 @@ public class AddressListFragment extends BaseFragment {
         return canClose;
     }
 
+    /**
+     * The last pending address was deleted and the list is reloading: closes the loading that
+     * deleteAddress opened.
+     */
+    void onAddressesChanged() {
+        ((BaseActivity) getActivity()).hideLoading();
+    }
+
     private void deleteAddress(Address address) {
         ((BaseActivity) getActivity()).showLoading();
 
-        WebRequest request = DialogConfirmCallback.createDeleteRequest(address);
-        request.addCallback(new RequestErrorHandler(this,request));
-        request.addCallback(new AddressSaveCallback(this));
+        WebRequest request = webService.createDeleteRequest(address);
+        request.addListener(new RequestErrorHandler(this,request));
+        request.addListener(new AddressSaveCallback(this));
         request.execute();
     }
 }

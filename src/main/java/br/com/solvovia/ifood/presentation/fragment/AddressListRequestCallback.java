@@ -23,8 +23,8 @@ class AddressListRequestCallback extends WebCallback {
     final AddressListFragment fragment;
 
     @Override
-    public void onMessages(String... params) {
-        ((BaseActivity) fragment.getActivity()).showMessages(params);
+    public void onErrors(String... params) {
+        ((BaseActivity) fragment.getActivity()).showErrors(params);
     }
 
     @Override
@@ -39,6 +39,6 @@ class AddressListRequestCallback extends WebCallback {
 
     @Override
     public void onError(String title, String message) {
-        ((BaseActivity) fragment.getActivity()).showRequestError(title, message, request);
+        ((BaseActivity) fragment.getActivity()).showErrorDialog(title, message, request);
     }
 }

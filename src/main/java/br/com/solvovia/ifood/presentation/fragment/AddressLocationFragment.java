@@ -199,17 +199,18 @@ public class AddressLocationFragment extends BaseFragment implements LocationLis
         // entry.
         searching = false;
         WebRequest request = webService.findLocationsNear(lastLocation.getLatitude(), lastLocation.getLongitude(), 0.2);
-        request.setCallback(new LocationLookupCallback(this, request));
-        request.setResponseCallback(new LocationLookupResponseCallback(this));
+        request.addListener(new LocationLookupCallback(this, request));
+        request.addListener(new LocationLookupResponseCallback(this));
         request.execute();
     }
 
     /**
-     * Only response code "00" changes the screen; any other code is ignored. A single match is
-     * saved when a number was typed or getRequireCompl() is true, and is listed otherwise.
+     * Only response code "00" changes the screen; any other code, or no reply (null), is ignored. A
+     * single match is saved when a number was typed or getRequireCompl() is true, and is listed
+     * otherwise.
      */
     public void handleAddressResponse(JSONResponse response) {
-        if (response.getCode().equals("00")) {
+        if (response != null && response.getCode().equals("00")) {
             List<Location> newLocations = ResponseParser.parseList("locations", Location.class, response.getData());
             if (newLocations != null && !newLocations.isEmpty()) {
                 if (newLocations.size() == 1) {
@@ -236,7 +237,7 @@ public class AddressLocationFragment extends BaseFragment implements LocationLis
                 Log.d(TAG, "No address found for current location");
                 // Cleared so a stale number cannot turn a later single match into a save.
                 numberInput = null;
-                ((AddressSearchActivity) getActivity()).onNoAddressFound();
+                ((AddressSearchActivity) getActivity()).showAddressNotFound();
             }
         }
     }
@@ -272,7 +273,7 @@ public class AddressLocationFragment extends BaseFragment implements LocationLis
         // shows.
         locations = newLocations;
         // A null list is reported as 0 results.
-        TrackingManager.trackLocationResults(locations != null ? locations.size() : 0L);
+        TrackingManager.trackGpsSearch(locations != null ? locations.size() : 0L);
         locationList.setAdapter(new LocationAdapter(getActivity().getBaseContext(), R.layout.view_search_address_row, locations));
         locationList.setOnItemClickListener(new LocationItemClickListener(this));
         progressBar.setVisibility(View.GONE);
@@ -284,11 +285,12 @@ public class AddressLocationFragment extends BaseFragment implements LocationLis
      */
     private void saveAddress(Location l) {
         Address newAddress = new Address();
-        newAddress.setStreetNumber(Long.parseLong(numberInput.getText().toString()));
+        // A location that requires a complement may come without a typed number.
+        newAddress.setStreetNumber(numberInput != null && numberInput.length() > 0 ? Long.valueOf(numberInput.getText().toString()) : null);
         newAddress.setLocation(l);
         FragmentActivity c = getActivity();
         if (c != null && c instanceof AddressSearchActivity) {
-            ((AddressSearchActivity) c).onAddressSelected(newAddress);
+            ((AddressSearchActivity) c).chooseAddress(newAddress);
         }
         // Cleared so the next response does not reuse this number.
         numberInput = null;
@@ -350,8 +352,12 @@ public class AddressLocationFragment extends BaseFragment implements LocationLis
         }
     }
 
+    /**
+     * The host calls this even when the GPS tab is hidden; that fragment was never attached, so it
+     * has no location manager and nothing to stop.
+     */
     public void stopLocationUpdates() {
-        if (hasLocationPermission()) {
+        if (locationManager != null && hasLocationPermission()) {
             locationManager.removeUpdates(this);
         }
     }

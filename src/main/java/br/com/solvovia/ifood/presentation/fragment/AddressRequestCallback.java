@@ -26,12 +26,12 @@ class AddressRequestCallback extends WebCallback {
 	}
 
 	@Override
-	public void onRequestStart() {
+	public void onStart() {
 		((BaseActivity) fragment.getActivity()).showLoading();
 	}
 
 	@Override
-	public void onRequestFinish(JSONResponse response) {
+	public void onFinish(JSONResponse response) {
 		((BaseActivity) fragment.getActivity()).hideLoading();
 	}
 
@@ -39,7 +39,7 @@ class AddressRequestCallback extends WebCallback {
 	 * The request goes along with the error, so the handler can refer back to it.
 	 */
 	@Override
-	public void onConnectionFailure(String url, String message) {
-		((BaseActivity) fragment.getActivity()).showConnectionError(url, message, request);
+	public void onError(String url, String message) {
+		((BaseActivity) fragment.getActivity()).showErrorDialog(url, message, request);
 	}
 }

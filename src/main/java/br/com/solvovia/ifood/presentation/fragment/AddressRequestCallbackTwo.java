@@ -27,12 +27,12 @@ class AddressRequestCallbackTwo extends WebCallback {
     }
 
     @Override
-    public void onRequestStart() {
+    public void onStart() {
         ((BaseActivity) fragment.getActivity()).showLoading();
     }
 
     @Override
-    public void onRequestFinish(JSONResponse response) {
+    public void onFinish(JSONResponse response) {
         ((BaseActivity) fragment.getActivity()).hideLoading();
     }
 
@@ -40,7 +40,7 @@ class AddressRequestCallbackTwo extends WebCallback {
      * The request is handed to the connection error handler together with the url and message.
      */
     @Override
-    public void onConnectionFailure(String url, String message) {
-        ((BaseActivity) fragment.getActivity()).showConnectionError(url, message, request);
+    public void onError(String url, String message) {
+        ((BaseActivity) fragment.getActivity()).showErrorDialog(url, message, request);
     }
 }

@@ -1,7 +1,5 @@
 package br.com.solvovia.ifood.presentation.fragment;
 
-import br.com.solvovia.ifood.presentation.BaseActivity;
-
 import com.miretec.webservice.model.JSONResponse;
 import com.miretec.webservice.request.WebResponseCallback;
 
@@ -15,10 +13,10 @@ class AddressSaveCallback extends WebResponseCallback {
 
     @Override
     public void onResponse(JSONResponse response) {
-        // `removeNextAddress` is called only after a response with code "00". The activity is told
+        // `deleteNextAddress` is called only after a response with code "00". The fragment is told
         // that addresses changed only if that call returns true.
-        if (response != null && response.getCode().equals("00") && fragment.removeNextAddress()) {
-            ((BaseActivity) fragment.getActivity()).onAddressesChanged();
+        if (response != null && response.getCode().equals("00") && fragment.deleteNextAddress()) {
+            fragment.onAddressesChanged();
         }
     }
 }

@@ -134,9 +134,9 @@ public class AddressSearchFragment extends BaseFragment {
      * SearchButtonListener passes the zipcode field's text as streetName.
      */
     final void searchAddress(String streetName, String number) {
-        WebRequest request = locationService.findByZipcode(streetName, number, null);
-        request.setCallback(new AddressSearchRequestCallback(this, request));
-        request.setResponseCallback(new AddressSearchResultCallback(this));
+        WebRequest request = webService.findLocationsByAddress(streetName, number, null);
+        request.addListener(new AddressSearchRequestCallback(this, request));
+        request.addListener(new AddressSearchResultCallback(this));
         request.execute();
     }
 
@@ -183,7 +183,7 @@ public class AddressSearchFragment extends BaseFragment {
                     }
                 }
                 // The count is 0 when parsing gave null.
-                TrackingManager.trackZipcodeResults(locations != null ? locations.size() : 0L);
+                TrackingManager.trackZipSearch(locations != null ? locations.size() : 0L);
                 addressAdapter.notifyDataSetChanged();
             }
 

@@ -26,12 +26,12 @@ class AddressSearchRequestCallback extends WebCallback {
     }
 
     @Override
-    public void onRequestStart() {
+    public void onStart() {
         ((BaseActivity) fragment.getActivity()).showLoading();
     }
 
     @Override
-    public void onRequestFinish(JSONResponse response) {
+    public void onFinish(JSONResponse response) {
         ((BaseActivity) fragment.getActivity()).hideLoading();
     }
 
@@ -39,7 +39,7 @@ class AddressSearchRequestCallback extends WebCallback {
      * The failing request is passed along with the url and message.
      */
     @Override
-    public void onConnectionFailure(String url, String message) {
-        ((BaseActivity) fragment.getActivity()).showConnectionError(url, message, request);
+    public void onError(String url, String message) {
+        ((BaseActivity) fragment.getActivity()).showErrorDialog(url, message, request);
     }
 }

@@ -22,7 +22,7 @@ class CancelAddressDialogClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        TrackingManager.trackStreetNumberCancelled();
+        TrackingManager.trackAddressNumberSubmit();
         fragment.searching = false;
         fragment.numberInput = null;
         InputMethodManager inputMethodManager = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);

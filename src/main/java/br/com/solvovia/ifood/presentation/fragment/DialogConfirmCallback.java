@@ -15,10 +15,10 @@ class DialogConfirmCallback extends com.afollestad.materialdialogs.n {
     @Override
     public void a(com.afollestad.materialdialogs.h dialog) {
         // Removal starts only when `canRemove` is set. The stored list becomes the pending queue
-        // consumed by `removeNextAddress`.
+        // consumed by `deleteNextAddress`.
         if (fragment.canRemove) {
             fragment.pendingRemovals = items;
-            fragment.removeNextAddress();
+            fragment.deleteNextAddress();
         }
         // The dialog is dismissed whether or not removal started.
         dialog.dismiss();

@@ -61,9 +61,9 @@ public class EvaluatedOrdersFragment extends BaseFragment {
 		// The server filter asks for evaluated orders from the last 180 days only.
 		filter.setDaysQty(180);
 		filter.setEvaluated(true);
-		WebRequest request = ((BaseActivity) getActivity()).getOrderService().findOrders(filter);
-		request.setCallback(new EvaluatedOrdersRequestCallback(this, request));
-		request.setResponseCallback(new EvaluatedOrdersResultCallback(this));
+		WebRequest request = ((BaseActivity) getActivity()).getApiClient().findOrders(filter);
+		request.addListener(new EvaluatedOrdersRequestCallback(this, request));
+		request.addListener(new EvaluatedOrdersResultCallback(this));
 		request.execute();
 	}
 
@@ -90,7 +90,7 @@ public class EvaluatedOrdersFragment extends BaseFragment {
 	public void onStart() {
 		super.onStart();
 		// Shares its screen name with PendingEvaluationsFragment.
-		TrackingManager.trackScreen(getActivity(), "HistoricoPedidos");
+		TrackingManager.trackPage(getActivity(), "HistoricoPedidos");
 	}
 
 	// endregion //

@@ -25,15 +25,15 @@ class EvaluatedOrdersRequestCallback extends WebCallback {
     }
 
     @Override
-    public void onRequestStart() {
+    public void onStart() {
     }
 
     @Override
-    public void onRequestFinish(JSONResponse response) {
+    public void onFinish(JSONResponse response) {
     }
 
     @Override
-    public void onConnectionFailure(String url, String message) {
-        ((BaseActivity) fragment.getActivity()).showConnectionError(url, message, request);
+    public void onError(String url, String message) {
+        ((BaseActivity) fragment.getActivity()).showErrorDialog(url, message, request);
     }
 }

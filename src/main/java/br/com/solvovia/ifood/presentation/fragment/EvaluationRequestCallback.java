@@ -20,7 +20,7 @@ class EvaluationRequestCallback extends WebCallback {
     final RestaurantEvaluationFragment fragment;
 
     @Override
-    public void onMessages(String... messages) {
+    public void onProgress(String... messages) {
 
     }
 
@@ -46,6 +46,6 @@ class EvaluationRequestCallback extends WebCallback {
 
     @Override
     public void onError(String title, String message) {
-        ((RestaurantDetailsActivity) fragment.getActivity()).showRequestError(title, message, fragment.request);
+        ((RestaurantDetailsActivity) fragment.getActivity()).showErrorDialog(title, message, fragment.request);
     }
 }

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import br.com.solvovia.ifood.cachorrodorosario.R;
 
 import com.miretec.webservice.request.WebResponseCallback;
-import com.miretec.webservice.util.ResponseParser;
+import com.miretec.webservice.parser.ResponseParser;
 import com.miretec.webservice.model.JSONResponse;
 import com.miretec.webservice.model.restaurant.Evaluation;
 import com.miretec.webservice.model.restaurant.EvaluationItem;
@@ -36,7 +36,7 @@ class EvaluationResponseCallback extends WebResponseCallback {
                 // Averages, the total count and the header come only from the first page. Later
                 // pages change only the list.
                 fragment.averages = ResponseParser.parseList("evaluationsAverages", EvaluationItem.class, response.getData());
-                fragment.totalEvaluations = ResponseParser.parseValue("quantity", Integer.class, response.getData()).intValue();
+                fragment.totalEvaluations = ResponseParser.parseObject("quantity", Integer.class, response.getData()).intValue();
                 fragment.buildHeader();
 
 

@@ -22,7 +22,7 @@ class ListLoadCallback extends WebCallback {
     }
 
     @Override
-    public void onRequestStart() {
+    public void onStart() {
         this.fragment.runningRequest = true;
     }
 
@@ -31,14 +31,14 @@ class ListLoadCallback extends WebCallback {
         // Clear the flag before reporting the error; otherwise scrolling would still see a request
         // running and would load no further pages.
         this.fragment.runningRequest = false;
-        ((BaseActivity) this.fragment.getActivity()).handleRequestError(code, message, this.request);
+        ((BaseActivity) this.fragment.getActivity()).showErrorDialog(code, message, this.request);
     }
 
     @Override
-    public void onMessages(final String... messages) {
+    public void onProgress(final String... messages) {
     }
 
 	@Override
-    public void onResponse(final JSONResponse response) {
+    public void onFinish(final JSONResponse response) {
 	}
 }

@@ -22,12 +22,12 @@ class ListRequestCallback extends WebCallback {
 	}
 
 	@Override
-	public void onMessages(final String... messages) {
-		((BaseActivity) this.fragment.getActivity()).showMessages(messages);
+	public void onErrors(final String... messages) {
+		((BaseActivity) this.fragment.getActivity()).showErrors(messages);
 	}
 
 	@Override
-	public void onRequestStart() {
+	public void onStart() {
 		this.fragment.runningRequest = true;
 	}
 
@@ -36,10 +36,10 @@ class ListRequestCallback extends WebCallback {
 		// Reset the flag before handling the error, so the scroll listener can start requests
 		// again.
 		this.fragment.runningRequest = false;
-		((BaseActivity) this.fragment.getActivity()).handleRequestError(code, message, this.request);
+		((BaseActivity) this.fragment.getActivity()).showErrorDialog(code, message, this.request);
 	}
 
 	@Override
-	public void onResponse(JSONResponse response) {
+	public void onFinish(JSONResponse response) {
 	}
 }

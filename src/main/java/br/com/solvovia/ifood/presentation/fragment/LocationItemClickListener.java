@@ -21,7 +21,7 @@ class LocationItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {
         // index is the row position in fragment.locations, the list showLocationList gave the
         // adapter.
-        TrackingManager.trackLocationSelected(String.valueOf(index), fragment.locations.size());
+        TrackingManager.trackGpsSelection(String.valueOf(index), fragment.locations.size());
         Location location = fragment.locations.get(index);
         fragment.showStreetNumberDialog(location);
 

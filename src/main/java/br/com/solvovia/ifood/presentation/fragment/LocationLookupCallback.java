@@ -20,7 +20,7 @@ class LocationLookupCallback extends WebCallback {
     }
 
     @Override
-    public void onProgressUpdate(String... strings) {
+    public void onProgress(String... strings) {
     }
 
     @Override
@@ -28,11 +28,11 @@ class LocationLookupCallback extends WebCallback {
     }
 
     @Override
-    public void onSuccess(JSONResponse jsonResponse) {
+    public void onFinish(JSONResponse jsonResponse) {
     }
 
     @Override
     public void onError(String message, String code) {
-        ((BaseActivity) fragment.getActivity()).handleRequestError(message, code, request);
+        ((BaseActivity) fragment.getActivity()).showErrorDialog(message, code, request);
     }
 }

@@ -18,7 +18,7 @@ import br.com.solvovia.ifood.cachorrodorosario.R;
 import br.com.solvovia.ifood.presentation.AddItemActivity;
 import br.com.solvovia.ifood.presentation.ItemOptionActivity;
 import br.com.solvovia.ifood.presentation.RestaurantDetailsActivity;
-import br.com.solvovia.ifood.presentation.adapters.CategoryMenuAdapter;
+import br.com.solvovia.ifood.presentation.adapter.CategoryMenuAdapter;
 
 import com.miretec.webservice.model.menu.CategoryMenu;
 import com.miretec.webservice.model.menu.Garnish;
@@ -57,7 +57,7 @@ public class MenuFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
         // The adapter is bound to `filteredCategories`, so every change must edit that same list
         // in place and not reassign it.
-        adapter = new CategoryMenuAdapter(getActivity(), filteredCategories);
+        adapter = new CategoryMenuAdapter(getActivity(), filteredCategories, 0);
         listView = (ListView) view.findViewById(R.id.restaurant_menu_search_list);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new MenuItemClickListener2(this));
@@ -216,13 +216,13 @@ public class MenuFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     public void resetFilter() {
         filteredCategories.clear();
         filteredCategories.addAll(categories);
-        adapter.refreshItems();
+        adapter.refresh();
     }
 
     public void showCategories(final List<CategoryMenu> categories) {
         filteredCategories.clear();
         filteredCategories.addAll(categories);
-        adapter.refreshItems();
+        adapter.refresh();
     }
 
     public void updateEmptyView(String newText) {
@@ -244,7 +244,7 @@ public class MenuFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
         if (activity != null && activity instanceof RestaurantDetailsActivity) {
             RestaurantDetailsActivity restaurantActivity = (RestaurantDetailsActivity) activity;
-            restaurantActivity.clearSearch();
+            restaurantActivity.collapseSearchView();
             listView.getEmptyView().setVisibility(View.GONE);
             resetFilter();
             restaurantActivity.reloadMenu();

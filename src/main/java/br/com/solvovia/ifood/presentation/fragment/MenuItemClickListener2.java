@@ -14,7 +14,7 @@ class MenuItemClickListener2 implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ItemMenu itemMenu = fragment.adapter.getItemMenu(position);
+        ItemMenu itemMenu = fragment.adapter.getItem(position);
         // Position 0 never opens an item, and rows with no `ItemMenu` are ignored.
         if (itemMenu != null && position > 0) {
             fragment.openItem(itemMenu, false);

@@ -16,7 +16,7 @@ class MenuRequestCallback extends WebCallback {
 	}
 
 	@Override
-	public void onRequestStart() {
+	public void onStart() {
 		// The progress shown here is hidden again by MenuResponseCallback, on response or on
 		// cancel.
 		this.fragment.progressContainer.setVisibility(View.VISIBLE);
@@ -29,16 +29,16 @@ class MenuRequestCallback extends WebCallback {
 	@Override
 	public void onError(String code, String message) {
 		((RestaurantDetailsActivity) this.fragment.getActivity())
-				.handleRequestError(code, message, this.fragment.request);
+				.showErrorDialog(code, message, this.fragment.request);
 	}
 
 	@Override
-	public void onMessages(String... messages) {
+	public void onProgress(String... messages) {
 
 	}
 
 	@Override
-	public void onResponse(JSONResponse response) {
+	public void onFinish(JSONResponse response) {
 
 	}
 }

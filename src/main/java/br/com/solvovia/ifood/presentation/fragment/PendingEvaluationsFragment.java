@@ -75,9 +75,9 @@ public class PendingEvaluationsFragment extends BaseFragment {
         required.setCode("CON");
         requiredStatus.add(required);
         filter.setRequiredStatus(requiredStatus);
-        WebRequest request = ((BaseActivity) getActivity()).getOrderService().findOrdersToEvaluate(filter);
-        request.setCallback(new PendingEvaluationsRequestCallback(this, request));
-        request.setResponseCallback(new PendingEvaluationsResultCallback(this));
+        WebRequest request = ((BaseActivity) getActivity()).getApiClient().findOrders(filter);
+        request.addListener(new PendingEvaluationsRequestCallback(this, request));
+        request.addListener(new PendingEvaluationsResultCallback(this));
         request.execute();
     }
 
@@ -126,7 +126,7 @@ public class PendingEvaluationsFragment extends BaseFragment {
     public void onStart() {
         super.onStart();
         // Uses the same screen name as EvaluatedOrdersFragment.
-        TrackingManager.trackScreen(getActivity(), "HistoricoPedidos");
+        TrackingManager.trackPage(getActivity(), "HistoricoPedidos");
     }
 
     // endregion //

@@ -20,7 +20,7 @@ import br.com.solvovia.ifood.presentation.RestaurantDetailsActivity;
 import br.com.solvovia.ifood.presentation.adapters.PromoAdapter;
 
 import com.miretec.webservice.request.WebRequest;
-import com.miretec.webservice.util.ResponseParser;
+import com.miretec.webservice.parser.ResponseParser;
 import com.miretec.webservice.model.JSONResponse;
 import com.miretec.webservice.model.menu.PromoItem;
 import com.miretec.webservice.model.restaurant.PromoFilter;
@@ -122,7 +122,7 @@ public class PromoListFragment extends BaseFragment implements SwipeRefreshLayou
      * item code is passed as a Long under "extra_promotion_id".
      */
     public void openRestaurant(PromoItem promoItem) {
-        OrderCache.getInstance().setRestaurant2(promoItem.getRestaurant());
+        OrderCache.getInstance().setRestaurant(promoItem.getRestaurant());
         Intent intent = new Intent(getActivity(), RestaurantDetailsActivity.class);
         intent.putExtra("extra_promotion_id", Long.valueOf(promoItem.getItemMenu().getCode()));
         startActivity(intent);
@@ -294,9 +294,9 @@ public class PromoListFragment extends BaseFragment implements SwipeRefreshLayou
         promoFilter.setRestaurantTogo(OrderCache.getInstance().getOrder().getTogo());
         promoFilter.setLocationId(OrderCache.getInstance().getAddress().getLocation().getLocationId());
         promoFilter.setPage(page);
-        currentRequest = DialogConfirmCallback.createPromoRequest(promoFilter);
-        currentRequest.setRequestListener(new PromoRequestCallback(this));
-        currentRequest.setResponseListener(new PromoResponseCallback(this));
+        currentRequest = webService.createPromoRequest(promoFilter);
+        currentRequest.addListener(new PromoRequestCallback(this));
+        currentRequest.addListener(new PromoResponseCallback(this));
         currentRequest.execute();
 
     }
@@ -321,7 +321,7 @@ public class PromoListFragment extends BaseFragment implements SwipeRefreshLayou
                 // The total arrives as a string and is parsed here. A non-numeric value throws
                 // NumberFormatException. The scroll listener compares the list size against this
                 // total.
-                maxPromos = Integer.valueOf(ResponseParser.parseValue("quantity", String.class, response.getData()));
+                maxPromos = Integer.valueOf(ResponseParser.parseObject("quantity", String.class, response.getData()));
             }
 
             promoAdapter.notifyDataSetChanged();
@@ -349,7 +349,7 @@ public class PromoListFragment extends BaseFragment implements SwipeRefreshLayou
             }
 
             if (response.getData().containsKey("quantity")) {
-                maxPromos = Integer.valueOf(ResponseParser.parseValue("quantity", String.class, response.getData()));
+                maxPromos = Integer.valueOf(ResponseParser.parseObject("quantity", String.class, response.getData()));
             }
 
         } else if (response != null) {

@@ -18,9 +18,9 @@ class PromoRequestCallback extends WebCallback {
     }
 
     @Override
-    public void onMessages(String... params) {
+    public void onErrors(String... params) {
 
-        ((BaseActivity) fragment.getActivity()).showMessages(params);
+        ((BaseActivity) fragment.getActivity()).showErrors(params);
 
     }
 
@@ -40,7 +40,7 @@ class PromoRequestCallback extends WebCallback {
         // The flag is cleared on error so scrolling can request again. The host must be a
         // BaseActivity.
         fragment.loading = false;
-        ((BaseActivity) fragment.getActivity()).showRequestError(title, message, fragment.currentRequest);
+        ((BaseActivity) fragment.getActivity()).showErrorDialog(title, message, fragment.currentRequest);
 
     }
 }

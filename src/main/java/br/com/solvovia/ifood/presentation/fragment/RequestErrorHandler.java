@@ -21,8 +21,8 @@ class RequestErrorHandler extends WebCallback {
     }
 
     @Override
-    public void onMessages(String... messages) {
-        ((BaseActivity) fragment.getActivity()).showMessages(messages);
+    public void onErrors(String... messages) {
+        ((BaseActivity) fragment.getActivity()).showErrors(messages);
     }
 
     @Override
@@ -34,12 +34,12 @@ class RequestErrorHandler extends WebCallback {
      * Success and start need no handling here.
      */
     @Override
-    public void onSuccess(JSONResponse response) {
+    public void onFinish(JSONResponse response) {
 
     }
 
     @Override
-    public void onRequestStart() {
+    public void onStart() {
 
     }
 }

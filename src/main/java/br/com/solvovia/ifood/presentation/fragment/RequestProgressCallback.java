@@ -16,7 +16,7 @@ class RequestProgressCallback extends WebCallback {
     }
 
     @Override
-    public void onMessages(String... messages) {
+    public void onProgress(String... messages) {
     }
 
     @Override
@@ -28,11 +28,11 @@ class RequestProgressCallback extends WebCallback {
     }
 
     @Override
-    public void onSuccess(JSONResponse result) {
+    public void onFinish(JSONResponse result) {
     }
 
     @Override
-    public void onRequestStart() {
+    public void onStart() {
         // While a request runs, only the progress bar is visible.
         fragment.emptyView.setVisibility(View.GONE);
         fragment.listView.setVisibility(View.GONE);

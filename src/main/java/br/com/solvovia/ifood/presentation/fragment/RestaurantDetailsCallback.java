@@ -18,19 +18,19 @@ class RestaurantDetailsCallback extends WebCallback {
     }
 
     @Override
-    public void onRequestStart() {
+    public void onStart() {
     }
 
     @Override
     public void onError(String code, String message) {
-        ((RestaurantDetailsActivity) fragment.getActivity()).showError(code, message, fragment.request);
+        ((RestaurantDetailsActivity) fragment.getActivity()).showErrorDialog(code, message, fragment.request);
     }
 
     @Override
-    public void onMessages(String... messages) {
+    public void onProgress(String... messages) {
     }
 
     @Override
-    public void onResponse(JSONResponse response) {
+    public void onFinish(JSONResponse response) {
     }
 }

@@ -23,7 +23,7 @@ class RestaurantDetailsCallback2 extends WebResponseCallback {
 		// silently.
 		if (response != null && response.getCode().equals("00")) {
             // Only the first entry of "list" is used. The map is passed on unchanged.
-            Restaurant restaurant = (Restaurant) ResponseParser.getItemObject("list", Restaurant.class,
+            Restaurant restaurant = (Restaurant) ResponseParser.parseList("list", Restaurant.class,
 					response.getData()).get(0);
 
 			// Seleciona o restaurante

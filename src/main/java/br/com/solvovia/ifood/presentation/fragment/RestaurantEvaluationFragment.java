@@ -158,7 +158,7 @@ public class RestaurantEvaluationFragment extends BaseFragment {
         }
 
 
-        Restaurant cachedRestaurant = OrderCache.getInstance().getRestaurant2();
+        Restaurant cachedRestaurant = OrderCache.getInstance().getRestaurant();
 
         if (cachedRestaurant != null && cachedRestaurant.getEvaluation() != null) {
 
@@ -211,7 +211,7 @@ public class RestaurantEvaluationFragment extends BaseFragment {
 
         // A restaurant must already be cached in OrderCache. The page size of 30 must match the 30
         // used in EvaluationScrollListener.
-        long restaurantId = OrderCache.getInstance().getRestaurant2().getId();
+        long restaurantId = OrderCache.getInstance().getRestaurant().getId();
         EvaluationFilter filter = new EvaluationFilter();
         filter.setPage(page);
         filter.setPageSize(30);
@@ -219,10 +219,10 @@ public class RestaurantEvaluationFragment extends BaseFragment {
         filter.setSort(1);
         filter.setRestaurantId(restaurantId);
 
-        request = DialogConfirmCallback.createEvaluationRequest(filter);
+        request = webService.createEvaluationRequest(filter);
 
-        request.setRequestListener(new EvaluationRequestCallback(this));
-        request.setResponseListener(new EvaluationResponseCallback(this));
+        request.addListener(new EvaluationRequestCallback(this));
+        request.addListener(new EvaluationResponseCallback(this));
 
         request.execute();
     }

@@ -50,9 +50,9 @@ public class RestaurantInfoFragment extends BaseFragment {
     public boolean loaded = false;
     /**
      * Kept in a field so RestaurantDetailsCallback can pass the request that failed to the
-     * activity's error display.
+     * activity's error display, and so the activity can cancel it (releaseRequests).
      */
-    WebRequest request;
+    public WebRequest request;
     private LinearLayout paymentTypesLayout;
     private RestaurantDetailsHeaderView headerView;
     private TextView descriptionView;
@@ -249,9 +249,9 @@ public class RestaurantInfoFragment extends BaseFragment {
         // RestaurantInfoResponseCallback. The request is stored so the error display can receive
         // it.
         Log.d(TAG, "getRestaurantDetails() id: " + id);
-        request = ((RestaurantDetailsActivity) getActivity()).getRequestFactory().createRestaurantRequest(id);
-        request.setCallback(new RestaurantDetailsCallback(this));
-        request.setResponseCallback(new RestaurantInfoResponseCallback(this));
+        request = ((RestaurantDetailsActivity) getActivity()).getApiClient().createRestaurantRequest(id);
+        request.addListener(new RestaurantDetailsCallback(this));
+        request.addListener(new RestaurantInfoResponseCallback(this));
         request.execute();
     }
 

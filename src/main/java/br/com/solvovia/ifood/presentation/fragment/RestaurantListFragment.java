@@ -130,10 +130,10 @@ public class RestaurantListFragment extends BaseFragment implements SwipeRefresh
         filter.setDelivery(!togo);
         filter.setPage(page);
         filter.setPage(page);
-        WebRequest request = webService.createRequest(filter, "RESPONSE_MODE_LIST", null);
+        WebRequest request = webService.listRestaurants(filter);
 
-        request.setCallback(new ListLoadCallback(this, request));
-        request.setResponseCallback(new PagedResponseCallback(this));
+        request.addListener(new ListLoadCallback(this, request));
+        request.addListener(new PagedResponseCallback(this));
         request.execute();
 
     }
@@ -154,8 +154,8 @@ public class RestaurantListFragment extends BaseFragment implements SwipeRefresh
 
                 RestaurantFilter filter = new RestaurantFilter();
                 filter.setRestaurantId(Long.parseLong(intent.getExtras().get("value").toString()));
-                WebRequest request = webService.createRequest(filter);
-                request.setResponseCallback(new RestaurantDetailsCallback2(this, params));
+                WebRequest request = webService.listRestaurants(filter);
+                request.addListener(new RestaurantDetailsCallback2(this, params));
 
                 // The extra is removed before the request runs, so a later call with the same
                 // intent does nothing.
@@ -250,7 +250,7 @@ public class RestaurantListFragment extends BaseFragment implements SwipeRefresh
      * then a search, then a plain empty list.
      */
     public void updateViewState() {
-        ((BaseActivity) getActivity()).setProgressVisible(false);
+        ((BaseActivity) getActivity()).setSupportProgressBarIndeterminateVisibility(false);
 
         if (runningRequest) {
             progressBar.setVisibility(View.VISIBLE);
@@ -275,7 +275,7 @@ public class RestaurantListFragment extends BaseFragment implements SwipeRefresh
                 // While reloading or while the activity is busy, an empty list shows the
                 // no-restaurant-in-area container along with the activity's progress indicator.
                 if (reloading || ((BaseActivity) getActivity()).isBusy()) {
-                    ((BaseActivity) getActivity()).setProgressVisible(true);
+                    ((BaseActivity) getActivity()).setSupportProgressBarIndeterminateVisibility(true);
                     noRestaurantFoundContainer.setVisibility(View.GONE);
                     noRestaurantInAreaContainer.setVisibility(View.VISIBLE);
                     noSearchResultContainer.setVisibility(View.GONE);
@@ -572,9 +572,9 @@ public class RestaurantListFragment extends BaseFragment implements SwipeRefresh
      * ThreadedResponseCallback receives the response.
      */
     private void loadRestaurants(RestaurantFilter filter) {
-        WebRequest request = webService.createRequest(filter, "RESPONSE_MODE_LIST", null);
-        request.setCallback(new ListRequestCallback(this, request));
-        request.setResponseCallback(new ThreadedResponseCallback(this));
+        WebRequest request = webService.listRestaurants(filter);
+        request.addListener(new ListRequestCallback(this, request));
+        request.addListener(new ThreadedResponseCallback(this));
         request.execute();
     }
 

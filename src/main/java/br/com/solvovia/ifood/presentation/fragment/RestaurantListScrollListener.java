@@ -81,12 +81,12 @@ class RestaurantListScrollListener implements AbsListView.OnScrollListener {
 					this.fragment.filter.setPage(this.fragment.page);
 
 					// Cria a request de scrolling
-					WebRequest request = this.fragment.webService.searchRestaurants(
-							this.fragment.filter, "RESPONSE_MODE_LIST", null);
+					WebRequest request = this.fragment.webService.listRestaurants(
+							this.fragment.filter);
 					// Scroll requests use their own callbacks, which show and hide the adapter's
 					// loading indicator.
-					request.setCallback(new ScrollRequestCallback(this, request));
-					request.setResponseCallback(new ScrollResponseCallback(this));
+					request.addListener(new ScrollRequestCallback(this, request));
+					request.addListener(new ScrollResponseCallback(this));
 					request.execute();
 
 					// Tracking de carregamento de restaurantes por scroll

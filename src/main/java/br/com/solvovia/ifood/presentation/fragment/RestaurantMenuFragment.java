@@ -68,7 +68,7 @@ public class RestaurantMenuFragment extends BaseFragment {
 
 		promotionId = getActivity().getIntent().getLongExtra("extra_promotion_id", -1L);
 
-		Restaurant restaurant = OrderCache.getInstance().getRestaurant2();
+		Restaurant restaurant = OrderCache.getInstance().getRestaurant();
 		if (restaurant != null){
 			if(restaurant.getEvaluation() != null){
 				TrackingManager.trackCategoryRating(restaurant.getEvaluation().toString());
@@ -226,13 +226,13 @@ public class RestaurantMenuFragment extends BaseFragment {
 	 * @param id
 	 *            - id do restaurante
 	 */
-	private void loadRestaurantMenu(long id) {
+	public void loadRestaurantMenu(long id) {
 		Log.d(TAG, "getRestaurantMenu() id: " + id);
 
 		this.request = webService
 				.getRestaurantMenu(id);
-		this.request.setCallback(new MenuRequestCallback(this));
-		this.request.setResponseCallback(new MenuResponseCallback(this));
+		this.request.addListener(new MenuRequestCallback(this));
+		this.request.addListener(new MenuResponseCallback(this));
 		this.request.execute();
 
 	}
@@ -242,7 +242,7 @@ public class RestaurantMenuFragment extends BaseFragment {
 		// Only code "00" updates the list. Even on failure, a promotion is still tried below.
 		if (response != null && response.getCode().equals("00")) {
 			List<CategoryMenu> categoryList = ResponseParser
-					.getItemObject("menu",
+					.parseList("menu",
 							CategoryMenu.class, response.getData());
 
 			if (categoryList != null) {
@@ -251,11 +251,12 @@ public class RestaurantMenuFragment extends BaseFragment {
 				sortCategories(categoryList);
 				menuCategories.clear();
 				menuCategories.addAll(categoryList);
+				savedCategories.clear();
 				savedCategories.addAll(categoryList);
 				adapter.notifyDataSetChanged();
 
 				Restaurant restaurant = OrderCache.getInstance()
-						.getRestaurant2();
+						.getRestaurant();
 				/** Save to cache **/
 				CacheRegistry
 						.getCache(CacheType.RESTAURANT_MENU_LIST)

@@ -22,9 +22,9 @@ class ScrollRequestCallback extends WebCallback {
 	}
 
 	@Override
-	public void onRequestStart() {
+	public void onStart() {
 		// Exibe o indicador de carregamento
-		this.listener.fragment.adapter.showLoading();
+		this.listener.fragment.adapter.showLoadingItem();
 	}
 
 	@Override
@@ -32,16 +32,16 @@ class ScrollRequestCallback extends WebCallback {
 		// Report only while attached, because getActivity() returns null once the fragment is
 		// detached.
 		if (this.listener.fragment.isAdded()) {
-			((BaseActivity) this.listener.fragment.getActivity()).handleRequestError(
+			((BaseActivity) this.listener.fragment.getActivity()).showErrorDialog(
 					code, message, this.request);
 		}
 	}
 
 	@Override
-	public void onMessages(String... messages) {
+	public void onProgress(String... messages) {
 	}
 
 	@Override
-	public void onResponse(JSONResponse response) {
+	public void onFinish(JSONResponse response) {
 	}
 }

@@ -14,6 +14,6 @@ class ScrollUiRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Oculta o indicador de carregamento
-		this.runnable.callback.listener.fragment.adapter.hideLoading();
+		this.runnable.callback.listener.fragment.adapter.hideLoadingItem();
 	}
 }

@@ -19,13 +19,15 @@ class SearchResultClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position 0 is the list header
+        if (position == 0)
+            return;
         Address address = this.fragment.results.get(position - 1);
         // The selected index is tracked together with the last valid index of results.
         TrackingManager.trackStreetSelection(String.valueOf(position - 1), this.fragment.results.size() - 1);
         FragmentActivity fragmentActivity = this.fragment.getActivity();
         // The address is forwarded only when the fragment is attached to an AddressSearchActivity.
         if (fragmentActivity != null && (fragmentActivity instanceof AddressSearchActivity)) {
-            ((AddressSearchActivity) fragmentActivity).onAddressSelected(address);
+            ((AddressSearchActivity) fragmentActivity).chooseAddress(address);
         }
     }
 }

@@ -3,8 +3,8 @@ package br.com.solvovia.ifood.presentation.fragment;
 import java.util.List;
 
 /**
- * Replaces the adapter's restaurants with the given list. Unlike AddListRunnable, it does not
- * update the view state.
+ * Appends a page loaded by scrolling to the adapter's restaurants. Unlike AddListRunnable, it does
+ * not update the view state.
  */
 class SetListRunnable implements Runnable {
 
@@ -19,6 +19,6 @@ class SetListRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.fragment.adapter.setRestaurants(this.list);
+        this.fragment.adapter.appendRestaurants(this.list);
     }
 }

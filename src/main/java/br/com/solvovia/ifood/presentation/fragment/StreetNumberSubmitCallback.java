@@ -22,7 +22,7 @@ class StreetNumberSubmitCallback extends WebCallback {
     }
 
     @Override
-    public void onProgressUpdate(String... strings) {
+    public void onProgress(String... strings) {
     }
 
     @Override
@@ -32,11 +32,11 @@ class StreetNumberSubmitCallback extends WebCallback {
     }
 
     @Override
-    public void onSuccess(JSONResponse jsonResponse) {
+    public void onFinish(JSONResponse jsonResponse) {
     }
 
     @Override
     public void onError(String message, String code) {
-        ((BaseActivity) click.fragment.getActivity()).handleRequestError(message, code, request);
+        ((BaseActivity) click.fragment.getActivity()).showErrorDialog(message, code, request);
     }
 }

@@ -27,12 +27,12 @@ class SubmitStreetNumberClick implements View.OnClickListener {
         if (fragment.numberInput.getText() != null && !"".equals(fragment.numberInput.getText().toString())) {
             // Set before the request, so a multi-match response saves the first entry.
             fragment.searching = true;
-            TrackingManager.trackStreetNumberEntered(fragment.numberInput.getText().toString());
+            TrackingManager.trackAddressNumberInput(fragment.numberInput.getText().toString());
             // Searches by zip code, typed number and street. numberInput keeps its text after the
             // dismiss, so saveAddress can still read it when the response arrives.
             WebRequest request = fragment.webService.findLocationsByAddress(location.getZipCode().toString(), fragment.numberInput.getText().toString(), location.getAddress());
-            request.setCallback(new StreetNumberSubmitCallback(this, request));
-            request.setResponseCallback(new StreetNumberResponseCallback(this));
+            request.addListener(new StreetNumberSubmitCallback(this, request));
+            request.addListener(new StreetNumberResponseCallback(this));
             request.execute();
             InputMethodManager inputMethodManager = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             inputMethodManager.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);

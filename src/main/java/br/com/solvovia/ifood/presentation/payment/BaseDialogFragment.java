@@ -20,7 +20,7 @@ public class BaseDialogFragment extends DialogFragment {
         super.onCreate(savedInstanceState);
         // Casts the host activity, so onCreate throws ClassCastException unless the host is a
         // BaseActivity.
-        application = ((BaseActivity) getActivity()).getIfoodApplication();
-        apiService = ((BaseActivity) getActivity()).getLoginSession();
+        application = ((BaseActivity) getActivity()).getIfoodApp();
+        apiService = ((BaseActivity) getActivity()).getApiClient();
     }
 }

@@ -25,8 +25,8 @@ class CampaignApplyListener implements View.OnClickListener {
 			order.setCampaignCode(owner.campaignField.getText().toString());
 			
 			WebRequest campaignRequest = owner.apiService.validateCampaign(order);
-			campaignRequest.setCallback(new CampaignValidateCallback(this, campaignRequest));
-			campaignRequest.setResponseCallback(new CampaignResponseCallback(this));
+			campaignRequest.addListener(new CampaignValidateCallback(this, campaignRequest));
+			campaignRequest.addListener(new CampaignResponseCallback(this));
 			campaignRequest.execute();
 		}else{
 			// An empty field removes any earlier code from the order and closes the dialog.

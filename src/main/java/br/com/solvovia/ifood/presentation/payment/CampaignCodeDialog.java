@@ -74,7 +74,7 @@ public class CampaignCodeDialog extends BaseDialogFragment {
 	public void onCampaignResponse(JSONResponse response){
 		if(response.getCode().equals("00")){
 			// The server's order replaces the cached one wholesale.
-			Order order = ResponseParser.getValue("orderDeliveryFee", Order.class, response.getData());
+			Order order = ResponseParser.parseObject("orderDeliveryFee", Order.class, response.getData());
 			OrderCache.getInstance().setOrder(order);
 			
 			campaignListener.onCampaignCodeEntered(campaignField.getText().toString());

@@ -19,18 +19,18 @@ class CampaignValidateCallback extends WebCallback{
 	}
 	
 	@Override
-	public void onError(String... values) {
+	public void onErrors(String... values) {
 		((BaseActivity)owner.owner.getActivity()).showErrors(values);
 	}
 	
 	@Override
-	public void onFailure(String title, String message) {
-		((BaseActivity)owner.owner.getActivity()).showRetryDialog(title, message, campaignRequest);
+	public void onError(String title, String message) {
+		((BaseActivity)owner.owner.getActivity()).showErrorDialog(title, message, campaignRequest);
 	}
 
 	@Override
 	public void onStart() {
-		((BaseActivity)owner.owner.getActivity()).showLoading("Validando o c\u00f3digo promocional...");
+		((BaseActivity)owner.owner.getActivity()).showLoadingMessage("Validando o c\u00f3digo promocional...");
 	}
 
 	@Override

@@ -21,7 +21,7 @@ import br.com.solvovia.ifood.cachorrodorosario.R;
 import com.miretec.webservice.request.WebCallback;
 import com.miretec.webservice.request.WebRequest;
 import com.miretec.webservice.request.WebResponseCallback;
-import com.miretec.webservice.util.ResponseParser;
+import com.miretec.webservice.parser.ResponseParser;
 import com.miretec.webservice.model.JSONResponse;
 import com.miretec.webservice.model.order.CreditCardOrder;
 import com.miretec.webservice.model.restaurant.PaymentOption;
@@ -172,21 +172,21 @@ public class EditCardDialog extends BaseDialogFragment {
 
 							// A new key is requested for each save. The WebCallback methods are
 							// empty, so only the response callback acts.
-							WebRequest request = apiService.createRequest("ifood.android.cc.encrypt");
-							request.addCallback(new WebCallback() {
+							WebRequest request = apiService.requestParameter("ifood.android.cc.encrypt");
+							request.addListener(new WebCallback() {
 
 								@Override
-								public void onMessages(String... args) {
+								public void onProgress(String... args) {
 
 								}
 
 								@Override
-								public void onFinish() {
+								public void onStart() {
 
 								}
 
 								@Override
-								public void onResult(JSONResponse response) {
+								public void onFinish(JSONResponse response) {
 
 								}
 
@@ -195,7 +195,7 @@ public class EditCardDialog extends BaseDialogFragment {
 
 								}
 							});
-							request.addResponseCallback(new WebResponseCallback() {
+							request.addListener(new WebResponseCallback() {
 
 								@Override
 								public void onResponse(JSONResponse response) {
@@ -203,7 +203,7 @@ public class EditCardDialog extends BaseDialogFragment {
 									// A null response or any code other than "00" leaves the
 									// dialog open with no message.
 									if (response != null && response.getCode().equals("00")) {
-										String encKey = ResponseParser.getValue("value", String.class, response.getData());
+										String encKey = ResponseParser.parseObject("value", String.class, response.getData());
 										saveCard(card, encKey);
 
 										if (listener != null) {
@@ -316,21 +316,21 @@ public class EditCardDialog extends BaseDialogFragment {
 		}
 		
 		if (restaurantPayType != null){
-			WebRequest request = apiService.createRequest("ifood.android.cc.encrypt");
-			request.addCallback(new WebCallback() {
+			WebRequest request = apiService.requestParameter("ifood.android.cc.encrypt");
+			request.addListener(new WebCallback() {
 
 				@Override
-				public void onMessages(String... args) {
+				public void onProgress(String... args) {
 
 				}
 
 				@Override
-				public void onFinish() {
+				public void onStart() {
 
 				}
 
 				@Override
-				public void onResult(JSONResponse response) {
+				public void onFinish(JSONResponse response) {
 
 				}
 
@@ -339,13 +339,13 @@ public class EditCardDialog extends BaseDialogFragment {
 
 				}
 			});
-			request.addResponseCallback(new WebResponseCallback() {
+			request.addListener(new WebResponseCallback() {
 				@Override
 				public void onResponse(JSONResponse response) {
 					if (response != null && response.getCode().equals("00")) {
 						// Card loading is skipped when the activity is gone or finishing.
 						if (EditCardDialog.this.getActivity() != null && !EditCardDialog.this.getActivity().isFinishing()) {
-							String encKey = ResponseParser.getValue("value", String.class, response.getData());
+							String encKey = ResponseParser.parseObject("value", String.class, response.getData());
 							savedCards = loadCards(encKey);
 							LayoutInflater inflater = LayoutInflater.from(getActivity());
 							

@@ -15,7 +15,7 @@ class LoadCardsEncryptCallback extends WebCallback{
 	}
 	
 	@Override
-	public void onError(String... values) {
+	public void onErrors(String... values) {
 		
 	}
 
@@ -30,7 +30,7 @@ class LoadCardsEncryptCallback extends WebCallback{
 	}
 
 	@Override
-	public void onFailure(String title, String message) {
+	public void onError(String title, String message) {
 		
 	}
 }

@@ -25,7 +25,7 @@ class LoadCardsResponseCallback extends WebResponseCallback {
 		if(response != null && response.getCode().equals("00") && 
 				owner.getActivity() != null && !owner.getActivity().isFinishing()){
 			
-			String userToken = ResponseParser.getValue("value", String.class, response.getData());
+			String userToken = ResponseParser.parseObject("value", String.class, response.getData());
 			
 			// Replaces savedCards; it is null when nothing is stored or decryption fails, so no
 			// card rows are added.

@@ -240,8 +240,8 @@ public class PaymentSelectionDialog extends BaseDialogFragment {
 		
 		if(paymentType != null){
 			WebRequest encryptRequest = apiService.requestParameter("ifood.android.cc.encrypt");
-			encryptRequest.setCallback(new LoadCardsEncryptCallback(this));
-			encryptRequest.setResponseCallback(new LoadCardsResponseCallback(this));
+			encryptRequest.addListener(new LoadCardsEncryptCallback(this));
+			encryptRequest.addListener(new LoadCardsResponseCallback(this));
 			encryptRequest.execute();
 		}
 	}

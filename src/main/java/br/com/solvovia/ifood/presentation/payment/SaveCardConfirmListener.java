@@ -21,8 +21,8 @@ class SaveCardConfirmListener implements CreditCardDialogListener {
 			
 			// persist card
 			WebRequest encryptRequest = owner.apiService.requestParameter("ifood.android.cc.encrypt");
-			encryptRequest.setCallback(new CardEncryptCallback(this));
-			encryptRequest.setResponseCallback(new SaveCardResponseCallback(this, card, cvv));
+			encryptRequest.addListener(new CardEncryptCallback(this));
+			encryptRequest.addListener(new SaveCardResponseCallback(this, card, cvv));
 			encryptRequest.execute();
 		}
 	}

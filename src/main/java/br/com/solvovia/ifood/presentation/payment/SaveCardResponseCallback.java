@@ -22,7 +22,7 @@ class SaveCardResponseCallback extends WebResponseCallback{
 		// Any code other than "00", or no response at all, leaves the card unsaved and the dialog
 		// open.
 		if(response != null && response.getCode().equals("00")){				
-			String userToken = ResponseParser.getValue("value", String.class, response.getData());
+			String userToken = ResponseParser.parseObject("value", String.class, response.getData());
 			
 			// the server returned the key used to store the card encrypted
 			owner.owner.saveCard(card, userToken);
