@@ -9,11 +9,25 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import br.com.solvovia.ifood.cache.AddressCache;
+import br.com.solvovia.ifood.cache.CacheRegistry;
+import br.com.solvovia.ifood.cache.CacheType;
+import br.com.solvovia.ifood.cache.OrderCache;
+import br.com.solvovia.ifood.session.LoginSession;
+
+import com.miretec.webservice.model.JSONResponse;
+import com.miretec.webservice.model.account.Account;
+import com.miretec.webservice.model.order.Order;
+import com.miretec.webservice.parser.ResponseParser;
+import com.miretec.webservice.request.WebRequest;
+import com.miretec.webservice.request.WebResponseCallback;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -40,12 +54,42 @@ public abstract class ServerTest {
     public void startServer() {
         server = DeliveryServer.start(0);
         System.setProperty("delivery.ws.url", server.baseUrl());
+        // The caches are static and outlive one test's application.
+        OrderCache.getInstance().setOrder(new Order());
+        OrderCache.getInstance().setRestaurant(null);
+        AddressCache.getInstance().setSelectedAddress(null);
+        AddressCache.getInstance().setAddresses(null);
+        CacheRegistry.getCache(CacheType.RESTAURANT_MENU_LIST).clear();
     }
 
     @After
     public void stopServer() {
         server.stop();
         System.clearProperty("delivery.ws.url");
+    }
+
+    /** Logs the seed user in through the client and keeps the account, as LoginActivity does. */
+    public static Account signIn() {
+        IfoodApplication app = (IfoodApplication) RuntimeEnvironment.getApplication();
+        final List<JSONResponse> replies = new ArrayList<>();
+        WebRequest request = new LoginSession(app).login("maria@example.com", "senha123", "LOGIN", "device");
+        request.addListener(new WebResponseCallback() {
+            @Override
+            public void onResponse(JSONResponse response) {
+                replies.add(response);
+            }
+        });
+        request.execute();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !replies.isEmpty();
+            }
+        });
+        Account account = ResponseParser.parseObject("account", Account.class, replies.get(0).getData());
+        app.saveAccount(account);
+        app.setAccount(account);
+        return account;
     }
 
     /** Runs the main looper until the condition holds; the server answers on other threads. */
