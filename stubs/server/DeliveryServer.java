@@ -16,6 +16,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 
@@ -68,7 +69,22 @@ public class DeliveryServer implements HttpHandler {
         service.statusStepMillis = millis;
     }
 
+    /** The restaurant gives a placed order a status (e.g. "CAN" cancels it): it heads the order's status list. */
+    public synchronized void setOrderStatus(long number, String code) {
+        service.restaurantStatus.put(number, code);
+    }
+
     /** The code that account/forgot recorded for e-mail (the one a reset link would carry), or null. */
+    /** The restaurants held (as in data.json: menus, reviews, areas), for a test to add cases of its own. */
+    public List<JsonObject> restaurants() {
+        return service.restaurants;
+    }
+
+    /** The seed data the server started from (promotions, ...), likewise. */
+    public JsonObject seed() {
+        return service.seed;
+    }
+
     public synchronized String resetCode(String email) {
         return service.resetCodes.get(email.toLowerCase());
     }

@@ -61,6 +61,8 @@ class DeliveryService {
     final Map<String, String> resetCodes = new HashMap<>();
     /** Checkout time of the orders placed since start; their status follows STATUS_FLOW. */
     final Map<Long, Long> placedAt = new HashMap<>();
+    /** Statuses the restaurant gave placed orders, on top of STATUS_FLOW. */
+    final Map<Long, String> restaurantStatus = new HashMap<>();
     volatile long statusStepMillis = 30000;
     long nextId = 1000;
     long nextOrder;
@@ -137,6 +139,16 @@ class DeliveryService {
             JsonObject priced = priced(order);
             for (String key : new String[]{"restaurantOrder", "deliveryFee", "totalOrderValue"}) {
                 order.add(key, priced.get(key));
+            }
+            // Delivered in the restaurant's delivery time, as checkout promises.
+            long minutes = n(o(l(order, "restaurantOrder").get(0), "restaurant"), "deliveryTime");
+            order.add("deliveryDate", GSON.toJsonTree(new Date(GSON.fromJson(order.get("date"), Date.class).getTime() + minutes * 60000)));
+            order.addProperty("expectedDeliveryTime", minutes);
+            // A review of the restaurant with the order's number is the order's evaluation.
+            for (JsonObject review : l(restaurant(n(o(l(order, "restaurantOrder").get(0), "restaurant"), "id")), "reviews")) {
+                if (Objects.equals(n(review, "orderNumber"), n(order, "number"))) {
+                    order.add("evaluation", review);
+                }
             }
             nextOrder = Math.max(nextOrder, n(order, "number"));
         }
@@ -303,7 +315,7 @@ class DeliveryService {
                 String street = norm(s(in, "street"));
                 List<JsonObject> found = new ArrayList<>();
                 for (JsonObject loc : locations) {
-                    if (nz(s(loc, "state")).equalsIgnoreCase(s(in, "state")) && norm(s(loc, "city")).equals(norm(s(in, "city")))
+                    if (inState(loc, s(in, "state")) && norm(s(loc, "city")).equals(norm(s(in, "city")))
                             && norm(s(loc, "address")).contains(nz(street)) && fits(loc, s(in, "number"))) {
                         found.add(loc);
                     }
@@ -329,7 +341,7 @@ class DeliveryService {
             case "cities": {
                 Set<String> cities = new LinkedHashSet<>();
                 for (JsonObject loc : locations) {
-                    if (nz(s(loc, "state")).equalsIgnoreCase(s(in, "state"))) {
+                    if (inState(loc, s(in, "state"))) {
                         cities.add(s(loc, "city"));
                     }
                 }
@@ -418,7 +430,8 @@ class DeliveryService {
                         found.add(data("type", s(p, "type"), "itemMenu", item, "restaurant", pub(r, loc)));
                     }
                 }
-                return page(found, f, "list", 30);
+                // Two promotions a page: the app asks for the next page on reaching row 2 * page - 1.
+                return page(found, f, "list", 2);
             }
             case "evaluations": {
                 JsonObject f = or(o(in, "filter"));
@@ -656,6 +669,13 @@ class DeliveryService {
         return p;
     }
 
+    /** Whether the location is in state, given by code ("SP") or by name ("São Paulo", as the app's spinner sends it). */
+    private boolean inState(JsonObject loc, String state) {
+        String code = nz(s(loc, "state"));
+        JsonObject names = seed.getAsJsonObject("states");
+        return code.equalsIgnoreCase(state) || names.has(code) && norm(names.get(code).getAsString()).equals(norm(state));
+    }
+
     private static boolean fits(JsonObject loc, String number) {
         String digits = nz(number).replaceAll("\\D", "");
         return digits.isEmpty() || !loc.has("from") || Long.parseLong(digits) >= n(loc, "from") && Long.parseLong(digits) <= n(loc, "to");
@@ -759,6 +779,9 @@ class DeliveryService {
         if (at != null) {
             long step = Math.min(STATUS_FLOW.length - 1, (System.currentTimeMillis() - at) / Math.max(1, statusStepMillis));
             JsonArray status = new JsonArray();
+            if (restaurantStatus.containsKey(n(order, "number"))) {
+                status.add(data("code", restaurantStatus.get(n(order, "number"))));
+            }
             for (int i = (int) step; i >= 0; i--) {
                 status.add(data("code", STATUS_FLOW[i]));
             }

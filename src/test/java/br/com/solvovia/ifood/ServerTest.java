@@ -68,11 +68,13 @@ public abstract class ServerTest {
         System.clearProperty("delivery.ws.url");
     }
 
-    /** Logs the seed user in through the client and keeps the account, as LoginActivity does. */
-    public static Account signIn() {
-        IfoodApplication app = (IfoodApplication) RuntimeEnvironment.getApplication();
+    public static LoginSession client() {
+        return new LoginSession(RuntimeEnvironment.getApplication());
+    }
+
+    /** Sends a request through the app's client and gives back the server's reply. */
+    public static JSONResponse call(WebRequest request) {
         final List<JSONResponse> replies = new ArrayList<>();
-        WebRequest request = new LoginSession(app).login("maria@example.com", "senha123", "LOGIN", "device");
         request.addListener(new WebResponseCallback() {
             @Override
             public void onResponse(JSONResponse response) {
@@ -86,7 +88,14 @@ public abstract class ServerTest {
                 return !replies.isEmpty();
             }
         });
-        Account account = ResponseParser.parseObject("account", Account.class, replies.get(0).getData());
+        return replies.get(0);
+    }
+
+    /** Logs the seed user in through the client and keeps the account, as LoginActivity does. */
+    public static Account signIn() {
+        IfoodApplication app = (IfoodApplication) RuntimeEnvironment.getApplication();
+        JSONResponse reply = call(client().login("maria@example.com", "senha123", "LOGIN", "device"));
+        Account account = ResponseParser.parseObject("account", Account.class, reply.getData());
         app.saveAccount(account);
         app.setAccount(account);
         return account;

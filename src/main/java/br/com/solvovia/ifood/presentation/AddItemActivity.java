@@ -286,7 +286,7 @@ public class AddItemActivity extends BaseActivity {
 
         if (choices != null && choices.size() > 0) {
             for (GarnishOrder order : itemOrder.getChoices()) {
-                isMoreExpensiveCalculation = ("SABOR2".equals(order.getCode()))
+                isMoreExpensiveCalculation |= ("SABOR2".equals(order.getCode()))
                         || ("SBR2".equals(order.getCode()))
                         || ("SABOR3".equals(order.getCode()))
                         || ("SBR3".equals(order.getCode()))

@@ -229,9 +229,10 @@ public class MainActivity extends BaseActivity {
         drawerAdapter.setSelectedKey("key_menu_home");
 
         Address address = AddressCache.getInstance().getSelectedAddress();
-        // currentAddress is the address this screen was built with. A different selection clears
-        // the order and reloads both tabs.
+        // currentAddress is the address this screen was last loaded for. A different selection
+        // clears the order and reloads both tabs.
         if (isAddressChanged(currentAddress, address)) {
+            currentAddress = address;
             OrderCache.getInstance().setOrder(new Order());
             OrderCache.getInstance().setAddress(address);
             updateToolbar();

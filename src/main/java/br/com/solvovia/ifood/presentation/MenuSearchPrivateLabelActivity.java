@@ -283,6 +283,7 @@ public class MenuSearchPrivateLabelActivity extends BaseActivity {
     public void resetCategories() {
         allCategories.clear();
         allCategories.addAll(originalCategories);
+        resultsAdapter.refresh();
     }
 
     /**

@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -111,7 +110,7 @@ public class PreviewPaymentActivity extends BaseActivity implements LocationList
                 resetCardSelection();
 
                 // Cartões do restaurante
-                selectedPaymentType = copyPaymentType(cardPaymentType, null);
+                selectedPaymentType = copyPaymentType(cardPaymentType, cardPaymentType.getPaymentOptions().get(0));
             } else if (voucherPaymentTypes != null && !voucherPaymentTypes.isEmpty()) {
                 resetCardSelection();
 
@@ -153,7 +152,7 @@ public class PreviewPaymentActivity extends BaseActivity implements LocationList
             moneyButton.setChecked(false);
             chequeButton.setChecked(false);
 
-            showCreditCardDialog();
+            new CardSelectClickListener(PreviewPaymentActivity.this).onClick(v);
         }
     };
 
@@ -186,6 +185,7 @@ public class PreviewPaymentActivity extends BaseActivity implements LocationList
 
             moneyButton.setChecked(false);
             chequeButton.setChecked(false);
+            new TicketSelectClickListener(PreviewPaymentActivity.this).onClick(v);
         }
     };
 
@@ -213,9 +213,8 @@ public class PreviewPaymentActivity extends BaseActivity implements LocationList
             moneyButton.setChecked(true);
             chequeButton.setChecked(false);
 
-            // Opens the change dialog prefilled with the currently shown change text. Confirming
-            // that dialog goes straight on to confirmPayment.
-            showChangeDialog(moneyChangeValue.getText().toString());
+            // Opens the change dialog prefilled with the order's change.
+            new ChangeClickListener(PreviewPaymentActivity.this).onClick(v);
         }
     };
 
@@ -258,38 +257,6 @@ public class PreviewPaymentActivity extends BaseActivity implements LocationList
 
             finish();
             overridePendingTransition(R.anim.open_fade, R.anim.close_slide_right);
-        }
-    };
-
-    private View.OnClickListener sendOrderClickListener = new View.OnClickListener() {
-        @Override
-        public void onClick(View v) {
-            if (validatePayment()) {
-                confirmPayment();
-            }
-        }
-    };
-
-    private View.OnClickListener voucherClickListener = new View.OnClickListener() {
-        @Override
-        public void onClick(View v) {
-            // The voucher row can only remove a campaign that is already applied. It never adds
-            // one.
-            if (hasCampaign()) {
-                showVoucherRemoveDialog();
-            } else {
-                Toast.makeText(PreviewPaymentActivity.this, R.string.preview_payment_voucher_cannot_add, Toast.LENGTH_SHORT).show();
-            }
-        }
-    };
-
-    private View.OnClickListener cpfNoteClickListener = new View.OnClickListener() {
-        @Override
-        public void onClick(View v) {
-            // The whole row is the click target, so the checkbox state is toggled here and the
-            // value is shown or hidden to match.
-            cpfNoteCheck.setChecked(!cpfNoteCheck.isChecked());
-            cpfNoteValue.setVisibility(cpfNoteCheck.isChecked() ? View.VISIBLE : View.GONE);
         }
     };
 
@@ -356,8 +323,7 @@ public class PreviewPaymentActivity extends BaseActivity implements LocationList
             cpfNoteValue.setVisibility(View.GONE);
         }
 
-        // Send stays unclickable until the delivery fee is known (requestDeliveryFee) or one of
-        // the payment dialogs enables it.
+        // Send stays unclickable until the delivery fee is known (requestDeliveryFee).
         setSendEnabled(false);
         // Draws the cached values now. The fee response redraws them later.
         updateDeliveryFee();
@@ -607,12 +573,12 @@ public class PreviewPaymentActivity extends BaseActivity implements LocationList
         voucherContainer = (LinearLayout) findViewById(R.id.preview_payment_voucher_container);
         voucherCheck = (CheckBox) findViewById(R.id.preview_payment_voucher_check);
         voucherValue = (TextView) findViewById(R.id.preview_payment_voucher_value);
-        voucherContainer.setOnClickListener(voucherClickListener);
+        voucherContainer.setOnClickListener(new CouponClickListener(this));
 
         cpfNoteContainer = (LinearLayout) findViewById(R.id.preview_payment_cpfnote_container);
         cpfNoteCheck = (CheckBox) findViewById(R.id.preview_payment_cpfnote_check);
         cpfNoteValue = (TextView) findViewById(R.id.preview_payment_cpfnote_value);
-        cpfNoteContainer.setOnClickListener(cpfNoteClickListener);
+        cpfNoteContainer.setOnClickListener(new CpfCheckClickListener(this));
 
         restaurantLogo = (ImageView) findViewById(R.id.preview_payment_restaurant_logo);
         restaurantName = (TextView) findViewById(R.id.preview_payment_restaurant_name);
@@ -627,7 +593,7 @@ public class PreviewPaymentActivity extends BaseActivity implements LocationList
         discountContainer = (LinearLayout) findViewById(R.id.preview_payment_discount_container);
         discountValue = (TextView) findViewById(R.id.preview_payment_discount);
         sendOrderButton = (Button) findViewById(R.id.preview_payment_send_order);
-        sendOrderButton.setOnClickListener(sendOrderClickListener);
+        sendOrderButton.setOnClickListener(new ConfirmClickListener(this));
 
         progressBar = (ProgressBar) findViewById(R.id.payment_list_progress);
         paymentsContainer = (LinearLayout) findViewById(R.id.payments_container);
@@ -897,7 +863,7 @@ public class PreviewPaymentActivity extends BaseActivity implements LocationList
     }
 
     /**
-     * Mostra diálogo que solicita ao usuário para inserir o número do cartão de crédito/débito.
+     * Mostra diálogo que solicita ao usuário para inserir o código de segurança do cartão de crédito/débito.
      */
     private void showCreditCardDialog() {
         final Dialog dialog = new Dialog(this, R.style.AppTheme_Dialog);
@@ -911,52 +877,10 @@ public class PreviewPaymentActivity extends BaseActivity implements LocationList
         field.setInputType(InputType.TYPE_CLASS_NUMBER);
 
         final Button confirm = (Button) dialog.findViewById(R.id.ok);
-        confirm.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // A new CreditCardOrder replaces any earlier one on every confirm. Send becomes
-                // clickable only with at least 16 characters, so a 15-digit entry keeps it
-                // blocked.
-                String number = field.getText().toString().trim();
-
-                creditCardOrder = new CreditCardOrder();
-                creditCardOrder.setNumber(number);
-                creditCardOrder.setSave(false);
-
-                dialog.dismiss();
-
-                showCardSelection(creditCardOrder, getString(R.string.preview_payment_select_card_title));
-
-                // Caso ao fechar o diálogo acima for um cartão com número não informado, não enviar o pedido.
-                if (creditCardOrder == null
-                        || (creditCardOrder.getNumber() == null
-                        || creditCardOrder.getNumber().length() < 16)) {
-                    sendOrderButton.setClickable(false);
-                } else {
-                    sendOrderButton.setClickable(true);
-                }
-            }
-        });
+        confirm.setOnClickListener(new CvvConfirmClickListener(this, field, dialog));
 
         final Button cancel = (Button) dialog.findViewById(R.id.cancel);
-        cancel.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-
-                // Cancel keeps the previous card and applies the same 16-character rule.
-                showCardSelection(creditCardOrder, getString(R.string.preview_payment_select_card_title));
-
-                // Caso ao fechar o diálogo acima for um cartão com número não informado, não enviar o pedido.
-                if (creditCardOrder == null
-                        || (creditCardOrder.getNumber() == null
-                        || creditCardOrder.getNumber().length() < 16)) {
-                    sendOrderButton.setClickable(false);
-                } else {
-                    sendOrderButton.setClickable(true);
-                }
-            }
-        });
+        cancel.setOnClickListener(new DismissPaymentDialogClickListener(this, dialog));
 
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         dialog.show();
@@ -974,51 +898,10 @@ public class PreviewPaymentActivity extends BaseActivity implements LocationList
         field.setInputType(InputType.TYPE_CLASS_NUMBER);
 
         final Button confirm = (Button) dialog.findViewById(R.id.ok);
-        confirm.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                String cpf = field.getText().toString().trim();
-
-                // The document is stored trimmed, as typed. Only null is checked below, so an
-                // empty entry still enables send.
-                creditCardOrder.setHolderDocument(cpf);
-
-                dialog.dismiss();
-
-                showCardSelection(creditCardOrder, getString(R.string.preview_payment_select_card_title));
-
-                // Caso ao fechar o diálogo acima for um cartão sem documento informado, não enviar o pedido.
-                if (creditCardOrder == null
-                        || (creditCardOrder.getHolderDocument() == null)) {
-                    sendOrderButton.setClickable(false);
-                } else {
-                    sendOrderButton.setClickable(true);
-                }
-
-                // Both buttons re-enter confirmPayment. While the document is still null, that
-                // call shows this dialog again.
-                confirmPayment();
-            }
-        });
+        confirm.setOnClickListener(new HolderDocumentConfirmListener(this, field, dialog));
 
         final Button cancel = (Button) dialog.findViewById(R.id.cancel);
-        cancel.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-                showCardSelection(creditCardOrder, getString(R.string.preview_payment_select_card_title));
-
-                // Caso ao fechar o diálogo acima for um cartão sem documento informado, não enviar o pedido.
-                if (creditCardOrder == null
-                        || (creditCardOrder.getHolderDocument() == null)) {
-                    sendOrderButton.setClickable(false);
-                } else {
-                    sendOrderButton.setClickable(true);
-                }
-
-                confirmPayment();
-            }
-        });
+        cancel.setOnClickListener(new CancelPaymentDialogClickListener(this, dialog));
 
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         dialog.show();
@@ -1042,53 +925,13 @@ public class PreviewPaymentActivity extends BaseActivity implements LocationList
         changeField.setText(changeValue);
 
         final CheckBox changeCheck = (CheckBox) dialog.findViewById(R.id.money_change_checkbox);
-        changeCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Checking "no change" empties and disables the field, so a change of 0 is saved.
-                if (isChecked) {
-                    changeField.setText("");
-                    changeField.setEnabled(false);
-                } else {
-                    changeField.setEnabled(true);
-                }
-            }
-        });
+        changeCheck.setOnCheckedChangeListener(new CardFieldToggleListener(this, changeField));
 
         final Button confirm = (Button) dialog.findViewById(R.id.ok);
-        confirm.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                String change = "";
-
-                if (!changeCheck.isChecked()) {
-                    change = changeField.getText().toString().trim();
-                }
-
-                // The parsed value is stored as BigDecimal. Empty or invalid text becomes 0.
-                OrderCache.getInstance().getOrder().getPayment().get(0).setChange(new BigDecimal(parseDoubleOrZero(change)));
-                moneyButton.setChecked(true);
-                moneyChangeValue.setText(StringFormatter.formatCurrency(parseDoubleOrZero(change)));
-                moneyChangeValue.setVisibility(View.VISIBLE);
-
-                dialog.dismiss();
-
-                sendOrderButton.setClickable(true);
-
-                // This path calls confirmPayment directly, without going through validatePayment.
-                confirmPayment();
-            }
-        });
+        confirm.setOnClickListener(new ChangeAmountClickListener(this, changeField, changeCheck, dialog));
 
         final Button cancel = (Button) dialog.findViewById(R.id.cancel);
-        cancel.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-                // Cancelling leaves send unclickable until a payment is confirmed again.
-                sendOrderButton.setClickable(false);
-            }
-        });
+        cancel.setOnClickListener(new ResetChangeListener(this, dialog));
 
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         dialog.show();
@@ -1281,22 +1124,8 @@ public class PreviewPaymentActivity extends BaseActivity implements LocationList
 
         // Kept in a field so onDestroy can cancel it.
         paymentListRequest = getApiClient().getPaymentList(currentAppVersion);
-        paymentListRequest.addListener(new WebRequest.RequestListener<JSONResponse<List<PaymentType>>>() {
-            @Override
-            public void onResponse(JSONResponse<List<PaymentType>> response) {
-                handlePaymentOptionsResponse(response);
-            }
-        });
-        paymentListRequest.addListener(new WebRequest.FailedRequestListener() {
-            @Override
-            public void onFailedRequest(JSONResponse errorResponse) {
-                // Failure still updates visibility through a null response, then shows the
-                // server's message.
-                handlePaymentOptionsResponse(null);
-
-                Toast.makeText(PreviewPaymentActivity.this, errorResponse.getMessage(), Toast.LENGTH_SHORT).show();
-            }
-        });
+        paymentListRequest.addListener(new PaymentDataHandler(this));
+        paymentListRequest.addListener(new PaymentErrorListener(this));
         paymentListRequest.execute();
     }
 
@@ -1321,22 +1150,10 @@ public class PreviewPaymentActivity extends BaseActivity implements LocationList
         order.getPayment().get(0).setValue(order.getTotalOrderValue());
 
         orderRequest = getApiClient().checkout(order);
-        orderRequest.addListener(new WebRequest.RequestListener<JSONResponse<Order>>() {
-            @Override
-            public void onResponse(JSONResponse<Order> response) {
-
-                // Success and failure both go through handleOrderResponse. Only a "00" code leads
-                // to the status screen.
-                handleOrderResponse(response);
-            }
-        });
-        orderRequest.addListener(new WebRequest.FailedRequestListener() {
-            @Override
-            public void onFailedRequest(JSONResponse errorResponse) {
-
-                handleOrderResponse(errorResponse);
-            }
-        });
+        // Success and failure both go through handleOrderResponse. Only a "00" code leads to the
+        // status screen; a card payment that cannot reach the server offers edit and retry.
+        orderRequest.addListener(new PaymentRetryCallback(this, order));
+        orderRequest.addListener(new PaymentSuccessHandler(this));
         orderRequest.execute();
     }
 
@@ -1390,6 +1207,7 @@ public class PreviewPaymentActivity extends BaseActivity implements LocationList
                     handleDeliveryFeeResponse(errorResponse);
                 }
             });
+            deliveryFeeRequest.addListener(new DeliveryFeeCallback(this));
             deliveryFeeRequest.execute();
         } else {
             // The fee is already known: the order was last set from a server reply.

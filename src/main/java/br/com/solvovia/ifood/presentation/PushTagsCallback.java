@@ -29,8 +29,9 @@ class PushTagsCallback implements com.arellomobile.android.push.j {
             activity.restaurantProgress.setVisibility(View.GONE);
 
             // The listener is cleared before setChecked, so restoring the stored state does not
-            // send the tag back. A value of 1 checks the switch; any other value leaves it as is.
-            if (((Integer) tags.get("restaurant")).intValue() == 1) {
+            // send the tag back. A value of 1 checks the switch; any other value, or a tag never set,
+            // leaves it as is.
+            if (Integer.valueOf(1).equals(tags.get("restaurant"))) {
                 activity.restaurantSwitch.setOnCheckedChangeListener(null);
                 activity.restaurantSwitch.setChecked(true);
             }
@@ -42,7 +43,7 @@ class PushTagsCallback implements com.arellomobile.android.push.j {
             activity.restaurantLayout.setClickable(true);
             activity.restaurantLayout.setOnClickListener(new RestaurantSwitchClickListener(this));
 
-            if (((Integer) tags.get("status")).intValue() == 1) {
+            if (Integer.valueOf(1).equals(tags.get("status"))) {
                 activity.statusSwitch.setOnCheckedChangeListener(null);
                 activity.statusSwitch.setChecked(true);
             }
@@ -55,7 +56,7 @@ class PushTagsCallback implements com.arellomobile.android.push.j {
             activity.statusLayout.setClickable(true);
             activity.statusLayout.setOnClickListener(new StatusSwitchClickListener(this));
 
-            if (((Integer) tags.get("general")).intValue() == 1) {
+            if (Integer.valueOf(1).equals(tags.get("general"))) {
                 activity.generalSwitch.setOnCheckedChangeListener(null);
                 activity.generalSwitch.setChecked(true);
             }
@@ -68,7 +69,7 @@ class PushTagsCallback implements com.arellomobile.android.push.j {
             activity.generalLayout.setClickable(true);
             activity.generalLayout.setOnClickListener(new GeneralSwitchClickListener(this));
 
-            if (((Integer) tags.get("offers")).intValue() == 1) {
+            if (Integer.valueOf(1).equals(tags.get("offers"))) {
                 activity.offersSwitch.setOnCheckedChangeListener(null);
                 activity.offersSwitch.setChecked(true);
             }

@@ -41,10 +41,11 @@ public class SplashScreen extends Activity {
 	protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 8 and 7 are the request codes that openMainScreen uses for the password and evaluation
-		// screens. Clearing the data makes the next pass go to push or the main screen instead of
-		// reopening the same link.
+		// screens (7 also for the pages a push opens). Clearing the data and the push flag makes the
+		// next pass go to the main screen instead of reopening the same link or push.
 		if (requestCode == 8 || requestCode == 7) {
 			this.getIntent().setData(null);
+			this.getIntent().removeExtra("cameFromPush");
 			this.openMainScreen();
 		}
 	}
@@ -122,8 +123,16 @@ public class SplashScreen extends Activity {
 		// Order status is opened even when the address is null.
 		if ("lista-promocao".equals(action) && address   != null) {
 			Navigator.openPromotions(address, this, getIntent().getExtras());
-		} else if ("pedido/acompanhar".equals(action)) {
+		} else if ("pedido/acompanhar".equals(action) && address != null) {
 			Navigator.openOrderStatus(address, this, getIntent().getExtras());
+		} else if ("pedido/acompanhar".equals(action)) {
+			// No main screen without an address: the status opens alone, then the start goes on.
+			startActivityForResult(new Intent(this, StatusOrderActivity.class)
+					.putExtra("orderId", Long.parseLong(getIntent().getStringExtra("value"))), 7);
+		} else if ("evaluate".equals(action) && application.isLoggedIn() || "webview".equals(action)) {
+			// The evaluation tab opens the order numbered "value"; the web page loads the URL "value".
+			startActivityForResult(new Intent(this, "webview".equals(action) ? PushWebViewActivity.class
+					: EvaluationTabActivity.class).putExtras(getIntent()), 7);
 		} else {
 			// Any other action passes the push extras on to the main screen.
 			openMainScreen(application, getIntent().getExtras());

@@ -47,6 +47,7 @@ class EditOrderClickListener implements View.OnClickListener {
         } else {
 
             OrderCache.getInstance().setOrder(order);
+            OrderCache.getInstance().setRestaurant(order.getRestaurantOrder().get(0).getRestaurant());
 
             Intent intent = new Intent(adapter.getContext(), PreviewOrderActivity.class);
             adapter.getContext().startActivity(intent);

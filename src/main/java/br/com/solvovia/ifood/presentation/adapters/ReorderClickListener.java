@@ -46,6 +46,7 @@ class ReorderClickListener implements View.OnClickListener {
             // The order must be cached before fetchDeliveryFee, which sends the order held in
             // OrderCache.
             OrderCache.getInstance().setOrder(order);
+            OrderCache.getInstance().setRestaurant(order.getRestaurantOrder().get(0).getRestaurant());
             adapter.fetchDeliveryFee();
 
         }

@@ -33,6 +33,7 @@ class WrongAddressDialogCallback extends MaterialDialog.ButtonCallback {
         // Both caches are set before either branch, because fetchDeliveryFee sends the cached
         // order.
         OrderCache.getInstance().setOrder(order);
+        OrderCache.getInstance().setRestaurant(order.getRestaurantOrder().get(0).getRestaurant());
         AddressCache.getInstance().setSelectedAddress(order.getAddress());
 
         if (fetchFeeAfterConfirm) {

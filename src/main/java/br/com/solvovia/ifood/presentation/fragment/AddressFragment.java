@@ -123,9 +123,10 @@ public class AddressFragment extends BaseFragment {
     }
 
     public void selectStateAndCity(String city, String state) {
-        // getPosition returns -1 for an unknown state, so "> 0" skips both unknown states and the
-        // placeholder. The pending city is applied in handleCitiesResponse.
-        int position = stateAdapter.getPosition(state);
+        // The location carries the state's code and the spinner its name. getPosition returns -1
+        // for an unknown state, so "> 0" skips both unknown states and the placeholder. The
+        // pending city is applied in handleCitiesResponse.
+        int position = stateAdapter.getPosition(stateCodes.get(state));
 
         if (position > 0) {
             pendingCity = city;

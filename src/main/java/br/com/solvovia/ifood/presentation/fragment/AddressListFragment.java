@@ -256,20 +256,16 @@ public class AddressListFragment extends BaseFragment {
         if (addresses != null && !addresses.isEmpty()) {
             // With one address, it is returned straight away. With several, the first favorite is
             // returned; if there is none, the list stays open. forceOpen suppresses both cases.
+            // selectAddress returns it to the caller, or opens the main screen when the list was
+            // opened from SplashScreen.
             if (addresses.size() == 1 && !forceOpen) {
-                Intent data = new Intent();
-                data.putExtra("address", addresses.get(0));
-                getActivity().setResult(Activity.RESULT_OK, data);
-                getActivity().finish();
+                ((AddressListActivity) getActivity()).selectAddress(addresses.get(0));
             } else if (!forceOpen) {
                 for (Address address : addresses) {
                     // getFavorite() is a Boolean that may be null, and null counts as not
                     // favorite.
                     if (address.getFavorite() != null && address.getFavorite()) {
-                        Intent data = new Intent();
-                        data.putExtra("address", address);
-                        getActivity().setResult(Activity.RESULT_OK, data);
-                        getActivity().finish();
+                        ((AddressListActivity) getActivity()).selectAddress(address);
                         break;
                     }
                 }

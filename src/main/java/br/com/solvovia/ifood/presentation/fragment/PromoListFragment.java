@@ -52,7 +52,7 @@ public class PromoListFragment extends BaseFragment implements SwipeRefreshLayou
      * Indica se esta lista será destinada apenas promoções do tipo boas-vindas. No modo comum (não-boasvindas)
      * a lista é montada com restaurantes que estão com promoções cadastradas no sistema.
      */
-    private boolean welcomeMode = false;
+    boolean welcomeMode = false;
 
     private View.OnClickListener itemClickListener = new PromoItemClickListener(this);
 

@@ -42,7 +42,7 @@ class PromoScrollListener implements AbsListView.OnScrollListener {
                 if ((selectedRow + 1) <= fragment.maxPromos && fragment.promos.size() < fragment.maxPromos) {
                     // Carrega mais promoções
                     fragment.page = fragment.page + 1;
-                    fragment.requestPromos(false);
+                    fragment.requestPromos(fragment.welcomeMode);
 
                     TrackingManager.trackSearchScroll(OrderCache.getInstance().getAddress().getLocation().getZipCode().toString());
                 }
