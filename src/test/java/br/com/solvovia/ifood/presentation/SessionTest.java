@@ -35,17 +35,11 @@ public class SessionTest extends ServerTest {
     public void theSavedAccountIsLoadedAndTheServersAnswerOnItsTokenSetsTheLoggedInState() {
         signIn();
         app.setAccount(null);
-        final AddressListActivity list = next(Robolectric.buildActivity(SplashScreen.class).setup().get(),
+        AddressListActivity list = next(Robolectric.buildActivity(SplashScreen.class).setup().get(),
                 AddressListActivity.class);
         assertEquals("maria@example.com", app.getAccount().getEmail());
         // Her one saved address is taken at once and the main screen opens.
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(list).peekNextStartedActivity() != null;
-            }
-        });
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        next(list, MainActivity.class);
         // Home checks the token (it opens e.g. from the drawer's "Início" while no address is chosen).
         server.failNext("account", "Serviço indisponível");
         next(Robolectric.buildActivity(HomeActivity.class).setup().get(), AddressListActivity.class);
