@@ -13,6 +13,7 @@ import br.com.solvovia.ifood.cache.AddressCache;
 import br.com.solvovia.ifood.cache.CacheRegistry;
 import br.com.solvovia.ifood.cache.CacheType;
 import br.com.solvovia.ifood.cache.OrderCache;
+import br.com.solvovia.ifood.presentation.StatusOrderActivity;
 import br.com.solvovia.ifood.session.LoginSession;
 
 import com.miretec.webservice.model.JSONResponse;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -50,6 +52,8 @@ public abstract class ServerTest {
 
     protected DeliveryServer server;
 
+    protected static final List<ActivityController<? extends Activity>> built = new ArrayList<>();
+
     @Before
     public void startServer() {
         server = DeliveryServer.start(0);
@@ -64,6 +68,13 @@ public abstract class ServerTest {
 
     @After
     public void stopServer() {
+        // A status screen's polling timer would go on into later tests, against their server.
+        for (ActivityController<? extends Activity> controller : built) {
+            if (controller.get() instanceof StatusOrderActivity) {
+                controller.pause().stop();
+            }
+        }
+        built.clear();
         server.stop();
         System.clearProperty("delivery.ws.url");
     }
@@ -130,7 +141,14 @@ public abstract class ServerTest {
         });
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return build(type, intent);
+    }
+
+    /** Builds and starts the activity, keeping it to stop after the test. */
+    public static <T extends Activity> T build(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        built.add(controller);
+        return controller.get();
     }
 
     /** Waits for a dialog to show and gives it back. */

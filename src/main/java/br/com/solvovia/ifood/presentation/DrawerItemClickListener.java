@@ -28,9 +28,10 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener {
             openHome(activity);
             return;
         } else if ("key_menu_change_address".equals(key)) {
-            // forceOpen keeps the list open even with a single or favourite address.
-            intent = new Intent(activity, AddressListActivity.class).putExtra("fromMenu", true)
-                    .putExtra("forceOpen", true);
+            // A visitor has no saved addresses, so the search opens. forceOpen keeps the list open
+            // even with a single or favourite address.
+            intent = new Intent(activity, activity.getIfoodApp().isLoggedIn() ? AddressListActivity.class
+                    : AddressSearchActivity.class).putExtra("fromMenu", true).putExtra("forceOpen", true);
         } else if ("key_menu_monitoring_orders".equals(key)) {
             intent = new Intent(activity, StatusOrderActivity.class).putExtra("fromMenu", true);
         } else if ("key_menu_previous_orders".equals(key)) {

@@ -2,7 +2,6 @@ package br.com.solvovia.ifood.presentation;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.ListView;
@@ -20,46 +19,12 @@ import com.miretec.webservice.model.restaurant.PaymentType;
 import com.miretec.webservice.model.restaurant.Restaurant;
 import com.miretec.webservice.parser.ResponseParser;
 
-import org.junit.After;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the after-ordering tests: the client, the app's start, the drawer, placed orders. */
 abstract class AfterOrderTest extends ServerTest {
-
-    static final List<ActivityController<? extends Activity>> built = new ArrayList<>();
-
-    /** Stops the status screens a test opened: their polling timer would go on into later tests. */
-    @After
-    public void stopStatusScreens() {
-        for (ActivityController<? extends Activity> controller : built) {
-            if (controller.get() instanceof StatusOrderActivity) {
-                controller.pause().stop();
-            }
-        }
-        built.clear();
-    }
-
-    static <T extends Activity> T build(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        built.add(controller);
-        return controller.get();
-    }
-
-    /** As ServerTest.next, keeping the screen to stop after the test. */
-    public static <T extends Activity> T next(Activity from, Class<T> type) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return build(type, intent);
-    }
 
     static MainActivity main() {
         return start(true);

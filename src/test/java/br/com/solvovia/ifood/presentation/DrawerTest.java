@@ -74,7 +74,7 @@ public class DrawerTest extends ServerTest {
         MainActivity main = main();
         assertEquals(VISITOR, drawer(main));
         open(main, 0, MainActivity.class);
-        open(main, 1, AddressListActivity.class);
+        open(main, 1, AddressSearchActivity.class);
         open(main, 3, TermsAndConditionActivity.class);
         open(main, 4, TalkToUsActivity.class);
         click(main, R.id.navigationHeader, LoginActivity.class);
@@ -92,6 +92,7 @@ public class DrawerTest extends ServerTest {
         signIn();
         shadowOf(main).receiveResult(login, Activity.RESULT_OK, null);
         assertEquals(USER, drawer(main));
+        open(main, 1, AddressListActivity.class);
         open(main, 2, StatusOrderActivity.class);
         open(main, 3, PreviousOrdersActivity.class);
         open(main, 4, EvaluationTabActivity.class);
