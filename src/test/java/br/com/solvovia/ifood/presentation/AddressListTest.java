@@ -168,6 +168,7 @@ public class AddressListTest extends AddressFlow {
     public void theMainScreenReloadsWhenItComesBackWithAnotherAddress() {
         signIn();
         AddressListActivity list = start();
+        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup();
         Address[] sameAddress = {address(1001, 1000L, "outro"), address(1001, 5L, null)};
