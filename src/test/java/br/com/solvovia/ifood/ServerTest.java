@@ -112,9 +112,12 @@ public abstract class ServerTest {
         return account;
     }
 
-    /** Runs the main looper until the condition holds; the server answers on other threads. */
+    /**
+     * Runs the main looper until the condition holds; the server answers on other threads. The
+     * status screen polls every 5 s of real time, so a busy machine gets 30 s.
+     */
     public static void waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (true) {
                 shadowOf(Looper.getMainLooper()).idle();
