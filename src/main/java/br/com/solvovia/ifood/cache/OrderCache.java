@@ -58,6 +58,11 @@ public class OrderCache {
         this.restaurant = restaurant;
     }
 
+    /** The restaurant the cart's items are placed with (the order must have items). */
+    public Restaurant getCartRestaurant() {
+        return order.getRestaurantOrder().get(0).getRestaurant();
+    }
+
     public boolean hasOrderItems() {
         return order != null && !order.isEmpty();
     }

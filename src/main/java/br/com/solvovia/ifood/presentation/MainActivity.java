@@ -515,8 +515,10 @@ public class MainActivity extends BaseActivity {
 
                 if (address != null) {
                     // A new address while the order already has content needs confirmation.
-                    // AddressConfirmDialogCallback receives the chosen address.
+                    // AddressConfirmDialogCallback receives the chosen address; until then the
+                    // screen keeps its address, which the list already replaced in AddressCache.
                     if (!OrderCache.getInstance().getOrder().isEmpty()) {
+                        AddressCache.getInstance().setSelectedAddress(currentAddress);
                         new com.afollestad.materialdialogs.m(this).a(R.string.dialog_title_alreadyhasorder)
                                 .b(getResources().getColor(R.color.colorPrimary)).c(R.string.dialog_message_alreadyhasorder)
                                 .d(getResources().getColor(R.color.dialog_content_text_color)).e(R.string.proceed)
@@ -659,6 +661,7 @@ public class MainActivity extends BaseActivity {
         OrderCache.getInstance().getOrder().setTogo(false);
 
         ((FilterSectionAdapter) restaurantFilterAdapter.getSection(getString(R.string.filter_type_sort_header))).selectItem(0);
+        selectedFilterIndex = filterCodes.get(0);
         ((FilterSectionAdapter) restaurantFilterAdapter.getSection(getString(R.string.filter_type_cuisine_header))).clearSelection();
         selectedCuisines.clear();
 
@@ -670,6 +673,7 @@ public class MainActivity extends BaseActivity {
 
     public void resetPromotionFilters() {
         ((FilterSectionAdapter) promotionFilterAdapter.getSection(getString(R.string.filter_type_promotion_header))).selectItem(0);
+        hasLoadedFilters = false;
         promotionFilterAdapter.notifyDataSetChanged();
     }
 

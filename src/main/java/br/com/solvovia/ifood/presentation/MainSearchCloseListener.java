@@ -18,7 +18,7 @@ class MainSearchCloseListener
     */
    public boolean onClose()
    {
-      activity.restaurantsFragment.loadIfEmpty();
+      activity.restaurantsFragment.reloadFirstPage();
       return false;
    }
 }

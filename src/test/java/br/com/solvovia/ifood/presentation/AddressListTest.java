@@ -138,26 +138,48 @@ public class AddressListTest extends AddressFlow {
         assertTrue(saved.get(1).getFavorite());
     }
 
+    /** The main screen the list opens on a start, with its controller. */
+    private static ActivityController<MainActivity> main(AddressListActivity list) {
+        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+    }
+
+    /** Picks the list's row for the main screen in a device's order of events, and gives the dialog that asks. */
+    private static Dialog pick(ActivityController<MainActivity> main, int row) {
+        AddressListActivity list = fromTitle(main.get());
+        main.pause().stop();
+        ListView rows = rows(list, 2);
+        rows.performItemClick(rows.getChildAt(row), row, 0);
+        assertTrue(list.isFinishing());
+        main.restart();
+        shadowOf(main.get()).receiveResult(list.getIntent(), Activity.RESULT_OK, shadowOf(list).getResultIntent());
+        main.resume();
+        Dialog dialog = popup();
+        assertEquals(main.get().getString(R.string.dialog_message_alreadyhasorder), message(dialog));
+        return dialog;
+    }
+
     @Test
     public void anotherAddressPickedOnTheMainScreenRestartsItAfterConfirmingWhenTheCartHasItems() {
         signIn();
         save(2002, 100);
-        MainActivity main = next(start(), MainActivity.class);
+        ActivityController<MainActivity> controller = main(start());
+        MainActivity main = controller.get();
         OrderCache.getInstance().addItem(ResponseParser.fromJson("{}", ItemOrder.class));
-        AddressListActivity list = fromTitle(main);
-        ListView rows = rows(list, 2);
-        rows.performItemClick(rows.getChildAt(1), 1, 0);
-        assertTrue(list.isFinishing());
-        shadowOf(main).receiveResult(list.getIntent(), Activity.RESULT_OK, shadowOf(list).getResultIntent());
-        Dialog dialog = popup();
-        assertEquals(main.getString(R.string.dialog_message_alreadyhasorder), message(dialog));
-        press(dialog, AlertDialog.BUTTON_POSITIVE);
+        press(pick(controller, 1), AlertDialog.BUTTON_NEGATIVE);
+        assertTrue(OrderCache.getInstance().hasOrderItems());
+        assertEquals("Avenida Paulista", title(main));
+        assertSelected(1001, 1000L);
+        controller.pause().resume();
+        assertTrue(OrderCache.getInstance().hasOrderItems());
+
+        press(pick(controller, 1), AlertDialog.BUTTON_POSITIVE);
         MainActivity other = next(main, MainActivity.class);
         assertTrue(main.isFinishing());
         assertEquals("Rua Visconde De Pirajá", title(other));
 
-        list = fromTitle(other);
-        rows = rows(list, 2);
+        AddressListActivity list = fromTitle(other);
+        ListView rows = rows(list, 2);
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         shadowOf(other).receiveResult(list.getIntent(), Activity.RESULT_OK, shadowOf(list).getResultIntent());
         assertEquals("Avenida Paulista", title(next(other, MainActivity.class)));
@@ -167,10 +189,7 @@ public class AddressListTest extends AddressFlow {
     @Test
     public void theMainScreenReloadsWhenItComesBackWithAnotherAddress() {
         signIn();
-        AddressListActivity list = start();
-        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup();
+        ActivityController<MainActivity> main = main(start());
         Address[] sameAddress = {address(1001, 1000L, "outro"), address(1001, 5L, null)};
         sameAddress[0] = ResponseParser.fromJson(ResponseParser.toJson(sameAddress[0]).replace("{", "{\"addressId\":1,"), Address.class);
         for (Address address : sameAddress) {

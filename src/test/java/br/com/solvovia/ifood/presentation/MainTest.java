@@ -27,6 +27,7 @@ import com.miretec.webservice.parser.ResponseParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -77,8 +78,10 @@ public class MainTest extends ServerTest {
         return names;
     }
 
+    /** Waits for these names once the list's loading ends (a row's progress bar has the same id). */
     static void waitForNames(MainActivity main, String... expected) {
-        waitFor(() -> names(main).equals(Arrays.asList(expected)) && view(main, R.id.progressBar).getVisibility() != View.VISIBLE);
+        View progress = ReflectionHelpers.getField(main.restaurantsFragment, "progressBar");
+        waitFor(() -> names(main).equals(Arrays.asList(expected)) && progress.getVisibility() != View.VISIBLE);
     }
 
     static String started(Activity activity) {
@@ -115,6 +118,7 @@ public class MainTest extends ServerTest {
         for (int i = 0; i < 40; i++) {
             JsonObject copy = restaurants.get(0).deepCopy();
             copy.addProperty("id", 100 + i);
+            copy.addProperty("closed", i >= 30);
             restaurants.add(copy);
         }
         MainActivity main = start(1001);
@@ -125,6 +129,9 @@ public class MainTest extends ServerTest {
         assertEquals(30, names(main).size());
         list.setSelection(15);
         waitFor(() -> names(main).size() == 42 && !names(main).contains(null));
+        // the first closed restaurant, on page 2, carries the header
+        assertEquals("Fechados agora", row(list, 32).get(0));
+        assertEquals(DOG, row(list, 33).get(0));
         list.setSelection(40);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(42, names(main).size());
@@ -133,7 +140,7 @@ public class MainTest extends ServerTest {
     @Test
     public void searchByNameShowsMatchesThenTheTermWhenNoneMatchAndClosingRestores() {
         MainActivity main = start(1001, DOG, PIZZA);
-        main.searchView.setIconified(false);
+        main.searchView.findViewById(R.id.search_button).performClick();
         main.searchView.setQuery("pizza", true);
         waitForNames(main, PIZZA);
         main.searchView.setQuery("prensados", true);
@@ -142,9 +149,22 @@ public class MainTest extends ServerTest {
         waitForNames(main);
         assertEquals(View.VISIBLE, view(main, R.id.restaurant_list_no_restaurant_search).getVisibility());
         assertEquals("Nenhum resultado para \"sushi\"", ((TextView) view(main, R.id.empty_search_text)).getText().toString());
-        main.searchView.setQuery("", false);
-        main.searchView.setIconified(true);
+        closeSearch(main);
         waitForNames(main, DOG, PIZZA);
+        assertEquals(View.GONE, view(main, R.id.restaurant_list_no_restaurant_search).getVisibility());
+
+        main.searchView.findViewById(R.id.search_button).performClick();
+        main.searchView.setQuery("napoli", true);
+        waitForNames(main, PIZZA);
+        closeSearch(main);
+        waitForNames(main, DOG, PIZZA);
+    }
+
+    /** The search's X, pressed until the search closes (the first press clears the term). */
+    static void closeSearch(MainActivity main) {
+        for (int i = 0; i < 2 && !main.searchView.isIconified(); i++) {
+            main.searchView.findViewById(R.id.search_close_btn).performClick();
+        }
     }
 
     @Test
@@ -163,6 +183,11 @@ public class MainTest extends ServerTest {
         waitForNames(main, PIZZA, DOG, SUSHI);
         settle(main);
         assertFalse(main.drawerLayout.isDrawerOpen(main.rightDrawer));
+        // the promotions' pull-to-refresh resets the drawer; applied unchanged, it sorts as it shows
+        main.promotionsFragment.onRefresh();
+        waitForNames(main, DOG, PIZZA, SUSHI);
+        view(main, R.id.filter_apply).performClick();
+        waitForNames(main, DOG, PIZZA, SUSHI);
         tap(filters, 2); // togo
         tap(filters, 24); // Vale-refeição
         view(main, R.id.filter_apply).performClick();
@@ -201,6 +226,13 @@ public class MainTest extends ServerTest {
         for (int i = 0; i < 3; i++) {
             assertEquals("Boas-vindas", row(list, i).get(0));
         }
+
+        // the restaurants' pull-to-refresh resets the type; applied unchanged, all promotions load
+        main.restaurantsFragment.onRefresh();
+        waitFor(() -> list.getAdapter().getCount() == 4);
+        view(main, R.id.filter_apply).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 4 && view(main, R.id.promo_progressBar).getVisibility() != View.VISIBLE);
+        assertEquals("20%", row(list, 1).get(0));
     }
 
     @Test

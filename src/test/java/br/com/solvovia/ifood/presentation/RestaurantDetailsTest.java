@@ -124,6 +124,7 @@ public class RestaurantDetailsTest extends ServerTest {
     @Test
     public void aClosedRestaurantAndAnotherRestaurantsCartAskBeforeOpening() {
         MainActivity main = MainTest.start(1003, DOG, PIZZA, SUSHI);
+        MainTest.cartWith(2);
         ListView list = view(main, R.id.restaurant_list);
         MainTest.tap(list, 2);
         AlertDialog closed = (AlertDialog) dialog();
@@ -139,7 +140,10 @@ public class RestaurantDetailsTest extends ServerTest {
         assertEquals(details.getString(R.string.add_item_restaurant_closed), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(details).getNextStartedActivity());
 
-        MainTest.cartWith(2);
+        // the cart's own restaurant opens without asking, though another was opened since
+        MainTest.tap(list, 1);
+        assertEquals(RestaurantDetailsActivity.class.getName(), MainTest.started(main));
+        assertTrue(OrderCache.getInstance().hasOrderItems());
         MainTest.tap(list, 0);
         AlertDialog cart = (AlertDialog) dialog();
         assertEquals(main.getString(R.string.dialog_message_alreadyhasorder), shadowOf(cart).getMessage().toString());

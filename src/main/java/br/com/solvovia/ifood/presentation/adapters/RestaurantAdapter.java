@@ -70,10 +70,11 @@ public class RestaurantAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * The scan starts from the top, so the header stays on the first closed restaurant of the
-	 * whole list.
+	 * The page takes the loading row's place. The scan starts from the top, so the header stays on
+	 * the first closed restaurant of the whole list.
 	 */
 	public void appendRestaurants(List<Restaurant> restaurants) {
+		this.restaurants.remove(loadingPlaceholder);
 		this.restaurants.addAll(restaurants);
 
 		closedPosition = -1;

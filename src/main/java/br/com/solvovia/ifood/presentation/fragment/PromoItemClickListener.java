@@ -42,7 +42,7 @@ class PromoItemClickListener implements View.OnClickListener {
 
         // The dialog appears only for a non-empty order from another restaurant. An empty order or
         // the same restaurant opens directly.
-        if (OrderCache.getInstance().hasOrderItems() && OrderCache.getInstance().getRestaurant() != null && !OrderCache.getInstance().getRestaurant().getId().equals(selectedPromo.getRestaurant().getId())) {
+        if (OrderCache.getInstance().hasOrderItems() && OrderCache.getInstance().getCartRestaurant() != null && !OrderCache.getInstance().getCartRestaurant().getId().equals(selectedPromo.getRestaurant().getId())) {
 
             fragment.showAlreadyHasOrderDialog(selectedPromo);
 

@@ -410,7 +410,7 @@ public class RestaurantListFragment extends BaseFragment implements SwipeRefresh
         if (restaurant.getClosed() == null || restaurant.getClosed()) {
             showClosedRestaurantDialog(restaurant, params);
         } else {
-            if (OrderCache.getInstance().hasOrderItems() && !OrderCache.getInstance().getRestaurant().getId().equals(restaurant.getId())) {
+            if (OrderCache.getInstance().hasOrderItems() && !OrderCache.getInstance().getCartRestaurant().getId().equals(restaurant.getId())) {
                 showAlreadyHasOrderDialog(restaurant, params);
             } else {
                 openRestaurantDetails(restaurant, params);
