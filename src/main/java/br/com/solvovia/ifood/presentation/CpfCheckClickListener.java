@@ -2,6 +2,7 @@ package br.com.solvovia.ifood.presentation;
 
 import android.view.View;
 
+import br.com.solvovia.ifood.cache.OrderCache;
 import br.com.solvovia.ifood.presentation.payment.CpfDialog;
 
 /**
@@ -22,7 +23,8 @@ class CpfCheckClickListener implements View.OnClickListener {
             CpfDialog dialog = new CpfDialog(new CpfDialogCallback(this));
             dialog.show(activity.getFragmentManager(), "CpfDialog");
         } else {
-            // Hides and clears the shown CPF and unchecks the box.
+            // Drops the order's CPF, hides and clears the shown one and unchecks the box.
+            OrderCache.getInstance().getOrder().setCPF(null);
             activity.cpfNoteValue.setVisibility(View.GONE);
             activity.cpfNoteValue.setText("");
             activity.cpfNoteCheck.setChecked(false);

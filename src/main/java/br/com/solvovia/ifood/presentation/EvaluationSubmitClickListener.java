@@ -4,6 +4,10 @@ import android.view.View;
 
 import com.miretec.webservice.request.WebRequest;
 import com.miretec.webservice.model.restaurant.Evaluation;
+import com.miretec.webservice.model.restaurant.EvaluationItem;
+
+import java.util.ArrayList;
+import java.util.List;
 
 class EvaluationSubmitClickListener implements View.OnClickListener {
     final EvaluationOrderActivity activity;
@@ -16,9 +20,11 @@ class EvaluationSubmitClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Evaluation evaluation = new Evaluation();
         evaluation.setOrderNumber(activity.order.getNumber());
-        // The item graded by the seek bar is appended to the list before the list is attached.
-        activity.evaluationItems.add(activity.item);
-        evaluation.setEvaluationItens(activity.evaluationItems);
+        // The item graded by the seek bar goes into a copy of the list, so a second send after a
+        // refusal holds it once.
+        List<EvaluationItem> items = new ArrayList<>(activity.evaluationItems);
+        items.add(activity.item);
+        evaluation.setEvaluationItens(items);
 
         // A null or empty comment is left unset rather than sent as "".
         if (activity.comment != null &&

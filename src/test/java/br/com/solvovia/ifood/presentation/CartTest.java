@@ -271,7 +271,7 @@ public class CartTest extends ServerTest {
         return list.getChildAt(item + list.getHeaderViewsCount());
     }
 
-    private static View cartRow(PreviewOrderActivity cart, int item) {
+    static View cartRow(PreviewOrderActivity cart, int item) {
         ListView list = view(cart, R.id.preview_order_list);
         shadowOf(list).populateItems();
         return list.getChildAt(item);

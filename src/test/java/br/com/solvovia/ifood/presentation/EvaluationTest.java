@@ -155,7 +155,7 @@ public class EvaluationTest extends AfterOrderTest {
     }
 
     @Test
-    public void aFailedSendShowsTheErrorAndKeepsTheScreen() {
+    public void aFailedSendShowsTheErrorAndKeepsTheScreenForASecondSend() {
         EvaluationTabActivity tab = drawer(main(), "key_menu_orders_evaluation", EvaluationTabActivity.class);
         EvaluationOrderActivity evaluation = evaluate(tab, list(tab, PendingEvaluationsFragment.class, 2), 0);
         server.failNext("evaluation/save", "Fora do ar");
@@ -163,6 +163,10 @@ public class EvaluationTest extends AfterOrderTest {
         AlertDialog error = dialogSaying(evaluation.getString(R.string.pending_evaluation_error));
         assertEquals(evaluation.getString(R.string.pending_evaluation_error_title), shadowOf(error).getTitle().toString());
         assertFalse(evaluation.isFinishing());
+        ((SeekBar) view(evaluation, R.id.nota_ifood_bar)).setProgress(7);
+        view(evaluation, R.id.send).performClick();
+        waitFor(evaluation::isFinishing);
+        assertEquals(Arrays.asList("Comida 3.0", "Entrega 3.0", "Embalagem 3.0", "Avaliação geral 8.0"), grades(stored(5001)));
     }
 
     @Test

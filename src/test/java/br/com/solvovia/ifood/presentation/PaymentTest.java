@@ -251,6 +251,18 @@ public class PaymentTest extends ServerTest {
         view(pay, R.id.preview_payment_cheque_container).performClick();
         view(pay, R.id.preview_payment_send_order).performClick();
         assertEquals(CPF, placed(pay).getCPF());
+
+        // unticked after a valid CPF, the order goes without one
+        pay = pay(2, "202");
+        view(pay, R.id.preview_payment_cpfnote_container).performClick();
+        cpf = shown(R.id.field);
+        ((EditText) cpf.findViewById(R.id.field)).setText(CPF);
+        cpf.findViewById(R.id.ok).performClick();
+        view(pay, R.id.preview_payment_cpfnote_container).performClick();
+        assertEquals(View.GONE, view(pay, R.id.preview_payment_cpfnote_value).getVisibility());
+        view(pay, R.id.preview_payment_cheque_container).performClick();
+        view(pay, R.id.preview_payment_send_order).performClick();
+        assertNull(placed(pay).getCPF());
     }
 
     /**

@@ -54,11 +54,17 @@ public class PreviousOrdersTest extends AfterOrderTest {
     }
 
     @Test
-    public void editOpensTheCartWithTheOrder() {
+    public void editOpensTheCartWithACopyOfTheOrder() {
         PreviousOrdersActivity previous = open();
         row(previous, 0).findViewById(R.id.btn_edit).performClick();
-        next(previous, PreviewOrderActivity.class);
+        PreviewOrderActivity cart = next(previous, PreviewOrderActivity.class);
         assertEquals(2, OrderCache.getInstance().getOrder().getRestaurantOrder().get(0).getItens().size());
+        CartTest.cartRow(cart, 1).findViewById(R.id.btn_item_add).performClick();
+        // the listed order stays as the server gave it, and ordering it again sends that
+        assertEquals("R$ 47,00", texts(row(previous, 0)).get(12));
+        row(previous, 0).findViewById(R.id.btn_order_again).performClick();
+        next(previous, PreviewPaymentActivity.class);
+        assertEquals(1, OrderCache.getInstance().getOrder().getRestaurantOrder().get(0).getItens().get(1).getQty().intValue());
     }
 
     @Test

@@ -122,7 +122,7 @@ public class StatusOrderTest extends AfterOrderTest {
         server.setStatusStepMillis(1);
         placeOrder(1, 1001);
         MainActivity main = main();
-        String rate = main.getString(R.string.dialog_message_evaluate);
+        String rate = "Seu pedido chegou. Gostou do app? Avalie-o na loja!";
         drawer(main, "key_menu_monitoring_orders", StatusOrderActivity.class);
         press(dialogSaying(rate), AlertDialog.BUTTON_NEGATIVE);
         StatusOrderActivity status = drawer(main, "key_menu_monitoring_orders", StatusOrderActivity.class);

@@ -8,6 +8,7 @@ import br.com.solvovia.ifood.cache.OrderCache;
 import br.com.solvovia.ifood.presentation.PreviewOrderActivity;
 
 import com.miretec.webservice.model.order.Order;
+import com.miretec.webservice.parser.ResponseParser;
 
 /**
  * Handles the edit button. It runs the same checks as ReorderClickListener but opens the order
@@ -29,6 +30,8 @@ class EditOrderClickListener implements View.OnClickListener {
     }
 
     private void editOrder() {
+        // The cart takes a copy, so its edits leave the listed order as the server gave it.
+        Order order = ResponseParser.fromJson(ResponseParser.toJson(this.order), Order.class);
 
         // Both ids are read before the closed check. The cached delivery address must therefore
         // exist, even when the warning ends the flow.

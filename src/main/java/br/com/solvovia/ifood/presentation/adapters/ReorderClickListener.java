@@ -6,6 +6,7 @@ import br.com.solvovia.ifood.cachorrodorosario.R;
 import br.com.solvovia.ifood.cache.OrderCache;
 
 import com.miretec.webservice.model.order.Order;
+import com.miretec.webservice.parser.ResponseParser;
 
 /**
  * Handles the reorder button of one previous order row.
@@ -26,6 +27,8 @@ class ReorderClickListener implements View.OnClickListener {
     }
 
     private void reorder() {
+        // The cart takes a copy, so its edits leave the listed order as the server gave it.
+        Order order = ResponseParser.fromJson(ResponseParser.toJson(this.order), Order.class);
 
         Long cachedOrderLocationId = OrderCache.getInstance().getAddress().getLocation().getLocationId();
         Long previousOrderLocationId = order.getAddress().getLocation().getLocationId();
