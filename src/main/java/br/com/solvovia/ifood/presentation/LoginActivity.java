@@ -205,6 +205,7 @@ public class LoginActivity extends BaseActivity {
 
     void requestLogin(String emailText, String password) {
         loginInProgress = true;
+        registerRequested = false;
         loginRequest = getApiClient().login(
                 emailText,
                 password,

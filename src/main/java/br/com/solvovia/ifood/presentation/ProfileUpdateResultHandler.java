@@ -13,7 +13,6 @@ class ProfileUpdateResultHandler extends WebResponseCallback {
 	
 	@Override
 	public void onResponse(JSONResponse response) {
-		parent.activity.account.setPassword(parent.activity.currentPasswordField.getText().toString());
 		parent.activity.getIfoodApp().saveAccount(parent.activity.account);
 		parent.activity.onProfileSaved(response);
 	}

@@ -79,6 +79,22 @@ public class LoginTest extends AccountTest {
     }
 
     @Test
+    public void aRefusedEmailLoginAfterAFacebookSignUpLeftBehindShowsItsErrorOnly() {
+        LoginManager.setTestUser("fb-token", "78", "João Novo", "joao@example.com", true);
+        LoginActivity login = openLogin();
+        view(login, R.id.login_facebook_button).performClick();
+        RegisterActivity register = next(login, RegisterActivity.class);
+        register.onBackPressed();
+        shadowOf(login).receiveResult(register.getIntent(), Activity.RESULT_CANCELED, null);
+        type(login, R.id.login_email_field, "maria@example.com");
+        type(login, R.id.login_password_field, "senha-errada");
+        view(login, R.id.login_enter_button).performClick();
+        waitForMessage("E-mail ou senha inválidos.");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
     public void facebookEmptyEmailLogsOutAndARefusedEmailIsAskedAgain() {
         LoginManager.setTestUser("fb-token", "79", "Sem Email", "", true);
         LoginActivity login = openLogin();

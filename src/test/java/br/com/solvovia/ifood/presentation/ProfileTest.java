@@ -29,6 +29,9 @@ public class ProfileTest extends AccountTest {
         LoginSession client = new LoginSession(app());
         assertEquals("00", call(client.login("maria@example.com", "nova123", "LOGIN", "d")).getCode());
         assertTrue(call(client.requestAccount()).getData().toString().contains("Maria Souza"));
+        // a later save of the phone alone keeps the new password
+        savePhone(profile);
+        assertEquals("00", call(client.login("maria@example.com", "nova123", "LOGIN", "d")).getCode());
     }
 
     @Test
@@ -51,7 +54,18 @@ public class ProfileTest extends AccountTest {
         type(profile, R.id.profile_confirm_password_field, "nova123");
         view(profile, R.id.profile_save_button).performClick();
         waitForMessage("A senha atual não confere.");
+        type(profile, R.id.profile_current_password_field, "");
+        type(profile, R.id.profile_new_password_field, "");
+        type(profile, R.id.profile_confirm_password_field, "");
+        savePhone(profile);
         assertEquals("00", call(new LoginSession(app()).login("maria@example.com", "senha123", "LOGIN", "d")).getCode());
+    }
+
+    /** Changes the phone alone and saves, until the saved form disables the button. */
+    private static void savePhone(ProfileActivity profile) {
+        type(profile, R.id.profile_phone_field, "987654320");
+        view(profile, R.id.profile_save_button).performClick();
+        waitFor(() -> !profile.saveButton.isEnabled());
     }
 
     /** Logged in, the app starts at the address list; the profile opens as the drawer's header opens it (DrawerTest). */
