@@ -250,6 +250,13 @@ public class MainTest extends ServerTest {
         press(dialog(), AlertDialog.BUTTON_POSITIVE);
         assertFalse(OrderCache.getInstance().hasOrderItems());
         assertEquals(RestaurantDetailsActivity.class.getName(), started(main));
+
+        // the cart's own restaurant opens without asking, though another was opened since
+        cartWith(1);
+        OrderCache.getInstance().setRestaurant(ResponseParser.fromJson("{\"id\":2}", Restaurant.class));
+        list.getAdapter().getView(0, null, list).findViewById(R.id.btn_pedir).performClick();
+        assertEquals(RestaurantDetailsActivity.class.getName(), started(main));
+        assertTrue(OrderCache.getInstance().hasOrderItems());
     }
 
     /** Lets animations that advance while drawing (the drawers) run to their end. */
