@@ -615,7 +615,12 @@ class DeliveryService {
                 if (sub == null) {
                     subscriptions.add(sub = data("email", email, "topic", topic));
                 }
-                sub.addProperty("unsubscribed", b(x, "unsubscribed"));
+                // The news reach the e-mail only while the topic and its e-mail endpoint are both on.
+                boolean off = b(x, "unsubscribed");
+                for (JsonObject endpoint : endpoints) {
+                    off |= b(endpoint, "unsubscribed");
+                }
+                sub.addProperty("unsubscribed", off);
                 return new JsonObject();
             }
             default:

@@ -197,8 +197,8 @@ public class ConfigurationsActivity extends BaseActivity {
 
     /**
      * Builds a NEWS subscription for the account's email, which is set only by a successful
-     * account response. The Subscribe flag is the inverse of enable: enable=false sends
-     * unsubscribed=true.
+     * account response. The Subscribe and endpoint flags are the inverse of enable: enable=false
+     * sends unsubscribed=true.
      */
     void updateNewsSubscription(boolean enable) {
         List<Endpoint> endpoints = new ArrayList<>();
@@ -209,7 +209,7 @@ public class ConfigurationsActivity extends BaseActivity {
         endpoints.add(endpoint);
 
         SubscribeEndpoint subscribeEndpoint = new SubscribeEndpoint();
-        subscribeEndpoint.setUnsubscribed(true);
+        subscribeEndpoint.setUnsubscribed(enable == false);
         subscribeEndpoint.setValue(account.getEmail());
         subscribeEndpoints.add(subscribeEndpoint);
 

@@ -15,10 +15,10 @@ class FacebookButtonTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        // Switches the text colour on press and restores it on release.
+        // Switches the text colour on press and restores it on release or cancel.
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             activity.facebookButton.setTextColor(activity.getResources().getColor(R.color.button_facebook_text_pressed));
-        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             activity.facebookButton.setTextColor(activity.getResources().getColor(R.color.button_facebook_text_normal));
         }
         // Returning false lets the touch continue to the button's own handling.

@@ -28,9 +28,11 @@ import com.miretec.webservice.parser.ResponseParser;
 import com.miretec.webservice.model.JSONResponse;
 import com.miretec.webservice.model.account.Account;
 
+import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
+import java.util.UUID;
 
 public class LoginActivity extends BaseActivity {
 
@@ -241,7 +243,10 @@ public class LoginActivity extends BaseActivity {
                     facebookAccount.setEmail(pendingEmail);
                     try {
                         MessageDigest messageDigest = MessageDigest.getInstance("MD5");
-                        facebookAccount.setPassword(messageDigest.toString());
+                        // The hex digest of a random value: the account signs in through Facebook,
+                        // so the password is never typed and no two accounts share it.
+                        facebookAccount.setPassword(new BigInteger(1, messageDigest.digest(
+                                UUID.randomUUID().toString().getBytes())).toString(16));
                     } catch (NoSuchAlgorithmException e) {
                         e.printStackTrace();
                     }

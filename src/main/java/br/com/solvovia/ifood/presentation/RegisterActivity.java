@@ -126,7 +126,7 @@ public class RegisterActivity extends BaseActivity  {
 		endpoints.add(endpoint);
 		
 		final SubscribeEndpoint subscribeEndpoint = new SubscribeEndpoint();
-		subscribeEndpoint.setUnsubscribed(true);
+		subscribeEndpoint.setUnsubscribed(!subscribe);
 		subscribeEndpoint.setValue(account.getEmail());
 		subscribeEndpoints.add(subscribeEndpoint);
 		

@@ -18,7 +18,7 @@ class SplashConfigCallback extends WebResponseCallback {
     @Override
     public void onResponse(JSONResponse response) {
         // Only code "00" with an appConfigurations map applies settings and opens the main screen.
-        // A success without that map does nothing.
+        // A success without that map shows the config warning.
         if (response != null && response.getCode().equals("00")) {
             if (response.getData() != null) {
                 Object obj = response.getData().get("appConfigurations");
@@ -26,8 +26,10 @@ class SplashConfigCallback extends WebResponseCallback {
                     HashMap<String, String> map = (HashMap<String, String>) obj;
                     activity.applyConfigurations(map);
                     activity.openMainScreen();
+                    return;
                 }
             }
+            activity.showError(activity.getString(R.string.splash_warning_message_config_error));
         } else {
             // A non-success response shows the connection message, and a null response shows the
             // config warning.

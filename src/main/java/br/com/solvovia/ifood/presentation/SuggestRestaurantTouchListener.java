@@ -15,12 +15,12 @@ class SuggestRestaurantTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Darkens the button text while pressed and restores the primary color on release.
-        // Returning false keeps normal click handling.
+        // Darkens the button text while pressed and restores the primary color on release or
+        // cancel. Returning false keeps normal click handling.
         if(event.getAction() == MotionEvent.ACTION_DOWN) {
             activity.loadMoreText.setTextColor(activity.getResources().getColor(R.color.black));
 
-        } else if(event.getAction() == MotionEvent.ACTION_UP) {
+        } else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             activity.loadMoreText.setTextColor(activity.getResources().getColor(R.color.colorPrimary));
         }
 

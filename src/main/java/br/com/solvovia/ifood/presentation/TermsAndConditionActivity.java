@@ -9,7 +9,6 @@ import android.webkit.WebViewClient;
 
 import br.com.solvovia.ifood.cachorrodorosario.R;
 import br.com.solvovia.ifood.mechanism.analytics.TrackingManager;
-import br.com.solvovia.ifood.text.ConfigPreferences;
 
 /**
  * Activity responsável por buscar e mostrar os termos e condições de uso em uma WebView.
@@ -61,16 +60,7 @@ public class TermsAndConditionActivity extends BaseActivity  {
             }
         });
 
-        // A configured contact URL takes priority. terms_url is used only when the preference is
-        // absent, which the null default signals.
-        String url = ConfigPreferences.getConfigString(this, "MOBILE.ANDROID.CONTACT_US_URL", null);
-
-        if (url == null) {
-            webView.loadUrl(getResources().getString(R.string.terms_url));
-        }
-        else {
-            webView.loadUrl(url);
-        }
+        webView.loadUrl(getResources().getString(R.string.terms_url));
 
         setupToolbar();
 

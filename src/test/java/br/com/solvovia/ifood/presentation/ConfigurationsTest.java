@@ -34,6 +34,8 @@ public class ConfigurationsTest extends AccountTest {
         view(config, R.id.restaurant).performClick();
         config.statusSwitch.performClick();
         waitFor(() -> !newsSubscribed() && config.newsSwitch.getVisibility() == View.VISIBLE);
+        view(config, R.id.news).performClick();
+        waitFor(() -> newsSubscribed() && config.newsSwitch.getVisibility() == View.VISIBLE);
 
         ConfigurationsActivity again = Robolectric.buildActivity(ConfigurationsActivity.class).setup().get();
         assertTrue(again.restaurantSwitch.isChecked());

@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** TalkToUsActivity and TermsAndConditionActivity: the page their setting names, and which links they follow. */
+/** TalkToUsActivity and TermsAndConditionActivity: the page each shows, and which links they follow. */
 public class HelpPagesTest extends AfterOrderTest {
 
     @Test
@@ -24,15 +24,14 @@ public class HelpPagesTest extends AfterOrderTest {
     }
 
     @Test
-    public void termsShowTheConfiguredPageAndFollowOnlyTheTermsLink() {
+    public void termsShowTheTermsPageWithAContactPageConfiguredAndFollowOnlyTheTermsLink() {
         TermsAndConditionActivity terms = drawer(start(false), "key_menu_terms_and_conditions", TermsAndConditionActivity.class);
         WebView web = view(terms, R.id.webview);
-        String page = ConfigPreferences.getConfigString(terms, "MOBILE.ANDROID.CONTACT_US_URL", null);
+        String page = terms.getString(R.string.terms_url);
+        assertEquals(server.baseUrl() + "/pages/contact.html", ConfigPreferences.getConfigString(terms, "MOBILE.ANDROID.CONTACT_US_URL", null));
         assertEquals(page, shadowOf(web).getLastLoadedUrl());
         WebViewClient client = shadowOf(web).getWebViewClient();
-        assertTrue(client.shouldOverrideUrlLoading(web, "http://outro.example/"));
+        assertTrue(client.shouldOverrideUrlLoading(web, server.baseUrl() + "/pages/contact.html"));
         assertEquals(page, shadowOf(web).getLastLoadedUrl());
-        client.shouldOverrideUrlLoading(web, terms.getString(R.string.terms_url));
-        assertEquals(terms.getString(R.string.terms_url), shadowOf(web).getLastLoadedUrl());
     }
 }

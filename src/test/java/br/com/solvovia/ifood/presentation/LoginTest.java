@@ -13,8 +13,11 @@ import com.facebook.login.LoginManager;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.security.MessageDigest;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,7 +60,7 @@ public class LoginTest extends AccountTest {
     }
 
     @Test
-    public void facebookUserNotYetRegisteredRegistersWithTheEmailLocked() {
+    public void facebookUserNotYetRegisteredRegistersWithTheEmailLocked() throws Exception {
         LoginManager.setTestUser("fb-token", "78", "João Novo", "joao@example.com", true);
         LoginActivity login = openLogin();
         view(login, R.id.login_facebook_button).performClick();
@@ -66,6 +69,8 @@ public class LoginTest extends AccountTest {
         assertEquals("joao@example.com", register.emailField.getText().toString());
         assertFalse(register.emailField.isEnabled());
         assertEquals(View.GONE, register.passwordField.getVisibility());
+        // not the digest object's description, which every such account would share
+        assertNotEquals(MessageDigest.getInstance("MD5").toString(), register.passwordField.getText().toString());
         type(register, R.id.register_phome_code_field, "21");
         type(register, R.id.register_phone_field, "91234-5678");
         register.termsCheckBox.setChecked(true);
