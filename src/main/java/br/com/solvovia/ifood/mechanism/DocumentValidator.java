@@ -12,7 +12,7 @@ public class DocumentValidator {
     {
         int sDigit = 0;
         for (int i = document.length() - 1; i >= 0; i--) {
-            // A non-digit character throws NumberFormatException to the caller.
+            // Callers pass digits only; a non-digit character would throw NumberFormatException.
             int cDigit = Integer.parseInt(document.substring(i, i+1));
             sDigit += cDigit * weights[weights.length - document.length() + i];
         }
@@ -23,8 +23,8 @@ public class DocumentValidator {
 
     public static boolean isValidCpf(String cpf)
     {
-        // Only 11 bare digits can pass. Dots or dashes change the length.
-        if ( cpf == null || cpf.length() != 11)
+        // Only 11 bare digits can pass. Dots, dashes or any other character fail here.
+        if ( cpf == null || cpf.length() != 11 || !cpf.matches("[0-9]+"))
             return false;
 
         Integer digito1 = computeCheckDigit(cpf.substring(0, 9), CPF_WEIGHTS);
@@ -34,7 +34,7 @@ public class DocumentValidator {
 
     public static boolean isValidCnpj(String cnpj)
     {
-        if ( cnpj == null || cnpj.length() != 14)
+        if ( cnpj == null || cnpj.length() != 14 || !cnpj.matches("[0-9]+"))
             return false;
 
         Integer digito1 = computeCheckDigit(cnpj.substring(0, 12), CNPJ_WEIGHTS);

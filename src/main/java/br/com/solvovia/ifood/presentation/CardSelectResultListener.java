@@ -36,8 +36,8 @@ class CardSelectResultListener implements PaymentSelectionListener {
 
 		if (options != null) {
 			for (PaymentOption o : options) {
-				// a card without number never matches an option without regex
-				valid = !(order.getNumber() == null && o.getCreditCardRegex() == null)
+				// a card without number, or an option without regex, never matches
+				valid = order.getNumber() != null && o.getCreditCardRegex() != null
 						&& order.getNumber().matches(o.getCreditCardRegex());
 				if (valid) {
 					description = o.getDescription();

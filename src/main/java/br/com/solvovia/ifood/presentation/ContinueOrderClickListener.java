@@ -24,10 +24,10 @@ class ContinueOrderClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Order order = OrderCache.getInstance().getOrder();
 
-        // Only the first restaurant order is checked. Any null link or zero items stops here with
-        // a toast.
+        // Only the first restaurant order is checked. Any null link, no restaurant order or zero
+        // items stops here with a toast.
         if (order == null || order.getRestaurantOrder() == null ||
-            order.getRestaurantOrder().get(0) == null ||
+            order.getRestaurantOrder().isEmpty() || order.getRestaurantOrder().get(0) == null ||
             order.getRestaurantOrder().get(0).getItens() == null ||
             order.getRestaurantOrder().get(0).getItens().size() == 0) {
             Toast.makeText(activity, R.string.error_order_empty, Toast.LENGTH_LONG).show();

@@ -24,6 +24,8 @@ import com.miretec.webservice.model.restaurant.EvaluationItem;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -148,8 +150,9 @@ public class EvaluatedOrderActivity extends BaseActivity {
     }
 
     /**
-     * Appends a synthetic "Média Final" row to the evaluation's own item list. Its restaurant flag
-     * is true, so it is always shown, and it comes last.
+     * Appends a synthetic "Média Final" row to a copy of the evaluation's item list, so the order
+     * kept for a restored screen stays as it came. Its restaurant flag is true, so it is always
+     * shown, and it comes last.
      */
     private void showCriteria(Evaluation evaluation) {
 
@@ -166,9 +169,10 @@ public class EvaluatedOrderActivity extends BaseActivity {
         item.setGrade(computeAverageGrade(evaluation));
         item.setEvaluationCriteria(criteria);
 
-        evaluation.getEvaluationItens().add(item);
+        List<EvaluationItem> items = new ArrayList<>(evaluation.getEvaluationItens());
+        items.add(item);
 
-        for (EvaluationItem evaluationItem : evaluation.getEvaluationItens()) {
+        for (EvaluationItem evaluationItem : items) {
 
             criteria = evaluationItem.getEvaluationCriteria();
 

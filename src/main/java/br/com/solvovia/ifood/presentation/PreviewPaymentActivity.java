@@ -48,6 +48,7 @@ import com.miretec.webservice.model.restaurant.Restaurant;
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class PreviewPaymentActivity extends BaseActivity implements LocationListener {
@@ -1224,7 +1225,7 @@ public class PreviewPaymentActivity extends BaseActivity implements LocationList
         Order order = OrderCache.getInstance().getOrder();
 
         // On success, the server's order replaces the whole cached order and sending is allowed.
-        // On failure, the fee, discount and payment list are cleared and sending is blocked.
+        // On failure, the fee, discount and payment are cleared and sending is blocked.
         if (response.getCode().equals("00")) {
             Order receivedOrder = ResponseParser.parseObject("orderDeliveryFee", Order.class, response.getData());
             OrderCache.getInstance().setOrder(receivedOrder);
@@ -1232,10 +1233,10 @@ public class PreviewPaymentActivity extends BaseActivity implements LocationList
             setSendEnabled(true);
             canSubmit = true;
         } else {
-            // Reinicia valores do pedido
+            // Reinicia valores do pedido; payment entry 0 starts over, as the payment rows read it.
             order.setDeliveryFee(null);
             order.setDiscount(null);
-            order.setPayment(null);
+            order.setPayment(new ArrayList<PaymentOrder>(Collections.singletonList(new PaymentOrder())));
 
             setSendEnabled(false);
             canSubmit = false;

@@ -1,5 +1,6 @@
 package br.com.solvovia.ifood.presentation;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -20,10 +21,15 @@ class StatusOrderRatingDialogCallback extends n {
     @Override
     public void a(h materialDialog) {
         Intent appStoreIntent = new Intent(Intent.ACTION_VIEW);
-        // Opening this link needs an app that handles the market scheme. It targets this app's own
-        // package name.
+        // Opening this link needs an app that handles the market scheme; without one nothing
+        // opens. It targets this app's own package name.
         appStoreIntent.setData(Uri.parse("market://details?id=" + activity.getApplicationContext().getPackageName()));
-        activity.startActivity(appStoreIntent);
+        try {
+            activity.startActivity(appStoreIntent);
+        } catch (ActivityNotFoundException e) {
+            // No store app on the device: the link does not open.
+            e.printStackTrace();
+        }
         materialDialog.dismiss();
 
         SharedPreferences preferences = activity.getSharedPreferences(activity.getIfoodApp().getPreferencesName(), Context.MODE_PRIVATE);

@@ -20,5 +20,7 @@ public class DocumentValidatorTest {
         assertTrue(DocumentValidator.isValidCnpj("11222333000181"));
         assertFalse(DocumentValidator.isValidCnpj("11222333000182"));
         assertFalse(DocumentValidator.isValidCnpj("1122233300018"));
+        // a formatted CPF has a company number's length
+        assertFalse(DocumentValidator.isValidCnpj("529.982.247-25"));
     }
 }

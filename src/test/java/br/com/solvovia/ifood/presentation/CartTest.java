@@ -162,6 +162,11 @@ public class CartTest extends ServerTest {
         view(cart, R.id.preview_order_continue).performClick();
         assertEquals(cart.getString(R.string.error_order_empty), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, view(cart, R.id.preview_order_empty).getVisibility());
+        // an order without any restaurant's part (a new cart) is as empty
+        OrderCache.getInstance().setOrder(new Order());
+        ShadowToast.reset();
+        view(cart, R.id.preview_order_continue).performClick();
+        assertEquals(cart.getString(R.string.error_order_empty), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.miretec.webservice.model.restaurant.EvaluationItem;
 import com.miretec.webservice.parser.ResponseParser;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -126,6 +127,11 @@ public class EvaluationTest extends AfterOrderTest {
         ListView evaluated = list(tab, EvaluatedOrdersFragment.class, 1);
         evaluated.performItemClick(null, 0, 0);
         EvaluatedOrderActivity order = next(tab, EvaluatedOrderActivity.class);
+        assertEquals(Arrays.asList("Comida", "5.0", "Entrega", "5.0", "Embalagem", "4.0", "Média Final", "4.5"),
+                texts(view(order, R.id.criteriaEvaluatedList)));
+        // rebuilt, as on a rotation, it shows the same grades
+        ActivityController<? extends Activity> screen = built.get(built.size() - 1);
+        order = (EvaluatedOrderActivity) screen.recreate().get();
         assertEquals(Arrays.asList("Comida", "5.0", "Entrega", "5.0", "Embalagem", "4.0", "Média Final", "4.5"),
                 texts(view(order, R.id.criteriaEvaluatedList)));
         assertEquals(Arrays.asList("1x", "Dogão completo", "R$ 18,00"), texts(view(order, R.id.restaurant_itens)));

@@ -17,6 +17,11 @@ import br.com.solvovia.ifood.cachorrodorosario.R;
 import br.com.solvovia.ifood.ServerTest;
 import br.com.solvovia.ifood.text.AesCipher;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.miretec.webservice.model.account.Address;
+import com.miretec.webservice.model.location.Location;
 import com.miretec.webservice.model.order.CreditCardOrder;
 import com.miretec.webservice.model.order.Order;
 import com.miretec.webservice.model.order.OrderFilter;
@@ -116,6 +121,12 @@ public class PaymentTest extends ServerTest {
 
     @Test
     public void aNewCardIsKeptEncryptedWithoutItsCodeAndPaysOnline() throws Exception {
+        // a card option without a number pattern comes first and matches no card
+        JsonObject cards = server.seed().getAsJsonArray("paymentTypes").get(0).getAsJsonObject();
+        JsonArray options = new JsonArray();
+        options.add(JsonParser.parseString("{'code':'DEB','name':'DEB','description':'Débito'}"));
+        options.addAll(cards.getAsJsonArray("paymentOptions"));
+        cards.add("paymentOptions", options);
         PreviewPaymentActivity pay = pay(1, "102");
         newCard(pay, "4111111111111111");
         assertEquals("Visa final 1111", text(pay, R.id.preview_payment_card_button));
@@ -197,6 +208,64 @@ public class PaymentTest extends ServerTest {
         edit.findViewById(R.id.ok).performClick();
         assertEquals("VISA", placed(pay).getPayment().get(0).getPaymentOption().getCode());
         assertEquals(1, savedCards().length);
+    }
+
+    @Test
+    public void cardsThatCannotBeReadAreNotOverwrittenByAnEditedCard() {
+        prefs().edit().putString("SETTING_CREDITCARDS", "bm8gY2FyZHM=").commit();
+        PreviewPaymentActivity pay = pay(1, "102");
+        newCard(pay, "4111111111111111");
+        assertEquals(pay.getString(R.string.error_creditcard_saving), ShadowToast.getTextOfLatestToast());
+        System.setProperty("delivery.ws.url", "http://127.0.0.1:9");
+        view(pay, R.id.preview_payment_send_order).performClick();
+        Dialog failure = shown(0);
+        System.setProperty("delivery.ws.url", server.baseUrl());
+        press(failure, AlertDialog.BUTTON_NEUTRAL);
+        final Dialog edit = shown(R.id.dialog_body);
+        waitFor(() -> edit.findViewById(R.id.dialog_body).getVisibility() == View.VISIBLE);
+        fill(edit, "Maria Teste", "4111111111111111", "12", "30", "456", CPF);
+        edit.findViewById(R.id.ok).performClick();
+        assertEquals("VISA", placed(pay).getPayment().get(0).getPaymentOption().getCode());
+        assertEquals("bm8gY2FyZHM=", prefs().getString("SETTING_CREDITCARDS", null));
+    }
+
+    @Test
+    public void aNewCardTheServerCouldNotBeReachedForIsSavedOnRepeat() throws Exception {
+        PreviewPaymentActivity pay = pay(1, "102");
+        view(pay, R.id.preview_payment_card_button).performClick();
+        Dialog selection = shown(R.id.dialog_card_online_payment_list);
+        ((ViewGroup) selection.findViewById(R.id.dialog_card_online_payment_list)).getChildAt(0).performClick();
+        Dialog card = shown(R.id.cvc);
+        fill(card, "Maria Teste", "4111111111111111", "12", "30", "123", CPF);
+        System.setProperty("delivery.ws.url", "http://127.0.0.1:9");
+        card.findViewById(R.id.ok).performClick();
+        Dialog error = shown(0);
+        System.setProperty("delivery.ws.url", server.baseUrl());
+        press(error, AlertDialog.BUTTON_POSITIVE);
+        waitFor(() -> !selection.isShowing());
+        assertEquals("Visa final 1111", text(pay, R.id.preview_payment_card_button));
+        assertEquals(1, savedCards().length);
+    }
+
+    @Test
+    public void aDeliveryFeeRefusedForTheChosenAddressLeavesThePaymentRowsUsable() {
+        openRestaurant(4);
+        addToCart(item(4, "401"));
+        Address rio = new Address();
+        rio.setLocation(ResponseParser.parseList("locations", Location.class,
+                call(client().findLocationsByAddress("22021-001", "10", null)).getData()).get(0));
+        OrderCache.getInstance().setAddress(rio);
+        signIn();
+        PreviewOrderActivity cart = Robolectric.buildActivity(PreviewOrderActivity.class).setup().get();
+        waitForTheServersOrder();
+        view(cart, R.id.preview_order_continue).performClick();
+        // the saved address is in São Paulo, where this restaurant does not deliver
+        shadowOf((ListView) shown(R.id.preview_order_address_list).findViewById(R.id.preview_order_address_list)).performItemClick(0);
+        final PreviewPaymentActivity pay = next(cart, PreviewPaymentActivity.class);
+        waitFor(() -> OrderCache.getInstance().getOrder().getDeliveryFee() == null
+                && pay.findViewById(R.id.payments_container).getVisibility() == View.VISIBLE);
+        view(pay, R.id.preview_payment_money_container).performClick();
+        assertTrue(shown(R.id.money_change_field).isShowing());
     }
 
     @Test

@@ -11,11 +11,13 @@ import com.miretec.webservice.model.order.Order;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,5 +133,15 @@ public class StatusOrderTest extends AfterOrderTest {
         assertEquals("market://details?id=" + status.getPackageName(), shadowOf(status).getNextStartedActivity().getDataString());
         waitShows(drawer(main, "key_menu_monitoring_orders", StatusOrderActivity.class), ARRIVED);
         assertSame(asked, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void withoutAStoreAppAcceptingToRateOpensNothing() {
+        server.setStatusStepMillis(1);
+        placeOrder(1, 1001);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        StatusOrderActivity status = drawer(main(), "key_menu_monitoring_orders", StatusOrderActivity.class);
+        press(dialogSaying("Seu pedido chegou. Gostou do app? Avalie-o na loja!"), AlertDialog.BUTTON_POSITIVE);
+        assertNull(shadowOf(status).getNextStartedActivity());
     }
 }

@@ -79,6 +79,11 @@ public class EvaluatedOrdersFragment extends BaseFragment {
 		if (emptyShown) {
 			emptyView.setVisibility(View.VISIBLE);
 		}
+		// A result that arrived before this view was built shows the list at once.
+		if (emptyShown || !orders.isEmpty()) {
+			progressBar.setVisibility(View.GONE);
+			ordersList.setVisibility(View.VISIBLE);
+		}
 		ordersList.setAdapter(ordersAdapter);
 		ordersList.setOnItemClickListener(new EvaluatedOrderClickListener(this));
 		return parentView;

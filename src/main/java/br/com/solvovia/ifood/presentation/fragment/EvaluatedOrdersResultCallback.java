@@ -20,8 +20,11 @@ class EvaluatedOrdersResultCallback extends WebResponseCallback {
     @Override
     public void onResponse(JSONResponse response) {
         // The spinner is hidden and the list shown for every response, even a null or failed one.
-        fragment.progressBar.setVisibility(View.GONE);
-        fragment.ordersList.setVisibility(View.VISIBLE);
+        // Before the view is built, onCreateView shows the list instead.
+        if (fragment.progressBar != null) {
+            fragment.progressBar.setVisibility(View.GONE);
+            fragment.ordersList.setVisibility(View.VISIBLE);
+        }
         if (response != null) {
             if ("00".equals(response.getCode())) {
                 List<Order> orders = ResponseParser.parseList("orderList", Order.class, response.getData());

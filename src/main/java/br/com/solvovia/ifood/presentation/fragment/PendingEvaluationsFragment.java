@@ -95,6 +95,11 @@ public class PendingEvaluationsFragment extends BaseFragment {
             emptyView.setVisibility(View.VISIBLE);
             emptyText.setText("Você não possui pedidos não avaliados ;)");
         }
+        // A result that arrived before this view was built shows the list at once.
+        if (emptyShown || !orders.isEmpty()) {
+            progressBar.setVisibility(View.GONE);
+            ordersList.setVisibility(View.VISIBLE);
+        }
         ordersList.setAdapter(ordersAdapter);
         ordersList.setOnItemClickListener(new PendingEvaluationClickListener(this));
         return parentView;

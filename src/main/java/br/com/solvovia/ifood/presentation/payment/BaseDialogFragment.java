@@ -22,5 +22,11 @@ public class BaseDialogFragment extends DialogFragment {
         // BaseActivity.
         application = ((BaseActivity) getActivity()).getIfoodApp();
         apiService = ((BaseActivity) getActivity()).getApiClient();
+        // Re-created by the system (its no-argument constructor), the dialog has lost its caller's
+        // listener and data, so it closes instead of showing.
+        if (savedInstanceState != null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 }

@@ -62,6 +62,12 @@ public class EditCardDialog extends BaseDialogFragment {
 	List<CreditCardOrder> savedCards;
 
 	/**
+	 * For the system's re-creation only, which BaseDialogFragment closes.
+	 */
+	public EditCardDialog() {
+	}
+
+	/**
 	 * selectedNumber picks which saved card fills the form. Without a type coded "1" in
 	 * paymentTypes no key is fetched and savedCards stays null.
 	 */
@@ -261,12 +267,18 @@ public class EditCardDialog extends BaseDialogFragment {
 
     /**
      * Prepends the card and rewrites the whole encrypted list. A number already in savedCards
-     * shows a toast and writes nothing. Failures are only logged.
+     * shows a toast and writes nothing, and so do cards that could not be loaded (savedCards
+     * null), which are not overwritten. Failures are only logged.
      */
     final void saveCard(CreditCardOrder creditCard, String encKey) {
 
         Boolean canSave = true;
         SharedPreferences preferences = application.getSharedPreferences(application.getPreferencesName(), Context.MODE_PRIVATE);
+
+        if (savedCards == null) {
+            Toast.makeText(application.getApplicationContext(), R.string.error_creditcard_saving, Toast.LENGTH_LONG).show();
+            return;
+        }
 
         for (CreditCardOrder card : savedCards) {
             if (card.getNumber().equals(creditCard.getNumber())) {

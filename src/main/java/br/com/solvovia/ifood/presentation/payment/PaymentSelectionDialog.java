@@ -55,6 +55,12 @@ public class PaymentSelectionDialog extends BaseDialogFragment {
 	private View.OnClickListener paymentTypeClickListener = new PaymentTypeClickListener(this);
 	
 	/**
+	 * For the system's re-creation only, which BaseDialogFragment closes.
+	 */
+	public PaymentSelectionDialog() {
+	}
+
+	/**
 	 * deliveryPaymentTypes may be null; onlinePaymentTypes must be non-null whenever
 	 * loadOnlinePayments is true, since fetchSavedCards iterates it.
 	 */

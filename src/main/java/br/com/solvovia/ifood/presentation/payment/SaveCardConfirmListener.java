@@ -12,8 +12,7 @@ class SaveCardConfirmListener implements CreditCardDialogListener {
 	
 	@Override
 	public void onCardSaved(final CreditCardOrder card, boolean persistCard) {
-		// When the user chose not to save, nothing happens: the card is neither stored nor
-		// returned.
+		// When the user chose not to save, the card is returned without being stored.
 		if(persistCard){
 			final String cvv = card.getCvv();
 			// The CVV is kept out of storage; SaveCardResponseCallback puts it back afterwards.
@@ -21,9 +20,14 @@ class SaveCardConfirmListener implements CreditCardDialogListener {
 			
 			// persist card
 			WebRequest encryptRequest = owner.apiService.requestParameter("ifood.android.cc.encrypt");
-			encryptRequest.addListener(new CardEncryptCallback(this));
+			encryptRequest.addListener(new CardEncryptCallback(this, encryptRequest));
 			encryptRequest.addListener(new SaveCardResponseCallback(this, card, cvv));
 			encryptRequest.execute();
+		} else {
+			if(owner.listener != null){
+				owner.listener.onCardSelected(card);
+			}
+			owner.dismiss();
 		}
 	}
 
