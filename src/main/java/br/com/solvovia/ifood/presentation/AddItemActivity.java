@@ -60,7 +60,7 @@ public class AddItemActivity extends BaseActivity {
         setupToolbar();
 
         // On first launch the data comes from the intent. After recreation, item, order and
-        // quantity are restored from the saved state.
+        // quantity are restored from the saved state, and the promotion flag from the intent.
         if (savedInstanceState == null) {
             if (getIntent().getExtras() != null) {
                 itemMenu = (ItemMenu) getIntent().getSerializableExtra("ITEM_MENU");
@@ -71,6 +71,7 @@ public class AddItemActivity extends BaseActivity {
             itemMenu = (ItemMenu) savedInstanceState.get("ITEM_MENU");
             itemOrder = (ItemOrder) savedInstanceState.get("ITEM_ORDER");
             quantity = (Integer) savedInstanceState.get("ITEM_QTY");
+            openedFromPromotion = getIntent().getBooleanExtra("isOpenFromPromotion", false);
         }
 
         if (itemMenu != null && itemMenu.getDescription() != null) {
@@ -292,7 +293,7 @@ public class AddItemActivity extends BaseActivity {
                         || ("SBR3".equals(order.getCode()))
                         || ("SABOR4".equals(order.getCode()))
                         || ("SBR4".equals(order.getCode()))
-                        && (!config.containsKey("COBRANCA")
+                        && (config == null || !config.containsKey("COBRANCA")
                         || !"INDIVIDUAL".equals(config.get("COBRANCA")));
             }
         }

@@ -62,7 +62,7 @@ public class AddressAddActivity extends BaseActivity {
         noComplementCheckBox = (CheckBox) findViewById(R.id.address_add_no_complement);
         // When the location requires a complement, the no-complement option is hidden, so the user
         // cannot opt out.
-        if(address.getLocation().getRequireCompl()) {
+        if(Boolean.TRUE.equals(address.getLocation().getRequireCompl())) {
         	noComplementCheckBox.setVisibility(View.GONE);
         }
         setupToolbar();
@@ -73,7 +73,7 @@ public class AddressAddActivity extends BaseActivity {
      * box is checked. On failure a toast names the field by its hint.
      */
     private boolean registerPushReceiver() {
-    	if (address.getLocation().getRequireCompl() && (complementField == null || complementField.getText() == null || complementField.getText().toString().equals(""))) {
+    	if (Boolean.TRUE.equals(address.getLocation().getRequireCompl()) && (complementField == null || complementField.getText() == null || complementField.getText().toString().equals(""))) {
     		Toast.makeText(this, String.format(getString(R.string.error_fieldrequired), complementField.getHint()), Toast.LENGTH_SHORT).show();
     		return false;
     	} else if (!noComplementCheckBox.isChecked() && ( complementField == null || complementField.getText() == null || "".equals(complementField.getText().toString()))) {

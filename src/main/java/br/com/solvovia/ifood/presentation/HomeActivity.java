@@ -598,7 +598,7 @@ public class HomeActivity extends BaseActivity implements LocationListener {
                     // searches again.
                     if ((streetNumberField != null && streetNumberField.getText() != null && !""
                             .equals(streetNumberField.getText().toString()))
-                            || location.getRequireCompl()) {
+                            || Boolean.TRUE.equals(location.getRequireCompl())) {
 
                         Address address = new Address();
                         // Only digits can reach this field, because its input type is

@@ -136,6 +136,14 @@ public class ItemOptionActivity extends BaseActivity {
             }
         }
 
+        // An item that needs choices but lists none has nothing to choose here: the screen warns
+        // and closes, as without extras.
+        if (garnish == null) {
+            Toast.makeText(this, R.string.item_option_complement_problem, Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
+
         /************************************************************************************/
         /* View set up                                                                      */
         /************************************************************************************/

@@ -186,6 +186,12 @@ public class MainActivity extends BaseActivity {
         setupDrawerItems();
 
         setupDrawers();
+        // setupDrawers starts the filters on delivery (resetFilters); a fresh togo start picks
+        // pickup again, as the delivery filter's second entry does.
+        if (savedInstanceState == null && intent.getBooleanExtra("togo", false)) {
+            ((FilterSectionAdapter) restaurantFilterAdapter.getSection(getString(R.string.filter_type_deliver_header))).selectItem(1);
+            OrderCache.getInstance().getOrder().setTogo(true);
+        }
         setupTabs(savedInstanceState);
         setupFab();
         updateToolbar();

@@ -93,9 +93,10 @@ public class MainPrivateLabelActivity extends BaseActivity implements MenuItemBi
         headerLayout = (LinearLayout) findViewById(R.id.main_header_layout);
         headerLayout.setVisibility(View.GONE);
 
-        // Every creation, including recreation from saved state, puts a new empty Order in the
-        // cache.
-        OrderCache.getInstance().setOrder(new Order());
+        // A fresh start puts a new empty Order in the cache; a recreation keeps the cart.
+        if (savedInstanceState == null) {
+            OrderCache.getInstance().setOrder(new Order());
+        }
 
         setupToolbar();
         setupRecyclerView();
@@ -164,7 +165,8 @@ public class MainPrivateLabelActivity extends BaseActivity implements MenuItemBi
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_private_label, menu);
         restaurantInfoMenuItem = menu.findItem(R.id.menu_item_restaurant_info);
-        restaurantInfoMenuItem.setVisible(false);
+        // A restaurant bound before the menu existed (a recreation) shows the item at once.
+        restaurantInfoMenuItem.setVisible(restaurant != null);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -357,9 +359,11 @@ public class MainPrivateLabelActivity extends BaseActivity implements MenuItemBi
             OrderCache.getInstance().setRestaurant(restaurant);
             OrderCache.getInstance().getOrder().setAddress(address);
 
-            // Requires onCreateOptionsMenu to have run already, since restaurantInfoMenuItem is
-            // only assigned there.
-            restaurantInfoMenuItem.setVisible(true);
+            // restaurantInfoMenuItem is only assigned in onCreateOptionsMenu, which shows it for a
+            // restaurant bound earlier.
+            if (restaurantInfoMenuItem != null) {
+                restaurantInfoMenuItem.setVisible(true);
+            }
             fillRestaurantHeader();
             // Categories restored from saved state skip the menu request. Only an empty list
             // triggers loadMenu.

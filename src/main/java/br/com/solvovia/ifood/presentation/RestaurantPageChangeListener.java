@@ -48,7 +48,7 @@ class RestaurantPageChangeListener implements ViewPager.OnPageChangeListener {
             TrackingManager.trackPage(activity, "InformacaoRestaurante");
 
             //Carrega informacoes do restaurante
-            if (activity.informationFragment != null && activity.informationFragment.isAdded() &&
+            if (restaurant != null && activity.informationFragment != null && activity.informationFragment.isAdded() &&
                     !activity.informationFragment.loaded) {
                 // This call needs a current restaurant, because its id is read directly.
                 activity.informationFragment.loadRestaurant(restaurant.getId());

@@ -132,7 +132,29 @@ public class AddressSearchTest extends AddressFlow {
         button.performClick();
         settle();
         assertEquals(search.getString(R.string.informe_numero), toast());
-        assertEquals(1, ((ListView) street.findViewById(R.id.search_address_list)).getCount());
+        ListView list = street.findViewById(R.id.search_address_list);
+        assertEquals(1, list.getCount());
+        // listed with a number, then asked again without one: the list empties
+        type(street, R.id.address_street_field_number, "1000");
+        button.performClick();
+        rows(list, 2);
+        type(street, R.id.address_street_field_number, "");
+        button.performClick();
+        settle();
+        list.layout(0, 0, list.getWidth(), list.getHeight() + 1); // a new layout of the list, as when it moves
+        assertEquals(1, list.getCount());
+    }
+
+    @Test
+    public void aStreetWhoseFirstAddressNeedsAComplementListsThemAllWithoutANumber() {
+        AddressSearchActivity search = search();
+        tab(search, 1);
+        View street = search.streetFragment.getView();
+        select((Spinner) street.findViewById(R.id.address_street_spinner_state), "Rio de Janeiro");
+        select((Spinner) street.findViewById(R.id.address_street_spinner_city), "Rio de Janeiro");
+        type(street, R.id.address_street_field_address, "a");
+        street.findViewById(R.id.address_street_button_search).performClick();
+        rows((ListView) street.findViewById(R.id.search_address_list), 3);
     }
 
     @Test

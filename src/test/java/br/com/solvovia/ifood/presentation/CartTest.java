@@ -115,6 +115,35 @@ public class CartTest extends ServerTest {
         for (Activity screen : new Activity[]{flavours, meat, range}) {
             assertNull(shadowOf(screen).getNextStartedActivity());
         }
+        // an item that needs choices but lists none
+        ItemOptionActivity none = open(ItemOptionActivity.class, ResponseParser.fromJson("{'code':'8','description':'Combo',"
+                + "'needChoices':true,'unitPrice':10,'choices':[]}", ItemMenu.class));
+        assertEquals(none.getString(R.string.item_option_complement_problem), ShadowToast.getTextOfLatestToast());
+        assertTrue(none.isFinishing());
+    }
+
+    @Test
+    public void aFourFlavourChoiceWarnsOfTheDearerHalfAtARestaurantWithoutSettings() {
+        server.restaurants().get(3).remove("config");
+        openRestaurant(4);
+        ItemOptionActivity flavours = open(ItemOptionActivity.class, ResponseParser.fromJson("{'code':'7','description':'Pizza',"
+                + "'needChoices':true,'unitPrice':0,'choices':[{'code':'SBR4','name':'Sabores','min':1,'max':4,"
+                + "'garnishItens':[{'code':'71','description':'Mussarela','unitPrice':40}]}]}", ItemMenu.class));
+        row(flavours, 0).findViewById(R.id.btn_item_add).performClick();
+        view(flavours, R.id.next).performClick();
+        AddItemActivity add = next(flavours, AddItemActivity.class);
+        assertEquals(View.VISIBLE, view(add, R.id.warning_pizza).getVisibility());
+    }
+
+    @Test
+    public void anItemOpenedFromAPromotionStillSaysSoWhenLeftAfterARotation() {
+        openRestaurant(1);
+        ItemMenu item = item(1, "102");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddItemActivity.class).putExtra("ITEM_MENU", item)
+                .putExtra("ITEM_ORDER", new ItemOrder(item)).putExtra("isOpenFromPromotion", true);
+        AddItemActivity add = Robolectric.buildActivity(AddItemActivity.class, intent).setup().recreate().get();
+        add.onBackPressed();
+        assertEquals(90, shadowOf(add).getResultCode());
     }
 
     @Test

@@ -2,6 +2,7 @@ package br.com.solvovia.ifood.presentation;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -27,6 +28,7 @@ import com.miretec.webservice.parser.ResponseParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -101,6 +103,24 @@ public class MainTest extends ServerTest {
         main.restaurantsFragment.onRefresh();
         waitForNames(main, PIZZA, DOG, SUSHI);
         assertEquals("Fechados agora", row(list, 1).get(0));
+    }
+
+    @Test
+    public void aListStillLoadingWhenTheScreenIsRebuiltIsAskedForAgain() {
+        MainActivity main = start(1001, DOG, PIZZA);
+        synchronized (server) { // the server holds its replies until the screen is rebuilt
+            main.restaurantsFragment.onRefresh();
+            main = (MainActivity) built.get(built.size() - 1).recreate().get();
+        }
+        waitForNames(main, DOG, PIZZA);
+    }
+
+    @Test
+    public void aStartForPickupKeepsPickupAndItsFilter() {
+        start(1001, DOG, PIZZA);
+        MainActivity main = build(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("togo", true));
+        assertTrue(OrderCache.getInstance().getOrder().getTogo());
+        assertEquals(Arrays.asList(false, true), main.deliverySelections);
     }
 
     @Test

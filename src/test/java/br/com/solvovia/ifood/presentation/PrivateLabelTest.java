@@ -44,6 +44,8 @@ public class PrivateLabelTest extends ServerTest {
      * Starts the app in private-label mode (server configuration) with an address chosen. As on a
      * device, the first frame (which builds the options menu) comes before the restaurant's reply.
      */
+    private ActivityController<MainPrivateLabelActivity> screen;
+
     MainPrivateLabelActivity start(long locationId) {
         server.setConfig("MOBILE.ANDROID.SKIP_RESTAURANTS", "true");
         AddressCache.getInstance().setSelectedAddress(MainTest.address(locationId));
@@ -51,10 +53,10 @@ public class PrivateLabelTest extends ServerTest {
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent intent = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainPrivateLabelActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<MainPrivateLabelActivity> main = Robolectric.buildActivity(MainPrivateLabelActivity.class, intent);
-        main.create().start().postCreate(null).visible();
+        screen = Robolectric.buildActivity(MainPrivateLabelActivity.class, intent);
+        screen.create().start().postCreate(null).visible();
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-        return main.resume().postResume().get();
+        return screen.resume().postResume().get();
     }
 
     static RecyclerView menu(MainPrivateLabelActivity main) {
@@ -90,6 +92,16 @@ public class PrivateLabelTest extends ServerTest {
         press(dialog(), AlertDialog.BUTTON_POSITIVE);
         assertFalse(OrderCache.getInstance().hasOrderItems());
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aRebuiltScreenKeepsTheCartAndTheRestaurantInfoItem() {
+        menu(start(1001));
+        MainTest.cartWith(1);
+        MainPrivateLabelActivity main = screen.recreate().get();
+        assertTrue(OrderCache.getInstance().hasOrderItems());
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertTrue(main.toolbar.getMenu().findItem(R.id.menu_item_restaurant_info).isVisible());
     }
 
     @Test

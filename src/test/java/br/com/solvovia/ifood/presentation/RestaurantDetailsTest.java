@@ -1,5 +1,6 @@
 package br.com.solvovia.ifood.presentation;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.MenuItemCompat;
@@ -33,6 +34,7 @@ import com.miretec.webservice.parser.ResponseParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -186,6 +188,32 @@ public class RestaurantDetailsTest extends ServerTest {
     }
 
     @Test
+    public void pullingTheSearchListBeforeAnySearchReloadsTheMenu() {
+        RestaurantDetailsActivity details = open(MainTest.start(1001, DOG, PIZZA), 0);
+        details.toolbar.getMenu().findItem(R.id.action_menu_search).expandActionView();
+        fragment(details, MenuFragment.class).onRefresh();
+        assertEquals(View.VISIBLE, view(details, R.id.restaurant_menu_viewpager).getVisibility());
+        waitFor(() -> menu(details).getAdapter().getItemCount() == 8);
+    }
+
+    @Test
+    public void aMenuStillLoadingWhenTheScreenIsLeftLoadsOnReturn() {
+        MainActivity main = MainTest.start(1001, DOG, PIZZA);
+        ActivityController<? extends Activity> screen;
+        RestaurantDetailsActivity details;
+        synchronized (server) { // the server holds its replies until the screen has stopped
+            MainTest.tap((ListView) view(main, R.id.restaurant_list), 0);
+            details = next(main, RestaurantDetailsActivity.class);
+            screen = built.get(built.size() - 1);
+            screen.pause().stop();
+        }
+        AfterOrderTest.settle(500);
+        assertEquals(0, menu(details).getAdapter().getItemCount());
+        screen.restart().resume();
+        waitFor(() -> menu(details).getAdapter().getItemCount() == 8);
+    }
+
+    @Test
     public void reviewsShowTheRestaurantsAveragesAndGroupedReviewsPageByPage() {
         JsonArray reviews = server.restaurants().get(0).getAsJsonArray("reviews");
         for (int i = 1; i <= 28; i++) {
@@ -236,5 +264,14 @@ public class RestaurantDetailsTest extends ServerTest {
         assertTrue(texts.toString(), texts.contains("Cachorros-quentes prensados e lanches"));
         assertTrue(texts.toString(), texts.contains(hours == null ? details.getString(R.string.restaurante_info_not_open) : hours));
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Visa", "Mastercard", "Elo", "Din", "Tíquete Restaurante", "Vale-refeição")));
+    }
+
+    @Test
+    public void theInfoTabWaitsWhileANewMainScreenHasClearedTheRestaurant() {
+        MainActivity main = MainTest.start(1001, DOG, PIZZA);
+        RestaurantDetailsActivity details = open(main, 0);
+        build(MainActivity.class, null); // as a push opens one, with no restaurant
+        ((ViewPager) view(details, R.id.restaurant_menu_viewpager)).setCurrentItem(2);
+        assertFalse(fragment(details, RestaurantInfoFragment.class).loaded);
     }
 }

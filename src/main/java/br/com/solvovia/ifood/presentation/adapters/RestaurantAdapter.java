@@ -64,9 +64,8 @@ public class RestaurantAdapter extends BaseAdapter {
                     break;
                 }
             }
-
-            notifyDataSetChanged();
 	    }
+		notifyDataSetChanged();
 	}
 	
 	/**

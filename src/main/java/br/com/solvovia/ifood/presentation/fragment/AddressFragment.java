@@ -190,14 +190,17 @@ public class AddressFragment extends BaseFragment {
                     resultsContainer.setVisibility(View.VISIBLE);
                     for (Location location : locations) {
                         Address newAddress = new Address();
-                        // Locations that require a complement get a null street number; the others
-                        // parse the typed number, which must be numeric.
-                        newAddress.setStreetNumber(location.getRequireCompl() ? null : Long.valueOf(numberField.getText().toString()));
+                        // Locations that require a complement, and any location while no number
+                        // was typed, get a null street number; the others parse the typed number,
+                        // which must be numeric.
+                        newAddress.setStreetNumber(Boolean.TRUE.equals(location.getRequireCompl()) || numberField.length() == 0
+                                ? null : Long.valueOf(numberField.getText().toString()));
                         newAddress.setLocation(location);
                         results.add(newAddress);
                     }
                 } else {
                     Toast.makeText(getActivity(), getString(R.string.informe_numero), Toast.LENGTH_LONG).show();
+                    resultsAdapter.notifyDataSetChanged();
                     return;
                 }
             } else {
@@ -217,10 +220,10 @@ public class AddressFragment extends BaseFragment {
         Geocoder gcd = new Geocoder(getActivity().getApplicationContext(), Locale.getDefault());
         List<android.location.Address> addresses;
         try {
-            // At most one result is requested. An IOException from the geocoder leaves region
-            // null, so no state is selected.
+            // At most one result is requested. An IOException from the geocoder, or no result
+            // (null without a geocoding service), leaves region null, so no state is selected.
             addresses = gcd.getFromLocation(mCurrentLocation.getLatitude(), mCurrentLocation.getLongitude(), 1);
-            if (addresses.size() > 0) {
+            if (addresses != null && addresses.size() > 0) {
                 city = addresses.get(0).getLocality() != null ? addresses.get(0).getLocality() : null;
                 region = addresses.get(0).getAdminArea() != null ? addresses.get(0).getAdminArea() : null;
             }

@@ -218,7 +218,7 @@ public class AddressLocationFragment extends BaseFragment implements LocationLis
                     if (numberInput != null &&
                             numberInput.getText() != null &&
                             !"".equals(numberInput.getText().toString()) ||
-                            location.getRequireCompl()) {
+                            Boolean.TRUE.equals(location.getRequireCompl())) {
                         saveAddress(location);
                     } else {
                         ArrayList<Location> l = new ArrayList<>();

@@ -245,7 +245,10 @@ public class MenuFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         if (activity != null && activity instanceof RestaurantDetailsActivity) {
             RestaurantDetailsActivity restaurantActivity = (RestaurantDetailsActivity) activity;
             restaurantActivity.collapseSearchView();
-            listView.getEmptyView().setVisibility(View.GONE);
+            // The empty view is set by the first search (updateEmptyView).
+            if (listView.getEmptyView() != null) {
+                listView.getEmptyView().setVisibility(View.GONE);
+            }
             resetFilter();
             restaurantActivity.reloadMenu();
             // The spinner stops as soon as `reloadMenu` returns.

@@ -97,6 +97,11 @@ public class RestaurantListFragment extends BaseFragment implements SwipeRefresh
                 runningRequest = savedInstanceState.getBoolean("runningRequest", false);
             }
 
+            // The request that was running went with the old instance, so it is sent again.
+            if (runningRequest) {
+                loadRestaurants(filter);
+            }
+
         } else {
             // Only a fresh creation loads from the network. A restored instance reuses the saved
             // list.

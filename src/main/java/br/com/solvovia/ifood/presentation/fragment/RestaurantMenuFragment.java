@@ -153,12 +153,23 @@ public class RestaurantMenuFragment extends BaseFragment {
 	}
 
 	@Override
+	public void onStart() {
+		super.onStart();
+		// A menu that onStop stopped loading is asked for again.
+		if (this.request == null && savedCategories.isEmpty()) {
+			loadRestaurantMenu(OrderCache.getInstance().getRestaurant().getId());
+		}
+	}
+
+	@Override
 	public void onStop() {
 		super.onStop();
 		// Caso uma request tenha sido efetuada, cancelar
 		if (this.request != null) {
-			// Cancels a menu request still in flight when the fragment stops.
+			// Cancels a menu request still in flight when the fragment stops; onStart sends it
+			// again while no menu came.
 			this.request.cancel();
+			this.request = null;
 		}
 	}
 

@@ -20,8 +20,11 @@ class ScrollResponseRunnable implements Runnable {
 		this.callback.listener.fragment.handleListResponse(this.response);
 		// Hiding the loader goes through runOnUiThread, since this runs on a worker thread and
 		// views may only be touched from the UI thread.
+		// A fragment left while the page was loading has no activity any more.
 		Activity activity = this.callback.listener.fragment.getActivity();
-		activity.runOnUiThread(new ScrollUiRunnable(this));
+		if (activity != null) {
+			activity.runOnUiThread(new ScrollUiRunnable(this));
+		}
 	}
 
 }
