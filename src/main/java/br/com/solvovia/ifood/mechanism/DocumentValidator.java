@@ -23,8 +23,9 @@ public class DocumentValidator {
 
     public static boolean isValidCpf(String cpf)
     {
-        // Only 11 bare digits can pass. Dots, dashes or any other character fail here.
-        if ( cpf == null || cpf.length() != 11 || !cpf.matches("[0-9]+"))
+        // Only 11 bare digits can pass, and not one digit repeated (such as 11111111111), which the
+        // check digits would accept. Dots, dashes or any other character fail here.
+        if ( cpf == null || cpf.length() != 11 || !cpf.matches("[0-9]+") || cpf.matches("(\\d)\\1*"))
             return false;
 
         Integer digito1 = computeCheckDigit(cpf.substring(0, 9), CPF_WEIGHTS);

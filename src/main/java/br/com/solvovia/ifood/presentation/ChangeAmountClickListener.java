@@ -60,7 +60,7 @@ class ChangeAmountClickListener implements View.OnClickListener {
             activity.moneyChangeValue.setVisibility(View.VISIBLE);
             activity.moneyButton.setChecked(true);
 
-            order.getPayment().get(0).setChange(new BigDecimal(targetAmount));
+            order.getPayment().get(0).setChange(BigDecimal.valueOf(targetAmount));
             activity.selectedPaymentType = activity.moneyPaymentType;
             dialog.dismiss();
         } else {

@@ -481,6 +481,7 @@ public class PreviewPaymentActivity extends BaseActivity implements LocationList
     }
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
         Order order = OrderCache.getInstance().getOrder();
 
         // Only the first payment is saved. The change is stored as a double, and only when it is
@@ -1179,6 +1180,9 @@ public class PreviewPaymentActivity extends BaseActivity implements LocationList
 
             setResult(99);
             finish();
+        } else if (response != null) {
+            // A refusal shows the server's message; a failure to reach it, PaymentRetryCallback's.
+            showErrors(response.getMessage());
         }
 
         // Reset after any response. On success the activity is already finishing.

@@ -269,6 +269,15 @@ public class PaymentTest extends ServerTest {
     }
 
     @Test
+    public void aPaymentDialogOpenWhenTheScreenIsRebuiltCloses() {
+        PreviewPaymentActivity pay = pay(1, "102");
+        view(pay, R.id.preview_payment_card_button).performClick();
+        shown(R.id.dialog_card_online_payment_list);
+        pay = (PreviewPaymentActivity) built.get(built.size() - 1).recreate().get();
+        assertNull(pay.getFragmentManager().findFragmentByTag("CardSelect"));
+    }
+
+    @Test
     public void aCampaignCodeDiscountsTheOrderAndCanBeRemoved() {
         PreviewPaymentActivity pay = pay(1, "102");
         view(pay, R.id.preview_payment_voucher_container).performClick();

@@ -74,7 +74,7 @@ public class GoogleAnalytics {
             }
 
             double valueOrder = (order != null && order.getTotalOrderValue() != null) ? order.getTotalOrderValue().doubleValue() : 0;
-            double valueDelivery = (order != null && order.getTotalOrderValue() != null) ? order.getDeliveryFee().doubleValue() : 0;
+            double valueDelivery = (order != null && order.getDeliveryFee() != null) ? order.getDeliveryFee().doubleValue() : 0;
 
             // Revenue is the order total and shipping is the delivery fee, both in reais, with tax
             // fixed at 0.

@@ -116,7 +116,7 @@ public class LocalyticsAnalytics {
 				orderValue = orderData.getTotalOrderValue();
 			}
 			if (orderData != null
-					&& orderData.getTotalOrderValue() != null) {
+					&& orderData.getDeliveryFee() != null) {
 				deliveryValue= orderData.getDeliveryFee();
 			}
 
@@ -169,7 +169,7 @@ public class LocalyticsAnalytics {
 				orderValue = orderData.getTotalOrderValue();
 			}
 			if (orderData != null
-					&& orderData.getTotalOrderValue() != null) {
+					&& orderData.getDeliveryFee() != null) {
 				deliveryValue= orderData.getDeliveryFee();
 			}
 

@@ -181,8 +181,8 @@ public class OrderStatusAdapter extends BaseAdapter
                     ImageView fireSmall = (ImageView) v.findViewById(R.id.status_preparing_fire_small);
                     Animation animBigFire = AnimationUtils.loadAnimation(context, R.anim.status_tracking_fire_fast);
                     Animation animSmallFire = AnimationUtils.loadAnimation(context, R.anim.status_tracking_fire_slow);
-                    fireBig.startAnimation(animSmallFire);
-                    fireSmall.startAnimation(animBigFire);
+                    fireBig.startAnimation(animBigFire);
+                    fireSmall.startAnimation(animSmallFire);
 
                     ImageView panShakeImage = (ImageView) v.findViewById(R.id.status_preparing_pan);
                     Animation panShakeAnimation = AnimationUtils.loadAnimation(context, R.anim.status_tracking_pan);

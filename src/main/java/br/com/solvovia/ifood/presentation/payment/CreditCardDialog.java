@@ -83,7 +83,7 @@ public class CreditCardDialog extends BaseDialogFragment {
         boolean valid = true;
 
         // Old errors are cleared first so a corrected field does not keep its previous message.
-        nameField.setError(null); numberField.setError(null); monthField.setError(null); yearField.setError(null); cvcField.setError(null);
+        nameField.setError(null); numberField.setError(null); monthField.setError(null); yearField.setError(null); cvcField.setError(null); cpfField.setError(null);
 
         if (nameField == null || nameField.getText() == null || nameField.getText().toString() == null || "".equals(nameField.getText().toString()))
         {

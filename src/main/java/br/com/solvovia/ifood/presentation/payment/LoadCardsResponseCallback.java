@@ -20,8 +20,8 @@ class LoadCardsResponseCallback extends WebResponseCallback {
 	
 	@Override
 	public void onResponse(JSONResponse response) {
-		// The response can arrive after the dialog's activity has gone; then nothing is inflated
-		// and the spinner stays.
+		// The response can arrive after the dialog's activity has gone; then nothing is inflated.
+		// The spinner is hidden whatever the reply.
 		if(response != null && response.getCode().equals("00") && 
 				owner.getActivity() != null && !owner.getActivity().isFinishing()){
 			
@@ -56,8 +56,8 @@ class LoadCardsResponseCallback extends WebResponseCallback {
 					}
 				}
 			}
-			
-			owner.onlinePaymentLoading.setVisibility(View.GONE); // hide loading because we finished processing!
 		}
+		
+		owner.onlinePaymentLoading.setVisibility(View.GONE); // hide loading because we finished processing!
 	}
 }

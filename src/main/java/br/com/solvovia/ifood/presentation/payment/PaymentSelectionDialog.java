@@ -249,6 +249,9 @@ public class PaymentSelectionDialog extends BaseDialogFragment {
 			encryptRequest.addListener(new LoadCardsEncryptCallback(this));
 			encryptRequest.addListener(new LoadCardsResponseCallback(this));
 			encryptRequest.execute();
+		} else {
+			// No card type: there are no cards to list.
+			onlinePaymentLoading.setVisibility(View.GONE);
 		}
 	}
 	
