@@ -25,7 +25,6 @@ class AddToCartClickListener implements View.OnClickListener {
         // restaurante fechado: apenas avisa o usuário
         if (cache.isRestaurantClosed()) {
             Toast.makeText(activity, R.string.add_item_restaurant_closed, Toast.LENGTH_SHORT).show();
-            Toast.makeText(activity, R.string.add_item_restaurant_closed, Toast.LENGTH_SHORT).show();
         } else {
             // The counter value is copied into the order item before updateQuantity, so totals use
             // the final count.

@@ -113,7 +113,7 @@ public class AddressAddActivity extends BaseActivity {
 	 */
 	private void unregisterPushReceiver() {
 		if (registerPushReceiver()) {
-		    address.setCompl(complementField.getText().toString());
+		    address.setCompl(noComplementCheckBox.isChecked() ? "" : complementField.getText().toString());
 		    address.setReference(referenceField.getText().toString());
 
 		    Intent data = new Intent();

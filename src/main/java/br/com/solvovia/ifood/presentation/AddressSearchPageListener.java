@@ -26,9 +26,12 @@ class AddressSearchPageListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int position) {
         InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         View focused = activity.getCurrentFocus();
-        // Clears focus on every page switch, so focus never stays on a field from the page left
-        // behind.
-        if (focused != null) focused.clearFocus();
+        // Hides the keyboard and clears focus on every page switch, so neither stays on a field
+        // from the page left behind.
+        if (focused != null) {
+            imm.hideSoftInputFromWindow(focused.getWindowToken(), 0);
+            focused.clearFocus();
+        }
 
         // Position 2 is the one page that reloads its list each time it is selected.
         if (position == 2) {

@@ -299,7 +299,7 @@ public class MainPrivateLabelActivity extends BaseActivity implements MenuItemBi
             }
 
             if (hoursMap.size() == 0) {
-                TextView tv_hours = new TextView(this);
+                TextView tv_hours = hours;
                 tv_hours.setText("Dia a dia 08:00 às 20");
                 tv_hours.setTextColor(getResources().getColor(R.color.list_text_subtitle));
             } else {

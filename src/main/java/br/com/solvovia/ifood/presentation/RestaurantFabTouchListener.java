@@ -15,12 +15,12 @@ class RestaurantFabTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Only tints the button on press and release. Returning false leaves the event for normal
-        // click handling.
+        // Only tints the button on press and on release or cancel. Returning false leaves the event
+        // for normal click handling.
         if(event.getAction() == MotionEvent.ACTION_DOWN) {
             activity.floatingButton.setColor(activity.getResources().getColor(R.color.fab_pressed));
 
-        } else if(event.getAction() == MotionEvent.ACTION_UP) {
+        } else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             activity.floatingButton.setColor(activity.getResources().getColor(R.color.colorPrimary));
         }
 

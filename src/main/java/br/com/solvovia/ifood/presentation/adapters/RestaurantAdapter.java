@@ -200,6 +200,7 @@ public class RestaurantAdapter extends BaseAdapter {
 			} else {
 				
 				view.closedMask.setVisibility(View.VISIBLE);
+				view.divider.setVisibility(View.VISIBLE);
 				
 			}
 			
@@ -213,10 +214,13 @@ public class RestaurantAdapter extends BaseAdapter {
 				
 			}
 			
-			if(r.getDistance() != null && !r.getDistance().equals("") && !r.getDistance().equals("-1") ){
+			// -1 marks an unknown distance. A recycled row gets its icon and text back.
+			if(r.getDistance() != null && !r.getDistance().equals("") && r.getDistance() != -1 ){
 				// One decimal with the default locale's separator: 2.345 shows as "2.3Km".
 				view.distance.setText(String.format("%.1fKm", r.getDistance().floatValue()));
+				view.motoIcon.setVisibility(View.VISIBLE);
 			}else{
+				view.distance.setText("");
 		    	view.motoIcon.setVisibility(View.INVISIBLE);
 			}
 				    	

@@ -163,7 +163,7 @@ public class RestaurantInfoFragment extends BaseFragment {
 
 
             if (dayMap.size() == 0) {
-                TextView textView = new TextView(getActivity());
+                TextView textView = hoursView;
                 textView.setText("Dia a dia 08:00 às 20");
                 textView.setTextColor(getResources().getColor(R.color.list_text_subtitle));
             }else{

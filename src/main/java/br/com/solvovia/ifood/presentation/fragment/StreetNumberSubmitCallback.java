@@ -27,7 +27,7 @@ class StreetNumberSubmitCallback extends WebCallback {
 
     @Override
     public void onStart() {
-        // showLocationList hides the bar again; no other path here does.
+        // showLocationList hides the bar again, and so does a failure to reach the server.
         click.fragment.progressBar.setVisibility(View.VISIBLE);
     }
 
@@ -37,6 +37,7 @@ class StreetNumberSubmitCallback extends WebCallback {
 
     @Override
     public void onError(String message, String code) {
+        click.fragment.progressBar.setVisibility(View.GONE);
         ((BaseActivity) click.fragment.getActivity()).showErrorDialog(message, code, request);
     }
 }
