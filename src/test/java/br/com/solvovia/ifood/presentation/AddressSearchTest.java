@@ -99,17 +99,22 @@ public class AddressSearchTest extends AddressFlow {
         assertEquals(search.getString(R.string.search_address_max_address_reached), toast());
     }
 
-    @Test
-    public void streetSearchListsTheAddressAndItsRowOpensTheMainScreen() {
-        AddressSearchActivity search = search();
+    /** Searches a street of Rio de Janeiro on the street tab; its results list. */
+    private static ListView searchRio(AddressSearchActivity search, String address, String number) {
         tab(search, 1);
         View street = search.streetFragment.getView();
         select((Spinner) street.findViewById(R.id.address_street_spinner_state), "Rio de Janeiro");
         select((Spinner) street.findViewById(R.id.address_street_spinner_city), "Rio de Janeiro");
-        type(street, R.id.address_street_field_address, "Pirajá");
-        type(street, R.id.address_street_field_number, "100");
+        type(street, R.id.address_street_field_address, address);
+        type(street, R.id.address_street_field_number, number);
         street.findViewById(R.id.address_street_button_search).performClick();
-        ListView list = (ListView) street.findViewById(R.id.search_address_list);
+        return (ListView) street.findViewById(R.id.search_address_list);
+    }
+
+    @Test
+    public void streetSearchListsTheAddressAndItsRowOpensTheMainScreen() {
+        AddressSearchActivity search = search();
+        ListView list = searchRio(search, "Pirajá", "100");
         rows(list, 2);
         list.performItemClick(list.getChildAt(1), 1, 0);
         next(search, MainActivity.class);
@@ -147,14 +152,7 @@ public class AddressSearchTest extends AddressFlow {
 
     @Test
     public void aStreetWhoseFirstAddressNeedsAComplementListsThemAllWithoutANumber() {
-        AddressSearchActivity search = search();
-        tab(search, 1);
-        View street = search.streetFragment.getView();
-        select((Spinner) street.findViewById(R.id.address_street_spinner_state), "Rio de Janeiro");
-        select((Spinner) street.findViewById(R.id.address_street_spinner_city), "Rio de Janeiro");
-        type(street, R.id.address_street_field_address, "a");
-        street.findViewById(R.id.address_street_button_search).performClick();
-        rows((ListView) street.findViewById(R.id.search_address_list), 3);
+        rows(searchRio(search(), "a", ""), 3);
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.miretec.webservice.model.account.Address;
 import com.miretec.webservice.model.location.Location;
+import com.miretec.webservice.model.menu.ItemMenu;
 import com.miretec.webservice.model.order.CreditCardOrder;
 import com.miretec.webservice.model.order.Order;
 import com.miretec.webservice.model.order.OrderFilter;
@@ -250,18 +251,11 @@ public class PaymentTest extends ServerTest {
     @Test
     public void aDeliveryFeeRefusedForTheChosenAddressLeavesThePaymentRowsUsable() {
         openRestaurant(4);
-        addToCart(item(4, "401"));
         Address rio = new Address();
         rio.setLocation(ResponseParser.parseList("locations", Location.class,
                 call(client().findLocationsByAddress("22021-001", "10", null)).getData()).get(0));
-        OrderCache.getInstance().setAddress(rio);
-        signIn();
-        PreviewOrderActivity cart = Robolectric.buildActivity(PreviewOrderActivity.class).setup().get();
-        waitForTheServersOrder();
-        view(cart, R.id.preview_order_continue).performClick();
-        // the saved address is in São Paulo, where this restaurant does not deliver
-        shadowOf((ListView) shown(R.id.preview_order_address_list).findViewById(R.id.preview_order_address_list)).performItemClick(0);
-        final PreviewPaymentActivity pay = next(cart, PreviewPaymentActivity.class);
+        // the saved address picked is in São Paulo, where this restaurant does not deliver
+        final PreviewPaymentActivity pay = checkout(item(4, "401"), rio);
         waitFor(() -> OrderCache.getInstance().getOrder().getDeliveryFee() == null
                 && pay.findViewById(R.id.payments_container).getVisibility() == View.VISIBLE);
         view(pay, R.id.preview_payment_money_container).performClick();
@@ -344,22 +338,27 @@ public class PaymentTest extends ServerTest {
     }
 
     /**
-     * From the start: a cart of one item with the home address; the user, logged in, continues and
-     * picks the saved address, which opens the payment screen once the delivery fee is known.
+     * From the start: a cart of one item with the home address, through checkout to the payment
+     * screen once the delivery fee is known.
      */
     private static PreviewPaymentActivity pay(long restaurant, String item) {
         openRestaurant(restaurant);
-        addToCart(item(restaurant, item));
-        OrderCache.getInstance().setAddress(homeAddress());
+        final PreviewPaymentActivity pay = checkout(item(restaurant, item), homeAddress());
+        waitForTheServersOrder();
+        waitFor(() -> pay.findViewById(R.id.payments_container).getVisibility() == View.VISIBLE);
+        return pay;
+    }
+
+    /** The item in the cart with the address; the user, logged in, continues and picks the saved address. */
+    private static PreviewPaymentActivity checkout(ItemMenu item, Address address) {
+        addToCart(item);
+        OrderCache.getInstance().setAddress(address);
         signIn();
         PreviewOrderActivity cart = Robolectric.buildActivity(PreviewOrderActivity.class).setup().get();
         waitForTheServersOrder();
         view(cart, R.id.preview_order_continue).performClick();
         shadowOf((ListView) shown(R.id.preview_order_address_list).findViewById(R.id.preview_order_address_list)).performItemClick(0);
-        final PreviewPaymentActivity pay = next(cart, PreviewPaymentActivity.class);
-        waitForTheServersOrder();
-        waitFor(() -> pay.findViewById(R.id.payments_container).getVisibility() == View.VISIBLE);
-        return pay;
+        return next(cart, PreviewPaymentActivity.class);
     }
 
     /** A new card through the card row's dialog and the new card dialog, until both have closed. */
