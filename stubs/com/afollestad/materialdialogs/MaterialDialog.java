@@ -60,11 +60,7 @@ public class MaterialDialog extends AlertDialog implements DialogInterface.OnCli
     }
 
     /** Sets an action button's text, also after the dialog is shown. */
-    public void a(DialogAction action, CharSequence text) {
-        setAction(action.ordinal(), text);
-    }
-
-    public void a(c action, CharSequence text) {
+    public void setActionButton(DialogAction action, CharSequence text) {
         setAction(action.ordinal(), text);
     }
 
@@ -84,17 +80,10 @@ public class MaterialDialog extends AlertDialog implements DialogInterface.OnCli
         if (which == BUTTON_POSITIVE) {
             if (b.callback != null) {
                 b.callback.onPositive(this);
-                b.callback.a(this);
-            }
-            if (b.cb != null) {
-                b.cb.a((h) this);
             }
         } else if (which == BUTTON_NEGATIVE) {
             if (b.callback != null) {
                 b.callback.onNegative(this);
-            }
-            if (b.cb != null) {
-                b.cb.b((h) this);
             }
         }
     }
@@ -105,13 +94,8 @@ public class MaterialDialog extends AlertDialog implements DialogInterface.OnCli
 
         public void onNegative(MaterialDialog dialog) {
         }
-
-        /** Positive, under its obfuscated name; called after onPositive. */
-        public void a(MaterialDialog dialog) {
-        }
     }
 
-    /** Obfuscated one-letter methods are overloads of the real-name ones. */
     public static class Builder {
         final Context context;
         CharSequence title;
@@ -124,10 +108,23 @@ public class MaterialDialog extends AlertDialog implements DialogInterface.OnCli
         final CharSequence[] texts = new CharSequence[3];
         final int[] colors = new int[3];
         ButtonCallback callback;
-        n cb;
 
         public Builder(Context context) {
             this.context = context;
+        }
+
+        public Builder cancelable(boolean cancelable) {
+            this.cancelable = cancelable;
+            return this;
+        }
+
+        public Builder backgroundColor(int color) {
+            backgroundColor = color;
+            return this;
+        }
+
+        public Builder title(int res) {
+            return title(context.getText(res));
         }
 
         public Builder title(CharSequence title) {
@@ -138,6 +135,10 @@ public class MaterialDialog extends AlertDialog implements DialogInterface.OnCli
         public Builder titleColor(int color) {
             titleColor = color;
             return this;
+        }
+
+        public Builder content(int res) {
+            return content(context.getText(res));
         }
 
         public Builder content(CharSequence content) {
@@ -183,77 +184,10 @@ public class MaterialDialog extends AlertDialog implements DialogInterface.OnCli
             return this;
         }
 
-        public h show() {
-            h dialog = new h(this);
+        public MaterialDialog show() {
+            MaterialDialog dialog = new MaterialDialog(this);
             dialog.show();
             return dialog;
-        }
-
-        public Builder a(boolean cancelable) {
-            this.cancelable = cancelable;
-            return this;
-        }
-
-        public Builder i(int color) {
-            backgroundColor = color;
-            return this;
-        }
-
-        public Builder a(int res) {
-            return title(context.getText(res));
-        }
-
-        public Builder a(String title) {
-            return title(title);
-        }
-
-        public Builder b(int color) {
-            return titleColor(color);
-        }
-
-        public Builder b(String content) {
-            return content(content);
-        }
-
-        public Builder c(int res) {
-            return content(context.getText(res));
-        }
-
-        public Builder d(int color) {
-            return contentColor(color);
-        }
-
-        public Builder e(int res) {
-            return positiveText(res);
-        }
-
-        public Builder c(String text) {
-            return positiveText(text);
-        }
-
-        public Builder f(int color) {
-            return positiveColor(color);
-        }
-
-        public Builder h(int res) {
-            return negativeText(res);
-        }
-
-        public Builder e(String text) {
-            return negativeText(text);
-        }
-
-        public Builder g(int color) {
-            return negativeColor(color);
-        }
-
-        public Builder a(n callback) {
-            cb = callback;
-            return this;
-        }
-
-        public h c() {
-            return show();
         }
     }
 }

@@ -2,11 +2,10 @@ package br.com.solvovia.ifood.presentation;
 
 import android.content.Intent;
 
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.n;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.miretec.webservice.model.account.Address;
 
-class AddressConfirmDialogCallback extends n
+class AddressConfirmDialogCallback extends MaterialDialog.ButtonCallback
 {
 
    final MainActivity activity;
@@ -22,9 +21,9 @@ class AddressConfirmDialogCallback extends n
     * Finishes this screen and starts a fresh MainActivity carrying the chosen address, so the main
     * screen is rebuilt for it.
     */
-   public void a( h h1)
+   public void onPositive(MaterialDialog dialog)
    {
-      super.a(h1);
+      super.onPositive(dialog);
       activity.finish();
       Intent intent = new Intent(activity, MainActivity.class);
       intent.putExtra("address", address);

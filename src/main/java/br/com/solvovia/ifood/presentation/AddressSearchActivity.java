@@ -1,5 +1,6 @@
 package br.com.solvovia.ifood.presentation;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -224,13 +225,13 @@ public class AddressSearchActivity extends BaseActivity {
     }
 
     public void showAddressNotFound() {
-        new com.afollestad.materialdialogs.m(this).a(R.string.fail)
-                .b(getResources().getColor(R.color.colorPrimary))
-                .c(R.string.dialog_message_no_address_found)
-                .d(getResources().getColor(R.color.dialog_content_text_color))
-                .h(R.string.ok)
-                .g(getResources().getColor(R.color.button_dialog_negative))
-                .c();
+        new MaterialDialog.Builder(this).title(R.string.fail)
+                .titleColor(getResources().getColor(R.color.colorPrimary))
+                .content(R.string.dialog_message_no_address_found)
+                .contentColor(getResources().getColor(R.color.dialog_content_text_color))
+                .negativeText(R.string.ok)
+                .negativeColor(getResources().getColor(R.color.button_dialog_negative))
+                .show();
     }
 
     @Override

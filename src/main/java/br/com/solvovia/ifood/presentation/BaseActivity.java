@@ -40,9 +40,8 @@ import br.com.solvovia.ifood.text.ConfigPreferences;
 import br.com.solvovia.ifood.text.ImageLoader;
 import br.com.solvovia.ifood.text.StringFormatter;
 
-import com.afollestad.materialdialogs.c;
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.m;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.miretec.webservice.model.JSONResponse;
 import com.miretec.webservice.model.account.Account;
 import com.miretec.webservice.model.account.Address;
@@ -126,15 +125,15 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public static void showMessageDialog(final String title, final String message, final Context ctx) {
         if (message != null && !message.isEmpty()) {
-            new m(ctx)
-                    .a(true)
-                    .i(ctx.getResources().getColor(R.color.white))
-                    .a(title)
-                    .b(message)
-                    .d(ctx.getResources().getColor(R.color.dialog_content_text_color))
-                    .f(ctx.getResources().getColor(R.color.button_dialog_positive))
-                    .c(ctx.getResources().getString(R.string.ack))
-                    .c();
+            new MaterialDialog.Builder(ctx)
+                    .cancelable(true)
+                    .backgroundColor(ctx.getResources().getColor(R.color.white))
+                    .title(title)
+                    .content(message)
+                    .contentColor(ctx.getResources().getColor(R.color.dialog_content_text_color))
+                    .positiveColor(ctx.getResources().getColor(R.color.button_dialog_positive))
+                    .positiveText(ctx.getResources().getString(R.string.ack))
+                    .show();
         }
     }
 
@@ -363,20 +362,20 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     void showLogoutDialog() {
-        new m(this)
-                .a(false)
-                .i(getResources().getColor(R.color.white))
-                .a(getResources()
+        new MaterialDialog.Builder(this)
+                .cancelable(false)
+                .backgroundColor(getResources().getColor(R.color.white))
+                .title(getResources()
                         .getString(R.string.left_drawer_logout_dialog_confirmation))
-                .b(getResources().getColor(R.color.colorPrimary))
-                .b(getString(R.string.left_drawer_logout_dialog_message))
-                .d(getResources().getColor(R.color.dialog_content_text_color))
-                .g(getResources().getColor(R.color.button_dialog_negative))
-                .e(getString(R.string.left_drawer_logout_dialoc_cancel))
-                .f(getResources().getColor(R.color.button_dialog_positive))
-                .c(getResources().getString(R.string.left_drawer_logout_dialog_confirm))
-                .a(new LogoutConfirmListener(this))
-                .c();
+                .titleColor(getResources().getColor(R.color.colorPrimary))
+                .content(getString(R.string.left_drawer_logout_dialog_message))
+                .contentColor(getResources().getColor(R.color.dialog_content_text_color))
+                .negativeColor(getResources().getColor(R.color.button_dialog_negative))
+                .negativeText(getString(R.string.left_drawer_logout_dialoc_cancel))
+                .positiveColor(getResources().getColor(R.color.button_dialog_positive))
+                .positiveText(getResources().getString(R.string.left_drawer_logout_dialog_confirm))
+                .callback(new LogoutConfirmListener(this))
+                .show();
     }
 
     /**
@@ -388,15 +387,15 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (intent.hasExtra("pushMessage")) {
             final String message = intent.getStringExtra("pushMessage");
             if (message != null && !message.isEmpty()) {
-                new m(this)
-                        .a(false)
-                        .i(getResources().getColor(R.color.white))
-                        .a(R.string.push_notification_message)
-                        .b(message)
-                        .d(getResources().getColor(R.color.dialog_content_text_color))
-                        .f(getResources().getColor(R.color.button_dialog_positive))
-                        .c(getResources().getString(R.string.ack))
-                        .c();
+                new MaterialDialog.Builder(this)
+                        .cancelable(false)
+                        .backgroundColor(getResources().getColor(R.color.white))
+                        .title(R.string.push_notification_message)
+                        .content(message)
+                        .contentColor(getResources().getColor(R.color.dialog_content_text_color))
+                        .positiveColor(getResources().getColor(R.color.button_dialog_positive))
+                        .positiveText(getResources().getString(R.string.ack))
+                        .show();
             }
         }
     }
@@ -739,18 +738,18 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Skipped while the activity is finishing. The retry label is added only when there is a
         // request to repeat.
         if (!isFinishing()) {
-            final h errorDialog = new m(this)
-                    .a(title)
-                    .b(getResources().getColor(R.color.colorPrimary))
-                    .b(message)
-                    .d(getResources().getColor(R.color.dialog_content_text_color))
-                    .f(getResources().getColor(R.color.button_dialog_positive))
-                    .h(R.string.cancel)
-                    .g(getResources().getColor(R.color.button_dialog_negative))
-                    .a(new RetryDialogListener(this, repetirReq)).c();
+            final MaterialDialog errorDialog = new MaterialDialog.Builder(this)
+                    .title(title)
+                    .titleColor(getResources().getColor(R.color.colorPrimary))
+                    .content(message)
+                    .contentColor(getResources().getColor(R.color.dialog_content_text_color))
+                    .positiveColor(getResources().getColor(R.color.button_dialog_positive))
+                    .negativeText(R.string.cancel)
+                    .negativeColor(getResources().getColor(R.color.button_dialog_negative))
+                    .callback(new RetryDialogListener(this, repetirReq)).show();
 
             if (repetirReq != null) {
-                errorDialog.a(c.POSITIVE, getResources().getString(R.string.dialog_button_repeat));
+                errorDialog.setActionButton(DialogAction.POSITIVE, getResources().getString(R.string.dialog_button_repeat));
             }
         }
     }

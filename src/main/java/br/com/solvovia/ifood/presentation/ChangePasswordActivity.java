@@ -11,7 +11,7 @@ import android.widget.EditText;
 import br.com.solvovia.ifood.cachorrodorosario.R;
 import br.com.solvovia.ifood.mechanism.analytics.TrackingManager;
 
-import com.afollestad.materialdialogs.m;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.miretec.webservice.model.account.Account;
 import com.miretec.webservice.request.WebRequest;
 
@@ -63,14 +63,14 @@ public class ChangePasswordActivity extends BaseActivity {
     }
 
     final void showSuccessDialog() {
-        new m(this)
-                .a(getString(R.string.warning))
-                .b(getResources().getColor(R.color.colorPrimary))
-                .b(getString(R.string.change_password_send_success))
-                .d(getResources().getColor(R.color.dialog_content_text_color))
-                .h(R.string.ok)
-                .g(getResources().getColor(R.color.button_dialog_negative))
-                .a(new PasswordSuccessDialogListener(this)).c();
+        new MaterialDialog.Builder(this)
+                .title(getString(R.string.warning))
+                .titleColor(getResources().getColor(R.color.colorPrimary))
+                .content(getString(R.string.change_password_send_success))
+                .contentColor(getResources().getColor(R.color.dialog_content_text_color))
+                .negativeText(R.string.ok)
+                .negativeColor(getResources().getColor(R.color.button_dialog_negative))
+                .callback(new PasswordSuccessDialogListener(this)).show();
     }
 
     @Override

@@ -1,7 +1,6 @@
 package br.com.solvovia.ifood.presentation;
 
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.n;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.miretec.webservice.model.order.Order;
 
 import java.math.BigDecimal;
@@ -9,7 +8,7 @@ import java.math.BigDecimal;
 /**
  * Handles the dialog that asks whether to drop applied credit.
  */
-class ClearCreditDialogCallback extends n {
+class ClearCreditDialogCallback extends MaterialDialog.ButtonCallback {
 
     final PreviewPaymentActivity activity;
 
@@ -18,7 +17,7 @@ class ClearCreditDialogCallback extends n {
     }
 
     @Override
-    public void a(h dialog) {
+    public void onPositive(MaterialDialog dialog) {
         // Credit and discount are set to zero and the campaign code to null on the cached order.
         // Then the discount (with the credit) and total displays are refreshed.
         Order order = br.com.solvovia.ifood.cache.OrderCache.getInstance().getOrder();
@@ -28,14 +27,14 @@ class ClearCreditDialogCallback extends n {
         activity.updateDiscount();
         activity.updateTotal();
 
-        super.a(dialog);
+        super.onPositive(dialog);
     }
 
     @Override
-    public void b(h dialog) {
+    public void onNegative(MaterialDialog dialog) {
         // Re-checks the credit box so it still matches the credit that is kept.
         activity.voucherCheck.setChecked(true);
-        super.b(dialog);
+        super.onNegative(dialog);
     }
 
 }

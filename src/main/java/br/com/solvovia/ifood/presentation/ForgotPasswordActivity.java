@@ -1,5 +1,6 @@
 package br.com.solvovia.ifood.presentation;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import android.os.Bundle;
 import android.text.TextWatcher;
 import android.view.MenuItem;
@@ -53,15 +54,15 @@ public class ForgotPasswordActivity extends BaseActivity {
      * ForgotPasswordDialogCallback receives this activity.
      */
     final void showSuccess() {
-        new com.afollestad.materialdialogs.m(this)
-                .a(getString(R.string.warning))
-                .b(getResources().getColor(R.color.colorPrimary))
-                .b(getString(R.string.forgot_success))
-                .d(getResources().getColor(R.color.dialog_content_text_color))
-                .h(R.string.ok)
-                .g(getResources().getColor(R.color.button_dialog_negative))
-                .a(new ForgotPasswordDialogCallback(this))
-                .c();
+        new MaterialDialog.Builder(this)
+                .title(getString(R.string.warning))
+                .titleColor(getResources().getColor(R.color.colorPrimary))
+                .content(getString(R.string.forgot_success))
+                .contentColor(getResources().getColor(R.color.dialog_content_text_color))
+                .negativeText(R.string.ok)
+                .negativeColor(getResources().getColor(R.color.button_dialog_negative))
+                .callback(new ForgotPasswordDialogCallback(this))
+                .show();
     }
 
     @Override

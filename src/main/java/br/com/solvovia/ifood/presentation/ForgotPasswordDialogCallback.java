@@ -1,6 +1,8 @@
 package br.com.solvovia.ifood.presentation;
 
-class ForgotPasswordDialogCallback extends com.afollestad.materialdialogs.n {
+import com.afollestad.materialdialogs.MaterialDialog;
+
+class ForgotPasswordDialogCallback extends MaterialDialog.ButtonCallback {
 
     final ForgotPasswordActivity activity;
 
@@ -9,9 +11,9 @@ class ForgotPasswordDialogCallback extends com.afollestad.materialdialogs.n {
     }
 
     @Override
-    public void b(com.afollestad.materialdialogs.h dialog) {
+    public void onNegative(MaterialDialog dialog) {
         // The superclass call runs first, then the activity finishes.
-        super.b(dialog);
+        super.onNegative(dialog);
         activity.finish();
     }
 }

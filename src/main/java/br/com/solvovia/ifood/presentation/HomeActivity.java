@@ -31,7 +31,7 @@ import br.com.solvovia.ifood.text.ConfigPreferences;
 import br.com.solvovia.ifood.text.LocationUtils;
 import br.com.solvovia.ifood.text.StringFormatter;
 
-import com.afollestad.materialdialogs.m;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.miretec.webservice.model.JSONResponse;
 import com.miretec.webservice.model.account.Account;
 import com.miretec.webservice.model.account.Address;
@@ -272,28 +272,28 @@ public class HomeActivity extends BaseActivity implements LocationListener {
      * accuracy.
      */
     private void showPoorAccuracyDialog() {
-        new m(this)
-                .a(getString(R.string.dialog_title_location))
-                .b(getResources().getColor(R.color.colorPrimary))
-                .b(getString(R.string.dialog_message_location_pooraccuracy))
-                .d(getResources().getColor(R.color.dialog_content_text_color))
-                .e(R.string.proceed)
-                .f(getResources().getColor(R.color.button_dialog_positive))
-                .h(R.string.wait)
-                .g(getResources().getColor(R.color.button_dialog_negative))
-                .a(new HomeDialogCallback(this)).c();
+        new MaterialDialog.Builder(this)
+                .title(getString(R.string.dialog_title_location))
+                .titleColor(getResources().getColor(R.color.colorPrimary))
+                .content(getString(R.string.dialog_message_location_pooraccuracy))
+                .contentColor(getResources().getColor(R.color.dialog_content_text_color))
+                .positiveText(R.string.proceed)
+                .positiveColor(getResources().getColor(R.color.button_dialog_positive))
+                .negativeText(R.string.wait)
+                .negativeColor(getResources().getColor(R.color.button_dialog_negative))
+                .callback(new HomeDialogCallback(this)).show();
     }
 
     private void showNoLocationDialog() {
         // Build dialog from message.
-        new m(this)
-                .a(getString(R.string.dialog_title_location))
-                .b(getResources().getColor(R.color.colorPrimary))
-                .b(getString(R.string.dialog_message_location_nolocation))
-                .d(getResources().getColor(R.color.dialog_content_text_color))
-                .h(R.string.ok)
-                .g(getResources().getColor(R.color.button_dialog_negative))
-                .c();
+        new MaterialDialog.Builder(this)
+                .title(getString(R.string.dialog_title_location))
+                .titleColor(getResources().getColor(R.color.colorPrimary))
+                .content(getString(R.string.dialog_message_location_nolocation))
+                .contentColor(getResources().getColor(R.color.dialog_content_text_color))
+                .negativeText(R.string.ok)
+                .negativeColor(getResources().getColor(R.color.button_dialog_negative))
+                .show();
     }
 
     /**
@@ -302,27 +302,27 @@ public class HomeActivity extends BaseActivity implements LocationListener {
      */
     private void showLocationRequiredDialog() {
         // Build dialog from message.
-        new m(this)
-                .a(getString(R.string.dialog_title_location))
-                .b(getResources().getColor(R.color.colorPrimary))
-                .b(getString(R.string.dialog_message_location_required))
-                .d(getResources().getColor(R.color.dialog_content_text_color))
-                .e(R.string.proceed)
-                .f(getResources().getColor(R.color.button_dialog_positive))
-                .h(R.string.cancel)
-                .g(getResources().getColor(R.color.button_dialog_negative))
-                .a(new LocationSettingsDialogCallback(this)).c();
+        new MaterialDialog.Builder(this)
+                .title(getString(R.string.dialog_title_location))
+                .titleColor(getResources().getColor(R.color.colorPrimary))
+                .content(getString(R.string.dialog_message_location_required))
+                .contentColor(getResources().getColor(R.color.dialog_content_text_color))
+                .positiveText(R.string.proceed)
+                .positiveColor(getResources().getColor(R.color.button_dialog_positive))
+                .negativeText(R.string.cancel)
+                .negativeColor(getResources().getColor(R.color.button_dialog_negative))
+                .callback(new LocationSettingsDialogCallback(this)).show();
     }
 
     public void showNoLocationFoundDialog() {
         // Build dialog from message.
-        new m(this).a(R.string.fail)
-                .b(getResources().getColor(R.color.colorPrimary))
-                .c(R.string.dialog_message_no_address_found)
-                .d(getResources().getColor(R.color.dialog_content_text_color))
-                .h(R.string.ok)
-                .g(getResources().getColor(R.color.button_dialog_negative))
-                .c();
+        new MaterialDialog.Builder(this).title(R.string.fail)
+                .titleColor(getResources().getColor(R.color.colorPrimary))
+                .content(R.string.dialog_message_no_address_found)
+                .contentColor(getResources().getColor(R.color.dialog_content_text_color))
+                .negativeText(R.string.ok)
+                .negativeColor(getResources().getColor(R.color.button_dialog_negative))
+                .show();
     }
 
     void showStreetNumberDialog(final com.miretec.webservice.model.location.Location location) {

@@ -1,6 +1,8 @@
 package br.com.solvovia.ifood.presentation;
 
-class HomeDialogCallback extends com.afollestad.materialdialogs.n {
+import com.afollestad.materialdialogs.MaterialDialog;
+
+class HomeDialogCallback extends MaterialDialog.ButtonCallback {
 
     final HomeActivity activity;
 
@@ -9,9 +11,9 @@ class HomeDialogCallback extends com.afollestad.materialdialogs.n {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.h dialog) {
+    public void onPositive(MaterialDialog dialog) {
         // The location retry starts before the superclass call.
         activity.fetchNearbyLocations();
-        super.a(dialog);
+        super.onPositive(dialog);
     }
 }

@@ -1,9 +1,10 @@
 package br.com.solvovia.ifood.presentation;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import android.content.Intent;
 import android.provider.Settings;
 
-class LocationSettingsDialogCallback extends com.afollestad.materialdialogs.n {
+class LocationSettingsDialogCallback extends MaterialDialog.ButtonCallback {
 
     final HomeActivity activity;
 
@@ -12,11 +13,11 @@ class LocationSettingsDialogCallback extends com.afollestad.materialdialogs.n {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.h dialog) {
+    public void onPositive(MaterialDialog dialog) {
         // Opens the system location settings. No result is requested, so the user returns on their
         // own.
         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
         activity.startActivity(intent);
-        super.a(dialog);
+        super.onPositive(dialog);
     }
 }

@@ -1,5 +1,6 @@
 package br.com.solvovia.ifood.presentation;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import br.com.solvovia.ifood.cachorrodorosario.R;
 import br.com.solvovia.ifood.mechanism.analytics.TrackingManager;
 
@@ -37,13 +38,13 @@ class LoginErrorCallback extends WebCallback {
         // The failure is tracked before the dialog carrying the message is built.
         TrackingManager.trackEmailLoginFailure();
 
-        new com.afollestad.materialdialogs.m(activity)
-                .a(R.string.fail)
-                .b(activity.getResources().getColor(R.color.colorPrimary))
-                .b(message)
-                .d(activity.getResources().getColor(R.color.dialog_content_text_color))
-                .h(R.string.ok)
-                .g(activity.getResources().getColor(R.color.button_dialog_negative))
-                .c();
+        new MaterialDialog.Builder(activity)
+                .title(R.string.fail)
+                .titleColor(activity.getResources().getColor(R.color.colorPrimary))
+                .content(message)
+                .contentColor(activity.getResources().getColor(R.color.dialog_content_text_color))
+                .negativeText(R.string.ok)
+                .negativeColor(activity.getResources().getColor(R.color.button_dialog_negative))
+                .show();
     }
 }

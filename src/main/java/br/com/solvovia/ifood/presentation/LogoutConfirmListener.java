@@ -2,14 +2,13 @@ package br.com.solvovia.ifood.presentation;
 
 import br.com.solvovia.ifood.session.LoginSession;
 
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.n;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.facebook.login.LoginManager;
 
 /**
  * Confirmed logout: ends the session, shows the visitor drawer and goes back to the main screen.
  */
-class LogoutConfirmListener extends n {
+class LogoutConfirmListener extends MaterialDialog.ButtonCallback {
     final BaseActivity activity;
 
     LogoutConfirmListener(BaseActivity activity) {
@@ -17,7 +16,7 @@ class LogoutConfirmListener extends n {
     }
 
     @Override
-    public void a(h dialog) {
+    public void onPositive(MaterialDialog dialog) {
         final LoginSession session = activity.getApiClient();
         session.setSessionToken(null);
         session.setLoginType(null);

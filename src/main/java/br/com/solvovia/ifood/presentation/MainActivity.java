@@ -1,5 +1,6 @@
 package br.com.solvovia.ifood.presentation;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
@@ -492,11 +493,11 @@ public class MainActivity extends BaseActivity {
         } else if (OrderCache.getInstance().hasOrderItems()) {
             // Super is not called in this branch, so the activity is not closed by it;
             // MainDialogCallback receives the outcome.
-            new com.afollestad.materialdialogs.m(this).a(R.string.dialog_title_cart).b(getResources().getColor(R.color.colorPrimary))
-                    .c(R.string.dialog_message_hasitensoncart)
-                    .d(getResources().getColor(R.color.dialog_content_text_color)).e(R.string.proceed)
-                    .f(getResources().getColor(R.color.button_dialog_positive)).h(R.string.cancel)
-                    .g(getResources().getColor(R.color.button_dialog_negative)).a(new MainDialogCallback(this)).c();
+            new MaterialDialog.Builder(this).title(R.string.dialog_title_cart).titleColor(getResources().getColor(R.color.colorPrimary))
+                    .content(R.string.dialog_message_hasitensoncart)
+                    .contentColor(getResources().getColor(R.color.dialog_content_text_color)).positiveText(R.string.proceed)
+                    .positiveColor(getResources().getColor(R.color.button_dialog_positive)).negativeText(R.string.cancel)
+                    .negativeColor(getResources().getColor(R.color.button_dialog_negative)).callback(new MainDialogCallback(this)).show();
         } else {
             super.onBackPressed();
         }
@@ -525,13 +526,13 @@ public class MainActivity extends BaseActivity {
                     // screen keeps its address, which the list already replaced in AddressCache.
                     if (!OrderCache.getInstance().getOrder().isEmpty()) {
                         AddressCache.getInstance().setSelectedAddress(currentAddress);
-                        new com.afollestad.materialdialogs.m(this).a(R.string.dialog_title_alreadyhasorder)
-                                .b(getResources().getColor(R.color.colorPrimary)).c(R.string.dialog_message_alreadyhasorder)
-                                .d(getResources().getColor(R.color.dialog_content_text_color)).e(R.string.proceed)
-                                .f(getResources().getColor(R.color.button_dialog_positive))
-                                .h(R.string.cancel)
-                                .g(getResources().getColor(R.color.button_dialog_negative))
-                                .a(new AddressConfirmDialogCallback(this, address)).c();
+                        new MaterialDialog.Builder(this).title(R.string.dialog_title_alreadyhasorder)
+                                .titleColor(getResources().getColor(R.color.colorPrimary)).content(R.string.dialog_message_alreadyhasorder)
+                                .contentColor(getResources().getColor(R.color.dialog_content_text_color)).positiveText(R.string.proceed)
+                                .positiveColor(getResources().getColor(R.color.button_dialog_positive))
+                                .negativeText(R.string.cancel)
+                                .negativeColor(getResources().getColor(R.color.button_dialog_negative))
+                                .callback(new AddressConfirmDialogCallback(this, address)).show();
 
                     } else {
                         // Finishing before restarting leaves a single MainActivity built around

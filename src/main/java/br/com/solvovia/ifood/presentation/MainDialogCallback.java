@@ -1,9 +1,8 @@
 package br.com.solvovia.ifood.presentation;
 
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.n;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-class MainDialogCallback extends n
+class MainDialogCallback extends MaterialDialog.ButtonCallback
 {
 
    final MainActivity activity;
@@ -17,9 +16,9 @@ class MainDialogCallback extends n
     * Runs the superclass handling first, then tells the activity the button was clicked.
     */
    @Override
-   public void a( h h1)
+   public void onPositive(MaterialDialog dialog)
    {
-      super.a(h1);
+      super.onPositive(dialog);
       activity.onDialogButtonClicked();
    }
 }

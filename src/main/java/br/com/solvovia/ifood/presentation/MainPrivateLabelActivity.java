@@ -1,5 +1,6 @@
 package br.com.solvovia.ifood.presentation;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import android.app.Activity;
 import android.app.ActivityOptions;
 import android.content.Intent;
@@ -602,7 +603,7 @@ public class MainPrivateLabelActivity extends BaseActivity implements MenuItemBi
         // confirmation before leaving, and an empty cart leaves directly.
         if (!restaurantInfoVisible) {
             if (OrderCache.getInstance().hasOrderItems()) {
-                new com.afollestad.materialdialogs.m(this).a(R.string.dialog_title_cart).b(getResources().getColor(R.color.colorPrimary)).c(R.string.dialog_message_hasitensoncart).d(getResources().getColor(R.color.dialog_content_text_color)).e(R.string.proceed).f(getResources().getColor(R.color.button_dialog_positive)).h(R.string.cancel).g(getResources().getColor(R.color.button_dialog_negative)).a(new PrivateLabelDialogCallback(this)).c();
+                new MaterialDialog.Builder(this).title(R.string.dialog_title_cart).titleColor(getResources().getColor(R.color.colorPrimary)).content(R.string.dialog_message_hasitensoncart).contentColor(getResources().getColor(R.color.dialog_content_text_color)).positiveText(R.string.proceed).positiveColor(getResources().getColor(R.color.button_dialog_positive)).negativeText(R.string.cancel).negativeColor(getResources().getColor(R.color.button_dialog_negative)).callback(new PrivateLabelDialogCallback(this)).show();
             } else {
                 super.onBackPressed();
             }

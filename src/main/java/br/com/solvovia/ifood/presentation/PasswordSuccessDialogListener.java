@@ -1,7 +1,9 @@
 package br.com.solvovia.ifood.presentation;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 /** Closes the screen when the "password changed" dialog is dismissed with OK. */
-class PasswordSuccessDialogListener extends com.afollestad.materialdialogs.n {
+class PasswordSuccessDialogListener extends MaterialDialog.ButtonCallback {
 
     final ChangePasswordActivity activity;
 
@@ -10,8 +12,8 @@ class PasswordSuccessDialogListener extends com.afollestad.materialdialogs.n {
     }
 
     @Override
-    public void b(com.afollestad.materialdialogs.h dialog) {
-        super.b(dialog);
+    public void onNegative(MaterialDialog dialog) {
+        super.onNegative(dialog);
         activity.finish();
     }
 }

@@ -1,5 +1,6 @@
 package br.com.solvovia.ifood.presentation;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.location.Location;
@@ -840,28 +841,28 @@ public class PreviewPaymentActivity extends BaseActivity implements LocationList
      * Pergunta ao usuário se deseja remover o cupom de campanha do pedido.
      */
     final void showVoucherRemoveDialog() {
-        new com.afollestad.materialdialogs.m(this)
-                .a(getString(R.string.warning))
-                .b(getResources().getColor(R.color.colorPrimary))
-                .b(getString(R.string.preview_payment_voucher_remove))
-                .d(getResources().getColor(R.color.dialog_content_text_color))
-                .e(R.string.dialog_yes)
-                .f(getResources().getColor(R.color.button_dialog_positive))
-                .h(R.string.dialog_no)
-                .g(getResources().getColor(R.color.button_dialog_negative))
-                .a(new ClearCreditDialogCallback(this))
-                .c();
+        new MaterialDialog.Builder(this)
+                .title(getString(R.string.warning))
+                .titleColor(getResources().getColor(R.color.colorPrimary))
+                .content(getString(R.string.preview_payment_voucher_remove))
+                .contentColor(getResources().getColor(R.color.dialog_content_text_color))
+                .positiveText(R.string.dialog_yes)
+                .positiveColor(getResources().getColor(R.color.button_dialog_positive))
+                .negativeText(R.string.dialog_no)
+                .negativeColor(getResources().getColor(R.color.button_dialog_negative))
+                .callback(new ClearCreditDialogCallback(this))
+                .show();
     }
 
     private void showVersionDialog() {
-        new com.afollestad.materialdialogs.m(this)
-                .a(getString(R.string.dialog_title_version))
-                .b(getResources().getColor(R.color.colorPrimary))
-                .b(getString(R.string.dialog_message_version))
-                .d(getResources().getColor(R.color.dialog_content_text_color))
-                .h(R.string.ok)
-                .g(getResources().getColor(R.color.button_dialog_negative))
-                .c();
+        new MaterialDialog.Builder(this)
+                .title(getString(R.string.dialog_title_version))
+                .titleColor(getResources().getColor(R.color.colorPrimary))
+                .content(getString(R.string.dialog_message_version))
+                .contentColor(getResources().getColor(R.color.dialog_content_text_color))
+                .negativeText(R.string.ok)
+                .negativeColor(getResources().getColor(R.color.button_dialog_negative))
+                .show();
     }
 
     /**

@@ -2,7 +2,7 @@ package br.com.solvovia.ifood.presentation;
 
 import br.com.solvovia.ifood.cachorrodorosario.R;
 
-import com.afollestad.materialdialogs.m;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.miretec.webservice.model.JSONResponse;
 import com.miretec.webservice.request.WebCallback;
 
@@ -37,13 +37,13 @@ class PreviewPaymentCallback extends WebCallback {
      */
     @Override
     public void onError(String title, String message) {
-        new m(activity)
-            .a(R.string.fail)
-            .b(activity.getResources().getColor(R.color.colorPrimary))
-            .b(message)
-            .d(activity.getResources().getColor(R.color.dialog_content_text_color))
-            .h(R.string.ok)
-            .g(activity.getResources().getColor(R.color.button_dialog_negative))
-            .c();
+        new MaterialDialog.Builder(activity)
+            .title(R.string.fail)
+            .titleColor(activity.getResources().getColor(R.color.colorPrimary))
+            .content(message)
+            .contentColor(activity.getResources().getColor(R.color.dialog_content_text_color))
+            .negativeText(R.string.ok)
+            .negativeColor(activity.getResources().getColor(R.color.button_dialog_negative))
+            .show();
     }
 }

@@ -1,9 +1,8 @@
 package br.com.solvovia.ifood.presentation;
 
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.n;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-class PrivateLabelDialogCallback extends n
+class PrivateLabelDialogCallback extends MaterialDialog.ButtonCallback
 {
 
    final MainPrivateLabelActivity activity;
@@ -17,9 +16,9 @@ class PrivateLabelDialogCallback extends n
     * Keeps the superclass behaviour, then lets the activity react to the button.
     */
    @Override
-   public void a( h h1)
+   public void onPositive(MaterialDialog dialog)
    {
-      super.a(h1);
+      super.onPositive(dialog);
       activity.onDialogButtonClicked();
    }
 }

@@ -1,13 +1,12 @@
 package br.com.solvovia.ifood.presentation;
 
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.n;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.miretec.webservice.request.WebServiceRequest;
 
 /**
  * The error dialog's "repeat" button sends the failed request again.
  */
-class RetryDialogListener extends n {
+class RetryDialogListener extends MaterialDialog.ButtonCallback {
     final BaseActivity activity;
     final WebServiceRequest request;
 
@@ -17,7 +16,7 @@ class RetryDialogListener extends n {
     }
 
     @Override
-    public void a(h dialog) {
+    public void onPositive(MaterialDialog dialog) {
         request.execute();
     }
 }

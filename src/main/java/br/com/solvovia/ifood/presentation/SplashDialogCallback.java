@@ -1,9 +1,8 @@
 package br.com.solvovia.ifood.presentation;
 
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.n;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-class SplashDialogCallback extends n {
+class SplashDialogCallback extends MaterialDialog.ButtonCallback {
 
     final SplashScreen activity;
 
@@ -12,9 +11,9 @@ class SplashDialogCallback extends n {
     }
 
     @Override
-    public void a(h materialDialog) {
+    public void onPositive(MaterialDialog materialDialog) {
         // requestAppConfig runs before the superclass handling of the same dialog.
         activity.requestAppConfig();
-        super.a(materialDialog);
+        super.onPositive(materialDialog);
     }
 }

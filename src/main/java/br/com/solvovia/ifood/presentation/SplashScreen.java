@@ -1,5 +1,6 @@
 package br.com.solvovia.ifood.presentation;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -159,12 +160,12 @@ public class SplashScreen extends Activity {
 	}
 
 	void showError(final String body) {
-		final com.afollestad.materialdialogs.m dialog = new com.afollestad.materialdialogs.m(this);
-		dialog.a(false).i(getResources().getColor(R.color.white))
-			  .a(getResources().getString(R.string.warning)).b(getResources().getColor(R.color.colorPrimary))
-			  .b(body).d(getResources().getColor(R.color.dialog_content_text_color))
-			  .f(getResources().getColor(R.color.button_dialog_positive))
-			  .c(getResources().getString(R.string.dialog_button_repeat)).a(new SplashDialogCallback(this)).c();
+		final MaterialDialog.Builder dialog = new MaterialDialog.Builder(this);
+		dialog.cancelable(false).backgroundColor(getResources().getColor(R.color.white))
+			  .title(getResources().getString(R.string.warning)).titleColor(getResources().getColor(R.color.colorPrimary))
+			  .content(body).contentColor(getResources().getColor(R.color.dialog_content_text_color))
+			  .positiveColor(getResources().getColor(R.color.button_dialog_positive))
+			  .positiveText(getResources().getString(R.string.dialog_button_repeat)).callback(new SplashDialogCallback(this)).show();
 	}
 
 }

@@ -492,17 +492,17 @@ public class StatusOrderActivity extends BaseActivity {
 
         if (!evaluated) {
             new MaterialDialog.Builder(this)
-                    .a(false)
-                    .i(getResources().getColor(R.color.white))
-                    .a(getResources().getString(R.string.dialog_title_evaluate))
-                    .b(getResources().getColor(R.color.colorPrimary))
-                    .b(getString(R.string.dialog_message_evaluate))
-                    .d(getResources().getColor(R.color.dialog_content_text_color))
-                    .g(getResources().getColor(R.color.button_dialog_negative))
-                    .e(getString(R.string.evaluate_later))
-                    .f(getResources().getColor(R.color.button_dialog_positive))
-                    .c(getResources().getString(R.string.evaluate_now))
-                    .a(new StatusOrderRatingDialogCallback(this)).c();
+                    .cancelable(false)
+                    .backgroundColor(getResources().getColor(R.color.white))
+                    .title(getResources().getString(R.string.dialog_title_evaluate))
+                    .titleColor(getResources().getColor(R.color.colorPrimary))
+                    .content(getString(R.string.dialog_message_evaluate))
+                    .contentColor(getResources().getColor(R.color.dialog_content_text_color))
+                    .negativeColor(getResources().getColor(R.color.button_dialog_negative))
+                    .negativeText(getString(R.string.evaluate_later))
+                    .positiveColor(getResources().getColor(R.color.button_dialog_positive))
+                    .positiveText(getResources().getString(R.string.evaluate_now))
+                    .callback(new StatusOrderRatingDialogCallback(this)).show();
         }
     }
 

@@ -6,11 +6,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.n;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 // Opens the store page and remembers that the user was sent to rate the app
-class StatusOrderRatingDialogCallback extends n {
+class StatusOrderRatingDialogCallback extends MaterialDialog.ButtonCallback {
 
     final StatusOrderActivity activity;
 
@@ -19,7 +18,7 @@ class StatusOrderRatingDialogCallback extends n {
     }
 
     @Override
-    public void a(h materialDialog) {
+    public void onPositive(MaterialDialog materialDialog) {
         Intent appStoreIntent = new Intent(Intent.ACTION_VIEW);
         // Opening this link needs an app that handles the market scheme; without one nothing
         // opens. It targets this app's own package name.
@@ -38,6 +37,6 @@ class StatusOrderRatingDialogCallback extends n {
         // completes.
         editor.putBoolean("SETTING_AVALIACAO", true);
         editor.commit();
-        super.a(materialDialog);
+        super.onPositive(materialDialog);
     }
 }

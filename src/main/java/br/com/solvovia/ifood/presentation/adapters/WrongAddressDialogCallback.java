@@ -28,7 +28,7 @@ class WrongAddressDialogCallback extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public void a(MaterialDialog dialog) {
+    public void onPositive(MaterialDialog dialog) {
 
         // Both caches are set before either branch, because fetchDeliveryFee sends the cached
         // order.
@@ -43,7 +43,7 @@ class WrongAddressDialogCallback extends MaterialDialog.ButtonCallback {
             adapter.getContext().startActivity(intent);
         }
 
-        super.a(dialog);
+        super.onPositive(dialog);
     }
 
 }

@@ -290,18 +290,18 @@ public class AddressListFragment extends BaseFragment {
         }
 
         MaterialDialog dialog = new MaterialDialog.Builder(getActivity())
-                .a(getResources().getString(R.string.dialog_title_remove))
-                .b(getResources().getColor(R.color.colorPrimary))
-                .b(getResources().getString(canRemove ? R.string.dialog_message_remove_address : R.string.dialog_message_cant_remove_address_inuse))
-                .d(getResources().getColor(R.color.dialog_content_text_color))
-                .c(getString(R.string.ok))
-                .f(getResources().getColor(R.color.button_dialog_positive))
-                .g(getResources().getColor(R.color.button_dialog_negative))
-                .a(new DialogConfirmCallback(this, addressesToRemove))
-                .c();
+                .title(getResources().getString(R.string.dialog_title_remove))
+                .titleColor(getResources().getColor(R.color.colorPrimary))
+                .content(getResources().getString(canRemove ? R.string.dialog_message_remove_address : R.string.dialog_message_cant_remove_address_inuse))
+                .contentColor(getResources().getColor(R.color.dialog_content_text_color))
+                .positiveText(getString(R.string.ok))
+                .positiveColor(getResources().getColor(R.color.button_dialog_positive))
+                .negativeColor(getResources().getColor(R.color.button_dialog_negative))
+                .callback(new DialogConfirmCallback(this, addressesToRemove))
+                .show();
 
         if (canRemove) {
-            dialog.a(DialogAction.NEGATIVE, getString(R.string.cancel));
+            dialog.setActionButton(DialogAction.NEGATIVE, getString(R.string.cancel));
         }
     }
 

@@ -1,8 +1,9 @@
 package br.com.solvovia.ifood.presentation.fragment;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import java.util.List;
 
-class DialogConfirmCallback extends com.afollestad.materialdialogs.n {
+class DialogConfirmCallback extends MaterialDialog.ButtonCallback {
     final AddressListFragment fragment;
     final List items;
 
@@ -13,7 +14,7 @@ class DialogConfirmCallback extends com.afollestad.materialdialogs.n {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.h dialog) {
+    public void onPositive(MaterialDialog dialog) {
         // Removal starts only when `canRemove` is set. The stored list becomes the pending queue
         // consumed by `deleteNextAddress`.
         if (fragment.canRemove) {

@@ -1,5 +1,6 @@
 package br.com.solvovia.ifood.presentation.fragment;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -104,17 +105,17 @@ public class PromoListFragment extends BaseFragment implements SwipeRefreshLayou
      * then decides whether to clear the order and open this promo's restaurant.
      */
     public void showAlreadyHasOrderDialog(final PromoItem promoItem) {
-        new com.afollestad.materialdialogs.m(getActivity())
-                .a(R.string.dialog_title_alreadyhasorder)
-                .b(getActivity().getResources().getColor(R.color.colorPrimary))
-                .c(R.string.dialog_message_alreadyhasorder)
-                .d(getActivity().getResources().getColor(R.color.dialog_content_text_color))
-                .e(R.string.proceed)
-                .f(getActivity().getResources().getColor(R.color.button_dialog_positive))
-                .h(R.string.cancel)
-                .g(getActivity().getResources().getColor(R.color.button_dialog_negative))
-                .a(new PromoOrderDialogCallback(this, promoItem))
-                .c();
+        new MaterialDialog.Builder(getActivity())
+                .title(R.string.dialog_title_alreadyhasorder)
+                .titleColor(getActivity().getResources().getColor(R.color.colorPrimary))
+                .content(R.string.dialog_message_alreadyhasorder)
+                .contentColor(getActivity().getResources().getColor(R.color.dialog_content_text_color))
+                .positiveText(R.string.proceed)
+                .positiveColor(getActivity().getResources().getColor(R.color.button_dialog_positive))
+                .negativeText(R.string.cancel)
+                .negativeColor(getActivity().getResources().getColor(R.color.button_dialog_negative))
+                .callback(new PromoOrderDialogCallback(this, promoItem))
+                .show();
     }
 
     /**

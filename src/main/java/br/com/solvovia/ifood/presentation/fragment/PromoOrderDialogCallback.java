@@ -1,11 +1,12 @@
 package br.com.solvovia.ifood.presentation.fragment;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import br.com.solvovia.ifood.cache.OrderCache;
 import br.com.solvovia.ifood.mechanism.analytics.TrackingManager;
 
 import com.miretec.webservice.model.menu.PromoItem;
 
-class PromoOrderDialogCallback extends com.afollestad.materialdialogs.n {
+class PromoOrderDialogCallback extends MaterialDialog.ButtonCallback {
     final PromoItem item;
     final PromoListFragment fragment;
 
@@ -16,7 +17,7 @@ class PromoOrderDialogCallback extends com.afollestad.materialdialogs.n {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.h dialog) {
+    public void onPositive(MaterialDialog dialog) {
         TrackingManager.trackCartConfirm();
         // The existing order is cleared before openRestaurant caches the promo's restaurant.
         OrderCache.getInstance().clearRestaurantOrder();
@@ -24,8 +25,8 @@ class PromoOrderDialogCallback extends com.afollestad.materialdialogs.n {
     }
 
     @Override
-    public void b(com.afollestad.materialdialogs.h dialog) {
-        super.b(dialog);
+    public void onNegative(MaterialDialog dialog) {
+        super.onNegative(dialog);
         TrackingManager.trackCartCancel();
     }
 }

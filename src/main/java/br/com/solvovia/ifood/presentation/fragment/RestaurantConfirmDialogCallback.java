@@ -1,5 +1,6 @@
 package br.com.solvovia.ifood.presentation.fragment;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import br.com.solvovia.ifood.cache.OrderCache;
 import br.com.solvovia.ifood.mechanism.analytics.TrackingManager;
 
@@ -11,7 +12,7 @@ import java.util.Map;
  * In a, the current restaurant order is dropped and the chosen restaurant is opened. In b, only
  * the cancel is tracked.
  */
-class RestaurantConfirmDialogCallback extends com.afollestad.materialdialogs.n {
+class RestaurantConfirmDialogCallback extends MaterialDialog.ButtonCallback {
 
     final RestaurantListFragment fragment;
     final Restaurant restaurant;
@@ -26,19 +27,19 @@ class RestaurantConfirmDialogCallback extends com.afollestad.materialdialogs.n {
     }
 
     @Override
-    public void a(final com.afollestad.materialdialogs.h dialog) {
+    public void onPositive(final MaterialDialog dialog) {
         TrackingManager.trackCartConfirm();
         // Clear the old order first, then take togo from the list filter, so the new order matches
         // the search mode.
         OrderCache.getInstance().clearRestaurantOrder();
         OrderCache.getInstance().getOrder().setTogo(this.fragment.filter.getTogo());
         this.fragment.openRestaurantDetails(this.restaurant, this.map);
-        super.a(dialog);
+        super.onPositive(dialog);
     }
 
     @Override
-    public void b(final com.afollestad.materialdialogs.h dialog) {
-        super.b(dialog);
+    public void onNegative(final MaterialDialog dialog) {
+        super.onNegative(dialog);
         TrackingManager.trackCartCancel();
     }
 }

@@ -1,5 +1,6 @@
 package br.com.solvovia.ifood.presentation.fragment;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.miretec.webservice.model.restaurant.Restaurant;
 
 import java.util.Map;
@@ -7,7 +8,7 @@ import java.util.Map;
 /**
  * Dialog callback that opens the restaurant's details with the given filter map.
  */
-class RestaurantDialogCallback extends com.afollestad.materialdialogs.n {
+class RestaurantDialogCallback extends MaterialDialog.ButtonCallback {
 
 	final RestaurantListFragment fragment;
 	final Restaurant restaurant;
@@ -21,9 +22,9 @@ class RestaurantDialogCallback extends com.afollestad.materialdialogs.n {
 	}
 
 	@Override
-	public void a(final com.afollestad.materialdialogs.h dialog) {
+	public void onPositive(final MaterialDialog dialog) {
 		// Open the details first, then defer to the superclass.
 		this.fragment.openRestaurantDetails(this.restaurant, this.map);
-		super.a(dialog);
+		super.onPositive(dialog);
 	}
 }
