@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -74,7 +75,6 @@ public class DeliveryServer implements HttpHandler {
         service.restaurantStatus.put(number, code);
     }
 
-    /** The code that account/forgot recorded for e-mail (the one a reset link would carry), or null. */
     /** The restaurants held (as in data.json: menus, reviews, areas), for a test to add cases of its own. */
     public List<JsonObject> restaurants() {
         return service.restaurants;
@@ -85,6 +85,7 @@ public class DeliveryServer implements HttpHandler {
         return service.seed;
     }
 
+    /** The code that account/forgot recorded for e-mail (the one a reset link would carry), or null. */
     public synchronized String resetCode(String email) {
         return service.resetCodes.get(email.toLowerCase());
     }
@@ -95,13 +96,13 @@ public class DeliveryServer implements HttpHandler {
         Scanner scanner = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A");
         String body = scanner.hasNext() ? scanner.next() : "";
         String type = "application/json; charset=utf-8";
-        int status = 200;
+        int status = HttpURLConnection.HTTP_OK;
         String out;
         if ("GET".equals(exchange.getRequestMethod())) {
             out = path.startsWith("pages/") ? service.page(path.substring(6)) : null;
             type = "text/html; charset=utf-8";
             if (out == null) {
-                status = 404;
+                status = HttpURLConnection.HTTP_NOT_FOUND;
                 out = "<html><body>Página não encontrada</body></html>";
             }
         } else {

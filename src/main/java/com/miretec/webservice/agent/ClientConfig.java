@@ -101,11 +101,11 @@ public abstract class ClientConfig {
     }
 
     public void setSessionToken(String token) {
-        context.getSharedPreferences(PREFERENCES, 0).edit().putString(SESSION_TOKEN, token).commit();
+        context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit().putString(SESSION_TOKEN, token).commit();
     }
 
     public String getSessionToken() {
-        return context.getSharedPreferences(PREFERENCES, 0).getString(SESSION_TOKEN, null);
+        return context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).getString(SESSION_TOKEN, null);
     }
 
     public void setAccount(Account account) {
