@@ -16,7 +16,6 @@ import br.com.solvovia.ifood.presentation.HomeActivity;
 import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
 import com.miretec.webservice.agent.ClientConfig;
-import com.miretec.webservice.model.account.Account;
 
 import java.lang.reflect.Field;
 import java.util.Locale;
@@ -123,7 +122,7 @@ public class LoginSession extends ClientConfig {
     {
         final String appPreferencesKey = "preferences_ifood_ws";
         SharedPreferences auth = getContext().getSharedPreferences(appPreferencesKey,
-                0);
+                Context.MODE_PRIVATE);
         SharedPreferences.Editor e = auth.edit();
 
         e.putString(loginTypeKey, loginType);
@@ -133,9 +132,8 @@ public class LoginSession extends ClientConfig {
     private String getLoginType() {
         final String appPreferencesKey = "preferences_ifood_ws";
         SharedPreferences auth = getContext().getSharedPreferences(appPreferencesKey,
-                0);
-        String loginType = auth.getString(loginTypeKey, null);
-        return loginType;
+                Context.MODE_PRIVATE);
+        return auth.getString(loginTypeKey, null);
     }
 
     /**
@@ -145,19 +143,19 @@ public class LoginSession extends ClientConfig {
     @Override
     public void onInvalidUser()
     {
-        setSessionToken((String) null);
+        setSessionToken(null);
         setLoginType(null);
-        setAccount((Account) null);
+        setAccount(null);
         SharedPreferences preferencesUser = getContext().getSharedPreferences(getContext().getResources().getString(R.string.companyGroup), Context.MODE_PRIVATE);
         SharedPreferences.Editor editorPreferenceUser = preferencesUser.edit();
         editorPreferenceUser.clear();
         editorPreferenceUser.commit();
         LoginManager.getInstance().logOut();
-        Intent mi = new Intent(getContext(), HomeActivity.class);
+        Intent intent = new Intent(getContext(), HomeActivity.class);
         // NEW_TASK lets a non-activity context start the activity. Combined with CLEAR_TASK, it
         // drops every screen already open.
-        mi.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        getContext().startActivity(mi);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        getContext().startActivity(intent);
         Toast.makeText(getContext(), R.string.wsagent_error_invalid_user, Toast.LENGTH_LONG).show();
     }
 

@@ -7,7 +7,6 @@ import br.com.solvovia.ifood.IfoodApplication;
 import br.com.solvovia.ifood.cachorrodorosario.R;
 
 import com.miretec.webservice.model.order.Order;
-import com.miretec.webservice.model.order.RestaurantOrder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,15 +27,15 @@ public class GoogleConversion {
                 String trackId = context.getString(R.string.google_conversion_id);
                 // An empty restaurant list or a null along these chains throws into the catch, so
                 // no conversion is reported.
-                String categoryFoodType = ((RestaurantOrder)order.getRestaurantOrder().get(0)).getRestaurant().getMainFoodType().getName();
-                String prencificationOrder = ((RestaurantOrder)order.getRestaurantOrder().get(0)).getRestaurant().getName();
+                String categoryFoodType = order.getRestaurantOrder().get(0).getRestaurant().getMainFoodType().getName();
+                String restaurantName = order.getRestaurantOrder().get(0).getRestaurant().getName();
                 String valueOrder = order.getTotalOrderValue().toString();
 
                 Map<String, Object> params = new HashMap<String, Object>();
                 params.put("action_type", "ConfirmacaoPagamento");
                 params.put("product_category", categoryFoodType);
                 params.put("value", valueOrder);
-                params.put("product_id", prencificationOrder);
+                params.put("product_id", restaurantName);
 
                 com.google.a.a.a_2.a(context, trackId, params);
             }

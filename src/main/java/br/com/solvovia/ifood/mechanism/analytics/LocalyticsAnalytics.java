@@ -42,7 +42,7 @@ public class LocalyticsAnalytics {
 	 */
 	public static void trackAppOpen() {
 		// The flag is only stored after the first open has been reported
-		if (!isFirstReport()) {
+		if (!isFirstOpenReported()) {
 			setFirstReportFlag();
 			Map<String,String> attributes = new HashMap<String,String>();
 			attributes.put("TipoAbertura", "PrimeiraVez");
@@ -69,12 +69,10 @@ public class LocalyticsAnalytics {
 	/**
 	 * Returns true once the first open has been recorded, and false on a fresh install.
 	 */
-	private static boolean isFirstReport() {
-		boolean result = IfoodApplication.getInstance()
+	private static boolean isFirstOpenReported() {
+		return IfoodApplication.getInstance()
 				.getSharedPreferences("localytics_preferences", Context.MODE_PRIVATE)
 				.getBoolean("firstReport", false);
-
-		return result;
 	}
 
 	/**

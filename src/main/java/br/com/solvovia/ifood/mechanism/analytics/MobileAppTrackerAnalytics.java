@@ -54,7 +54,7 @@ public class MobileAppTrackerAnalytics {
 						.withCurrencyCode("BRL"));
 				final SharedPreferences sharedPreferences = context
 						.getSharedPreferences(companyGroup, Context.MODE_PRIVATE);
-				if (!Boolean.valueOf(sharedPreferences.getBoolean("alreadyHasOrder", false))) {
+				if (!sharedPreferences.getBoolean("alreadyHasOrder", false)) {
 					tracker.measureEvent(new MATEvent("FirstOrder")
 							.withRevenue(orderData.getTotalOrderValue())
 							.withCurrencyCode("BRL"));

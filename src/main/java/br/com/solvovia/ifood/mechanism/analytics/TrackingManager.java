@@ -316,7 +316,7 @@ public class TrackingManager {
 	public static void trackOpenRestaurantSelected(String label,
 			Restaurant restaurant) {
 		GoogleAnalytics.trackEventWithLabelAndValue("ListaRestaurante"
-				, "SelecaoAberto", label, (long) restaurant.getId());
+				, "SelecaoAberto", label, restaurant.getId());
 
 		Map<String,String> attributes = new HashMap<String,String>();
 		attributes.put("FRN_ID", String.valueOf(restaurant.getId()));
@@ -332,7 +332,7 @@ public class TrackingManager {
 	public static void trackClosedRestaurantSelected(String label,
 			Restaurant restaurant) {
 		GoogleAnalytics.trackEventWithLabelAndValue("ListaRestaurante"
-				, "SelecaoFechado", label, (long) restaurant.getId());
+				, "SelecaoFechado", label, restaurant.getId());
 	}
 
 	public static void trackRestaurantSearch(String label) {
@@ -396,14 +396,14 @@ public class TrackingManager {
 	/**
 	 * The long is sent as the event value; the label is always "Acesso".
 	 */
-	public static void trackCategoryReviewsAccess(long label) {
+	public static void trackCategoryReviewsAccess(long restaurantId) {
 		GoogleAnalytics.trackEventWithLabelAndValue("ListaCategoria"
-				, "Avaliacoes", "Acesso", label);
+				, "Avaliacoes", "Acesso", restaurantId);
 	}
 
-	public static void trackCategoryInfoAccess(long label) {
+	public static void trackCategoryInfoAccess(long restaurantId) {
 		GoogleAnalytics.trackEventWithLabelAndValue("ListaCategoria"
-				, "Informacoes", "Acesso", label);
+				, "Informacoes", "Acesso", restaurantId);
 	}
 
 	/**

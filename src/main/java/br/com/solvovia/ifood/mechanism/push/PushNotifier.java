@@ -35,11 +35,11 @@ public class PushNotifier {
         // The current time in milliseconds, truncated to int, serves as both the PendingIntent
         // request code and the notification id. Pushes in different milliseconds therefore get
         // separate notifications instead of replacing each other.
-        int rand = (int) System.currentTimeMillis();
+        int notificationId = (int) System.currentTimeMillis();
 
         // Without an id from the push, the same truncated time is used as the id extra.
         if (notId == null) {
-            notId = String.valueOf(rand);
+            notId = String.valueOf(notificationId);
         }
         intent.putExtra("NOTIFICATION_ID", notId);
         intent.putExtra("NOTIFICATION_MESSAGE", message);
@@ -48,7 +48,7 @@ public class PushNotifier {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // CANCEL_CURRENT replaces any pending intent with the same request code, so the extras are
         // always the ones set here.
-        contentIntent = PendingIntent.getActivity(context, rand, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        contentIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         Bitmap logo;
         logo = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
@@ -64,7 +64,7 @@ public class PushNotifier {
         mBuilder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
 
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        mNotificationManager.notify(rand, mBuilder.build());
+        mNotificationManager.notify(notificationId, mBuilder.build());
     }
 
 }

@@ -58,7 +58,7 @@ public class PushwooshGCMIntentService extends f {
                     value = json.getString("value");
                 }
                 if (json.has("address")) {
-                    address = ResponseParser.fromJson(json.getString("address").toString(), Address.class);
+                    address = ResponseParser.fromJson(json.getString("address"), Address.class);
                 }
                 if (json.has("promo_id")) {
                     promoId = json.getString("promo_id");

@@ -5,9 +5,9 @@ import com.miretec.webservice.model.order.CreditCardOrder;
 public interface CreditCardDialogListener {
 
     /**
-     * CreditCardSaveListener always passes true for isSaved.
+     * CreditCardSaveListener always passes true for persistCard.
      */
-    void onCardSaved(CreditCardOrder creditCard, boolean isSaved);
+    void onCardSaved(CreditCardOrder creditCard, boolean persistCard);
 
     void onCancel();
 }

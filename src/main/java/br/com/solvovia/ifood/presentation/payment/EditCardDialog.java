@@ -197,7 +197,7 @@ public class EditCardDialog extends BaseDialogFragment {
 								}
 
 								@Override
-								public void onError(String response, String errorDetail) {
+								public void onError(String title, String message) {
 
 								}
 							});
@@ -347,7 +347,7 @@ public class EditCardDialog extends BaseDialogFragment {
 				}
 
 				@Override
-				public void onError(String response, String errorDetail) {
+				public void onError(String title, String message) {
 
 				}
 			});

@@ -25,11 +25,11 @@ class LoadCardsResponseCallback extends WebResponseCallback {
 		if(response != null && response.getCode().equals("00") && 
 				owner.getActivity() != null && !owner.getActivity().isFinishing()){
 			
-			String userToken = ResponseParser.parseObject("value", String.class, response.getData());
+			String encKey = ResponseParser.parseObject("value", String.class, response.getData());
 			
 			// Replaces savedCards; it is null when nothing is stored or decryption fails, so no
 			// card rows are added.
-			owner.savedCards = owner.loadSavedCards(userToken);
+			owner.savedCards = owner.loadSavedCards(encKey);
 			
 			LayoutInflater inflater = LayoutInflater.from(owner.getActivity());
 			

@@ -161,10 +161,10 @@ public class PaymentSelectionDialog extends BaseDialogFragment {
 	}
 	
 	/**
-	 * Puts card first in the encrypted list under SETTING_CREDITCARDS, keyed by userToken. A card
+	 * Puts card first in the encrypted list under SETTING_CREDITCARDS, keyed by encKey. A card
 	 * whose number is already stored is refused with a toast, and nothing is written.
 	 */
-	final void saveCard(CreditCardOrder card, String userToken){
+	final void saveCard(CreditCardOrder card, String encKey){
 		Context applicationContext = application.getApplicationContext();
 		SharedPreferences prefs = applicationContext.getSharedPreferences(application.getPreferencesName(), Context.MODE_PRIVATE);
 		// The stored value is Base64 of the AES-encrypted JSON array of cards; null means no card
@@ -181,7 +181,7 @@ public class PaymentSelectionDialog extends BaseDialogFragment {
 			try{
 				// If the stored list cannot be decrypted with this token, saving is blocked so the
 				// existing data is not overwritten.
-				decrypted = AesCipher.decrypt(userToken, Base64.decode(cardPreference, Base64.DEFAULT));
+				decrypted = AesCipher.decrypt(encKey, Base64.decode(cardPreference, Base64.DEFAULT));
 				CreditCardOrder[] cards = ResponseParser.fromJson(new String(decrypted, "UTF-8"), CreditCardOrder[].class);
 				
 				for(CreditCardOrder c : cards){
@@ -215,7 +215,7 @@ public class PaymentSelectionDialog extends BaseDialogFragment {
 				
 				// The whole list is written again, and card is stored with whatever CVV it holds
 				// at this point.
-				byte[] cryptedCards = AesCipher.encrypt(userToken, ResponseParser.toJson(savedCards)); 
+				byte[] cryptedCards = AesCipher.encrypt(encKey, ResponseParser.toJson(savedCards)); 
 				
 				String resultPreference = Base64.encodeToString(cryptedCards, Base64.DEFAULT);
 				
@@ -259,7 +259,7 @@ public class PaymentSelectionDialog extends BaseDialogFragment {
 	 * Returns a modifiable list of the stored cards, or null when nothing is stored or decryption
 	 * or parsing fails.
 	 */
-	final List<CreditCardOrder> loadSavedCards(String userToken){
+	final List<CreditCardOrder> loadSavedCards(String encKey){
 		SharedPreferences prefs = application.getApplicationContext().getSharedPreferences(application.getPreferencesName(), Context.MODE_PRIVATE);
 		String cardPreference = prefs.getString("SETTING_CREDITCARDS", null);
 		
@@ -267,7 +267,7 @@ public class PaymentSelectionDialog extends BaseDialogFragment {
 			byte[] decrypted;
 			
 			try{
-				decrypted = AesCipher.decrypt(userToken, Base64.decode(cardPreference, Base64.DEFAULT));
+				decrypted = AesCipher.decrypt(encKey, Base64.decode(cardPreference, Base64.DEFAULT));
 				CreditCardOrder[] cards = ResponseParser.fromJson(new String(decrypted, "UTF-8"), CreditCardOrder[].class);
 				
 				return new ArrayList<CreditCardOrder>(Arrays.asList(cards));

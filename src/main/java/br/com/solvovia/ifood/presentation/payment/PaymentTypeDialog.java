@@ -38,8 +38,8 @@ public class PaymentTypeDialog extends BaseDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final Dialog dialog = new Dialog(getActivity(), R.style.AppTheme_Dialog);
         LayoutInflater inflater = LayoutInflater.from(getActivity());
-        View cardList = inflater.inflate(R.layout.dialog_ticket_selection, null);
-        optionsList = (LinearLayout) cardList.findViewById(R.id.dialog_ticket_payment_list);
+        View dialogView = inflater.inflate(R.layout.dialog_ticket_selection, null);
+        optionsList = (LinearLayout) dialogView.findViewById(R.id.dialog_ticket_payment_list);
 
         // Types with null options are skipped. Only the first option of each type is shown, so an
         // empty options list throws IndexOutOfBoundsException.
@@ -53,8 +53,8 @@ public class PaymentTypeDialog extends BaseDialogFragment {
                 ImageView image = (ImageView) view.findViewById(R.id.payment_image);
 
                 // The instruction, when present, is appended after one space.
-                String instruccion = po.getInstruction() != null ? " " + po.getInstruction() : "";
-                name.setText(StringFormatter.capitalizeWords(po.getDescription()) + instruccion);
+                String instruction = po.getInstruction() != null ? " " + po.getInstruction() : "";
+                name.setText(StringFormatter.capitalizeWords(po.getDescription()) + instruction);
                 // The icon path is the content URL, then "icones/", then the option code with
                 // ".png".
                 com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(StringFormatter.getContentUrl(getActivity()) + "icones/" + po.getCode() + ".png", image);
@@ -69,7 +69,7 @@ public class PaymentTypeDialog extends BaseDialogFragment {
         }
 
         // The content view must be set before findViewById can reach the cancel button.
-        dialog.setContentView(cardList);
+        dialog.setContentView(dialogView);
 
         Button cancel = (Button) dialog.findViewById(R.id.cancel);
         cancel.setOnClickListener(new View.OnClickListener() {

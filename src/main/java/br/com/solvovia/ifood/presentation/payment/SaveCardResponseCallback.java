@@ -22,10 +22,10 @@ class SaveCardResponseCallback extends WebResponseCallback{
 		// Any code other than "00", or no response at all, leaves the card unsaved and the dialog
 		// open.
 		if(response != null && response.getCode().equals("00")){				
-			String userToken = ResponseParser.parseObject("value", String.class, response.getData());
+			String encKey = ResponseParser.parseObject("value", String.class, response.getData());
 			
 			// the server returned the key used to store the card encrypted
-			owner.owner.saveCard(card, userToken);
+			owner.owner.saveCard(card, encKey);
 			
 			card.setCvv(cvv); // restoring CVV, which was cleared before storing the card
 			
