@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import br.com.solvovia.ifood.cache.OrderCache;
 import br.com.solvovia.ifood.cachorrodorosario.R;
-import br.com.solvovia.ifood.presentation.adapters.CategoryMenuAdapter2;
+import br.com.solvovia.ifood.presentation.adapters.CategoryItemsAdapter;
 import br.com.solvovia.ifood.presentation.view.FloatingActionButton;
 
 import com.miretec.webservice.model.menu.CategoryMenu;
@@ -24,7 +24,7 @@ public class CategoryDetailsPrivateLabelActivity extends BaseActivity {
     /**
      * Adapter da listagem dos itens da categoria
      */
-    CategoryMenuAdapter2 categoryAdapter;
+    CategoryItemsAdapter categoryAdapter;
 
     FloatingActionButton fab;
 
@@ -91,7 +91,7 @@ public class CategoryDetailsPrivateLabelActivity extends BaseActivity {
 
     public void setupList() {
         restaurantList = (ListView) findViewById(R.id.menu_restaurant_list_by_category);
-        categoryAdapter = new CategoryMenuAdapter2(this, category);
+        categoryAdapter = new CategoryItemsAdapter(this, category);
         restaurantList.setAdapter(categoryAdapter);
         // The adapter is attached to the list before the data-changed notification.
         categoryAdapter.notifyDataSetChanged();

@@ -18,7 +18,7 @@ class StatusOrderRefreshCallback extends WebResponseCallback {
     public void onResponse(JSONResponse response) {
         // The request becomes the adapter's try-again target first. Then the response is
         // processed, null included.
-        activity.statusAdapter.setRetryListener(request);
+        activity.statusAdapter.setRetryRequest(request);
         activity.handleOrdersResponse(response);
     }
 }

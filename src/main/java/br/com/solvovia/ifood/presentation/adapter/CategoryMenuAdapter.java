@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import br.com.solvovia.ifood.cachorrodorosario.R;
-import br.com.solvovia.ifood.presentation.adapters.CategoryMenuAdapter2;
+import br.com.solvovia.ifood.presentation.adapters.CategoryItemsAdapter;
 
 import com.miretec.webservice.model.menu.CategoryMenu;
 import com.miretec.webservice.model.menu.ItemMenu;
@@ -124,6 +124,6 @@ public class CategoryMenuAdapter extends BaseAdapter {
             return titleView(context, category, convertView, parent);
         }
         // Item rows look and are filled as in the private-label category screen.
-        return new CategoryMenuAdapter2(context, category).getView(at[1], convertView, parent);
+        return new CategoryItemsAdapter(context, category).getView(at[1], convertView, parent);
     }
 }

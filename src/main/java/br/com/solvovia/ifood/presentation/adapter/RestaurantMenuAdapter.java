@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import br.com.solvovia.ifood.cachorrodorosario.R;
-import br.com.solvovia.ifood.presentation.adapters.CategoryMenuAdapter2;
+import br.com.solvovia.ifood.presentation.adapters.CategoryItemsAdapter;
 import br.com.solvovia.ifood.presentation.adapters.MenuItemViewHolder;
 import br.com.solvovia.ifood.presentation.view.RestaurantDetailsHeaderView;
 
@@ -81,7 +81,7 @@ public class RestaurantMenuAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         int[] at = CategoryMenuAdapter.locate(categories, position);
         CategoryMenu category = categories.get(at[0]);
         if (at[1] >= 0) {
-            new CategoryMenuAdapter2(context, category).getView(at[1], holder.itemView, null);
+            new CategoryItemsAdapter(context, category).getView(at[1], holder.itemView, null);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

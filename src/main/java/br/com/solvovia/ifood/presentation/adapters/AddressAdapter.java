@@ -52,7 +52,7 @@ public class AddressAdapter extends ArrayAdapter<Address> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        OrderViewHolder holder;
+        SavedAddressViewHolder holder;
 
         // Recycled rows keep their last state, so every property bound below is set on both
         // branches of each condition.
@@ -60,16 +60,16 @@ public class AddressAdapter extends ArrayAdapter<Address> {
             LayoutInflater vi = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = vi.inflate(R.layout.view_item_address, null);
 
-            holder = new OrderViewHolder();
+            holder = new SavedAddressViewHolder();
             holder.titleText = (TextView) convertView.findViewById(R.id.address_item_street);
             holder.subtitleText = (TextView) convertView.findViewById(R.id.address_item_neighborhood);
-            holder.priceText = (TextView) convertView.findViewById(R.id.address_item_zipcode);
-            holder.logoImage = (ImageView) convertView.findViewById(R.id.address_item_favorite);
-            holder.rootView = (View) convertView.findViewById(R.id.address_item_container);
+            holder.zipCityText = (TextView) convertView.findViewById(R.id.address_item_zipcode);
+            holder.favoriteImage = (ImageView) convertView.findViewById(R.id.address_item_favorite);
+            holder.rootView = convertView.findViewById(R.id.address_item_container);
 
             convertView.setTag(holder);
         } else {
-            holder = (OrderViewHolder) convertView.getTag();
+            holder = (SavedAddressViewHolder) convertView.getTag();
         }
 
         Address address = getItem(position);
@@ -80,13 +80,13 @@ public class AddressAdapter extends ArrayAdapter<Address> {
                 + (address.getLocation().getRequireCompl() ? "" : ", " + address.getStreetNumber()));
 
         holder.subtitleText.setText(formatComplementAndDistrict(address));
-        holder.priceText.setText(formatZipAndCity(address));
+        holder.zipCityText.setText(formatZipAndCity(address));
 
         if (Boolean.TRUE.equals(address.getFavorite())) {
-            holder.logoImage.setVisibility(View.VISIBLE);
+            holder.favoriteImage.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE rather than GONE keeps the icon's space, so the row layout does not shift.
-            holder.logoImage.setVisibility(View.INVISIBLE);
+            holder.favoriteImage.setVisibility(View.INVISIBLE);
         }
 
         Boolean itemSelected = selectedItems.get(position);

@@ -134,7 +134,7 @@ public class CategoryMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (at[1] < 0) {
                 titleView(context, category, holder.itemView, null);
             } else {
-                new CategoryMenuAdapter2(context, category).getView(at[1], holder.itemView, null);
+                new CategoryItemsAdapter(context, category).getView(at[1], holder.itemView, null);
                 final ItemMenu item = category.getItens().get(at[1]);
                 click = new View.OnClickListener() {
                     @Override

@@ -9,7 +9,7 @@ import br.com.solvovia.ifood.cachorrodorosario.R;
 
 /**
  * Views of a menu item row (view_main_menu_row_private_label), kept as the row's tag and filled by
- * CategoryMenuAdapter2. The adapter argument is the list adapter of the row (null for rows of a
+ * CategoryItemsAdapter. The adapter argument is the list adapter of the row (null for rows of a
  * RecyclerView); it is not used.
  */
 public class MenuItemViewHolder {

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 public class OrderStatusAdapter extends BaseAdapter
 {
     Context context;
-    WebRequest retryListener;
+    WebRequest retryRequest;
     /**
      * Must hold at least 10 views, indexed by the slotIndex constants below.
      */
@@ -99,9 +99,9 @@ public class OrderStatusAdapter extends BaseAdapter
         this.webUrl = webUrl;
     }
 
-    public void setRetryListener(WebRequest listener)
+    public void setRetryRequest(WebRequest request)
     {
-        this.retryListener = listener;
+        this.retryRequest = request;
     }
 
     public void setExtraRowEnabled(boolean extraRowEnabled)
@@ -257,7 +257,6 @@ public class OrderStatusAdapter extends BaseAdapter
                     cloudMediumRightImage.startAnimation(cloudFinishedSlideAnimation);
                     // fall through: requesting also retries on click
                 case statusNoConnection:
-                    View tryAgainButton = v.findViewById(R.id.order_status_try_again_button);
                     // The listener sits on the whole row, so a tap anywhere on it retries.
                     v.setOnClickListener(new TryAgainClickListener(this));
                     break;

@@ -142,7 +142,7 @@ public class RestaurantAdapter extends BaseAdapter {
 	      view.ratingImage = (ImageView) convertView.findViewById(R.id.restaurant_item_rating_image);
 	      
 	      view.closedHeader = (TextView) convertView.findViewById(R.id.restautant_item_closed_header);
-	      view.closedMask = (View) convertView.findViewById(R.id.restautant_item_closed_mask);
+	      view.closedMask = convertView.findViewById(R.id.restautant_item_closed_mask);
 	      view.divider = convertView.findViewById(R.id.view_divider);
 	      
 	      convertView.setTag(view);

@@ -93,9 +93,8 @@ public class SectionedAdapter extends BaseAdapter
     public int getItemViewType(int position)
     {
         int type = 1;
-        for (Object object : sections.keySet())
+        for (String section : sections.keySet())
         {
-            String section = (String) object;
             Adapter adapter = sections.get(section);
             int size = adapter.getCount() + 1;
 
@@ -125,9 +124,8 @@ public class SectionedAdapter extends BaseAdapter
     public View getView(int position, View convertView, ViewGroup parent)
     {
         int sectionnum = 0;
-        for (Object object : sections.keySet())
+        for (String section : sections.keySet())
         {
-            String section = (String) object;
             Adapter adapter = sections.get(section);
             int size = adapter.getCount() + 1;
 

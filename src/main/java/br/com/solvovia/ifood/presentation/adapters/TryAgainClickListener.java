@@ -12,11 +12,11 @@ class TryAgainClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // refresh button clicked
-        if (this.owner.retryListener != null) {
+        if (this.owner.retryRequest != null) {
             // Status switches to TRY_AGAIN before retrying, so a status set during the retry wins.
             // Without a retry listener, clicks do nothing.
             this.owner.setStatus("TRY_AGAIN");
-            this.owner.retryListener.retry();
+            this.owner.retryRequest.retry();
         }
     }
 }

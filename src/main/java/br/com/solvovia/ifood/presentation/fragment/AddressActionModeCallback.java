@@ -56,8 +56,8 @@ class AddressActionModeCallback implements AbsListView.MultiChoiceModeListener {
         MenuInflater menuInflater = mode.getMenuInflater();
         menuInflater.inflate(R.menu.menu_address_action, menu);
         fragment.menuItem = menu.findItem(R.id.action_menu_favorite);
-        // 8 is `View.GONE`. The add button stays hidden until the action mode is destroyed.
-        fragment.addButton.setVisibility(8);
+        // The add button stays hidden until the action mode is destroyed.
+        fragment.addButton.setVisibility(View.GONE);
         return true;
     }
 
@@ -76,22 +76,22 @@ class AddressActionModeCallback implements AbsListView.MultiChoiceModeListener {
             case R.id.action_menu_delete:
                 // Addresses are collected before `mode.finish()`, because destroying the action
                 // mode clears `selectedPositions`.
-                List<Address> asdresses = new ArrayList<>();
+                List<Address> addresses = new ArrayList<>();
                 Iterator iterator = fragment.selectedPositions.iterator();
                 while (iterator.hasNext()) {
                     int value = ((Integer) iterator.next()).intValue();
-                    asdresses.add((Address) fragment.adapter.getItem(value));
+                    addresses.add(fragment.adapter.getItem(value));
                 }
 
-                fragment.showRemoveDialog(asdresses);
+                fragment.showRemoveDialog(addresses);
                 mode.finish();
                 return true;
 
             case R.id.action_menu_favorite:
-                // The single selected address is passed to `removeAddress`.
-                int position = ((Integer) fragment.selectedPositions.get(0)).intValue();
-                Address address = (Address) fragment.adapter.getItem(position);
-                fragment.removeAddress(address);
+                // The single selected address is passed to `favoriteAddress`.
+                int position = fragment.selectedPositions.get(0).intValue();
+                Address address = fragment.adapter.getItem(position);
+                fragment.favoriteAddress(address);
                 mode.finish();
                 return true;
         }

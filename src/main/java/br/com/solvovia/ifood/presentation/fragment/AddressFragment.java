@@ -66,7 +66,7 @@ public class AddressFragment extends BaseFragment {
 
     private TextWatcher streetWatcher = new StreetTextWatcher(this);
     private AdapterView.OnItemClickListener resultClickListener = new SearchResultClickListener(this);
-    private AdapterView.OnItemSelectedListener stateSelectedListener  = new CitySpinnerListener(this);
+    private AdapterView.OnItemSelectedListener stateSelectedListener  = new StateSpinnerListener(this);
     private View.OnClickListener searchClickListener = new AddressSearchClickListener(this) ;
 
     @Override
@@ -172,9 +172,9 @@ public class AddressFragment extends BaseFragment {
         }
     }
 
-    final void searchLocations(String street, String number,String citySelectedPosition,String uf) {
-        WebRequest request = webService.createLocationsRequest(street, uf, citySelectedPosition, number);
-        request.addListener(new AddressRequestCallback(this,request));
+    final void searchLocations(String street, String number,String city,String uf) {
+        WebRequest request = webService.createLocationsRequest(street, uf, city, number);
+        request.addListener(new LocationsRequestCallback(this,request));
         request.addListener(new AddressResultCallback(this));
         request.execute();
     }

@@ -111,7 +111,7 @@ public class AddressListFragment extends BaseFragment {
         listView.addFooterView(footerView);
 
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new AddressItemClickListener2(this));
+        listView.setOnItemClickListener(new AddressListClickListener(this));
         // In modal multi-choice mode a long press starts an action mode, which choiceModeListener
         // handles.
         listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);
@@ -305,7 +305,7 @@ public class AddressListFragment extends BaseFragment {
         }
     }
 
-    public void removeAddress(Address address) {
+    public void favoriteAddress(Address address) {
         // forceOpen keeps the list on screen after the reload instead of auto-returning a single
         // or favorite address.
         forceOpen = true;
@@ -347,7 +347,7 @@ public class AddressListFragment extends BaseFragment {
 
         WebRequest request = webService.createDeleteRequest(address);
         request.addListener(new RequestErrorHandler(this,request));
-        request.addListener(new AddressSaveCallback(this));
+        request.addListener(new AddressDeleteCallback(this));
         request.execute();
     }
 }

@@ -161,7 +161,7 @@ public class AddressLocationFragment extends BaseFragment implements LocationLis
                 .positiveColor(getResources().getColor(R.color.button_dialog_positive))
                 .negativeText(R.string.wait)
                 .negativeColor(getResources().getColor(R.color.button_dialog_negative))
-                .callback(new GpsRequiredCallback(this))
+                .callback(new PoorAccuracyCallback(this))
                 .show();
     }
 
@@ -265,7 +265,7 @@ public class AddressLocationFragment extends BaseFragment implements LocationLis
         dialog.show();
         InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // The keyboard is forced open here. Both dialog buttons hide it again.
-        inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+        inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 
     private void showLocationList(List<Location> newLocations) {
@@ -313,7 +313,7 @@ public class AddressLocationFragment extends BaseFragment implements LocationLis
     public boolean hasLocationPermission() {
         // Below API 23, permissions are granted at install, so only newer versions check at
         // runtime.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return ActivityCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
         }
         return true;

@@ -6,19 +6,19 @@ import com.miretec.webservice.request.WebResponseCallback;
 class AddressResponseCallback extends WebResponseCallback {
 
 	final AddressFragment fragment;
-	final String state;
+	final String city;
 
-	AddressResponseCallback(AddressFragment fragment, String state) {
+	AddressResponseCallback(AddressFragment fragment, String city) {
 		this.fragment = fragment;
-		this.state = state;
+		this.city = city;
 	}
 
 	@Override
 	public void onResponse(JSONResponse response) {
-		// With a state, the response is treated as a city list to select from, using the
-		// upper-cased state. Without one, the cities are only listed.
-		if (state != null) {
-			fragment.handleCitiesAndSelect(response, state.toUpperCase());
+		// With a city, the response is treated as a city list to select from, using the
+		// upper-cased city. Without one, the cities are only listed.
+		if (city != null) {
+			fragment.handleCitiesAndSelect(response, city.toUpperCase());
 		} else {
 			fragment.handleCitiesResponse(response);
 		}

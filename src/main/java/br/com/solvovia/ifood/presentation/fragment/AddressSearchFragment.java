@@ -130,11 +130,8 @@ public class AddressSearchFragment extends BaseFragment {
         return result;
     }
 
-    /**
-     * SearchButtonListener passes the zipcode field's text as streetName.
-     */
-    final void searchAddress(String streetName, String number) {
-        WebRequest request = webService.findLocationsByAddress(streetName, number, null);
+    final void searchAddress(String zipcode, String number) {
+        WebRequest request = webService.findLocationsByAddress(zipcode, number, null);
         request.addListener(new AddressSearchRequestCallback(this, request));
         request.addListener(new AddressSearchResultCallback(this));
         request.execute();

@@ -15,9 +15,7 @@ final class CategoryMenuComparator implements Comparator {
     }
 
     public int compareCategories(CategoryMenu c1, CategoryMenu c2){
-        int result = 0;
-        result = compareWelcomeFirst(c1, c2);
-        return result;
+        return compareWelcomeFirst(c1, c2);
     }
 
     private int compareWelcomeFirst(CategoryMenu c1, CategoryMenu c2){

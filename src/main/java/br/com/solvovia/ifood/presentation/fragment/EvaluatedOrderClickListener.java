@@ -19,7 +19,7 @@ class EvaluatedOrderClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // This list has no header, so the position indexes orders directly.
-        Order orderConfirmed = (Order) fragment.orders.get(position);
+        Order orderConfirmed = fragment.orders.get(position);
         Intent intent = new Intent(fragment.getActivity(), EvaluatedOrderActivity.class);
         // putExtra accepts Order only because it is Serializable or Parcelable.
         intent.putExtra("order", orderConfirmed);

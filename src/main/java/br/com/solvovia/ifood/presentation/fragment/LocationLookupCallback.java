@@ -32,7 +32,7 @@ class LocationLookupCallback extends WebCallback {
     }
 
     @Override
-    public void onError(String message, String code) {
-        ((BaseActivity) fragment.getActivity()).showErrorDialog(message, code, request);
+    public void onError(String title, String message) {
+        ((BaseActivity) fragment.getActivity()).showErrorDialog(title, message, request);
     }
 }

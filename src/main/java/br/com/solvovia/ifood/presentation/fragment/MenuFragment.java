@@ -8,7 +8,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -60,7 +59,7 @@ public class MenuFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         adapter = new CategoryMenuAdapter(getActivity(), filteredCategories, 0);
         listView = (ListView) view.findViewById(R.id.restaurant_menu_search_list);
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new MenuItemClickListener2(this));
+        listView.setOnItemClickListener(new MenuSearchListClickListener(this));
 
         // Runs after the adapter exists, because the restore calls `notifyDataSetChanged` on it.
         restoreCategories(savedInstanceState);
@@ -226,10 +225,9 @@ public class MenuFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     public void updateEmptyView(String newText) {
-        AbsListView absListView = listView;
         // The empty view is the view with id `restaurant_details_empty_view`, looked up through
         // the activity. Its text view receives the search term.
-        absListView.setEmptyView(getActivity().findViewById(R.id.restaurant_details_empty_view));
+        listView.setEmptyView(getActivity().findViewById(R.id.restaurant_details_empty_view));
         TextView text = (TextView) listView.getEmptyView().findViewById(R.id.restaurant_details_empty_search_text);
         text.setText(getString(R.string.restaurant_details_empty_list, newText));
     }

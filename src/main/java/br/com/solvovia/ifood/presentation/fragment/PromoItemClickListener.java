@@ -24,7 +24,7 @@ class PromoItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The row view's tag must hold its adapter position as an Integer, or the cast fails.
         int position = (Integer) v.getTag();
-        PromoItem selectedPromo = (PromoItem) fragment.promoAdapter.getItem(position);
+        PromoItem selectedPromo = fragment.promoAdapter.getItem(position);
 
         BigDecimal unitPrice = selectedPromo.getItemMenu().getUnitPrice();
         BigDecimal unitOriginalPrice = selectedPromo.getItemMenu().getUnitOriginalPrice();

@@ -260,9 +260,7 @@ public class PromoListFragment extends BaseFragment implements SwipeRefreshLayou
 
         // Going back to page 1 makes the response replace the list instead of appending to it.
         page = 1;
-        boolean welcomeRequest = welcomeMode;
-
-        requestPromos(welcomeRequest);
+        requestPromos(welcomeMode);
     }
 
 
@@ -276,9 +274,7 @@ public class PromoListFragment extends BaseFragment implements SwipeRefreshLayou
         page = 1;
         // The mode is stored so later reloadPromos calls, such as pull to refresh, keep it.
         this.welcomeMode = welcomeMode;
-        boolean welcomeRequest = welcomeMode;
-
-        requestPromos(welcomeRequest);
+        requestPromos(welcomeMode);
 
     }
 

@@ -12,12 +12,12 @@ import com.miretec.webservice.request.WebRequest;
  */
 class RequestErrorHandler extends WebCallback {
     final AddressListFragment fragment;
-    final WebRequest callback;
+    final WebRequest request;
 
     RequestErrorHandler(AddressListFragment addressListFragment, WebRequest request) {
         super();
         fragment = addressListFragment;
-        callback = request;
+        this.request = request;
     }
 
     @Override
@@ -27,7 +27,7 @@ class RequestErrorHandler extends WebCallback {
 
     @Override
     public void onError(String title, String message) {
-        ((BaseActivity) fragment.getActivity()).showErrorDialog(title, message, callback);
+        ((BaseActivity) fragment.getActivity()).showErrorDialog(title, message, request);
     }
 
     /**

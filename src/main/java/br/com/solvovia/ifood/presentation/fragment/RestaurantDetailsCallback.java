@@ -13,8 +13,8 @@ class RestaurantDetailsCallback extends WebCallback {
 
     final RestaurantInfoFragment fragment;
 
-    RestaurantDetailsCallback(RestaurantInfoFragment the) {
-        this.fragment = the;
+    RestaurantDetailsCallback(RestaurantInfoFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -163,9 +163,8 @@ public class RestaurantInfoFragment extends BaseFragment {
 
 
             if (dayMap.size() == 0) {
-                TextView textView = hoursView;
-                textView.setText("Dia a dia 08:00 às 20");
-                textView.setTextColor(getResources().getColor(R.color.list_text_subtitle));
+                hoursView.setText("Dia a dia 08:00 às 20");
+                hoursView.setTextColor(getResources().getColor(R.color.list_text_subtitle));
             }else{
 
 
@@ -184,13 +183,13 @@ public class RestaurantInfoFragment extends BaseFragment {
                  * 7 = Sábado
                  */
                 Map<Integer, String> dayNumberToStringMap = new HashMap<>();
-                dayNumberToStringMap.put(1, "DOM");
-                dayNumberToStringMap.put(2, "SEG");
-                dayNumberToStringMap.put(3, "TER");
-                dayNumberToStringMap.put(4, "QUA");
-                dayNumberToStringMap.put(5, "QUI");
-                dayNumberToStringMap.put(6, "SEX");
-                dayNumberToStringMap.put(7, "SAB");
+                dayNumberToStringMap.put(Calendar.SUNDAY, "DOM");
+                dayNumberToStringMap.put(Calendar.MONDAY, "SEG");
+                dayNumberToStringMap.put(Calendar.TUESDAY, "TER");
+                dayNumberToStringMap.put(Calendar.WEDNESDAY, "QUA");
+                dayNumberToStringMap.put(Calendar.THURSDAY, "QUI");
+                dayNumberToStringMap.put(Calendar.FRIDAY, "SEX");
+                dayNumberToStringMap.put(Calendar.SATURDAY, "SAB");
 
                 if (dayMap.get(dayNumberToStringMap.get(dayOfWeekValue)) != null){
                     hoursView.setText(dayMap.get(dayNumberToStringMap.get(dayOfWeekValue)));

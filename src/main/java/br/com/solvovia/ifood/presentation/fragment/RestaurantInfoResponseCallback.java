@@ -13,8 +13,8 @@ class RestaurantInfoResponseCallback extends WebResponseCallback {
 
     final RestaurantInfoFragment fragment;
 
-    RestaurantInfoResponseCallback(RestaurantInfoFragment the) {
-        this.fragment = the;
+    RestaurantInfoResponseCallback(RestaurantInfoFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -161,7 +161,7 @@ public class RestaurantListFragment extends BaseFragment implements SwipeRefresh
                 RestaurantFilter filter = new RestaurantFilter();
                 filter.setRestaurantId(Long.parseLong(intent.getExtras().get("value").toString()));
                 WebRequest request = webService.listRestaurants(filter);
-                request.addListener(new RestaurantDetailsCallback2(this, params));
+                request.addListener(new RestaurantSelectResponseCallback(this, params));
 
                 // The extra is removed before the request runs, so a later call with the same
                 // intent does nothing.
@@ -192,13 +192,11 @@ public class RestaurantListFragment extends BaseFragment implements SwipeRefresh
 
         View view = inflater.inflate(R.layout.fragment_restaurant_list, container, false);
         /** Resource binding **/
-        View suggestButton;
+        View footerView;
         noRestaurantFoundContainer = ((SwipeRefreshLayout) view.findViewById(R.id.restaurant_list_no_restaurant_found_container));
         noRestaurantFoundContainer.setOnRefreshListener(this);
         noRestaurantInAreaContainer = (SwipeRefreshLayout) view.findViewById(R.id.restaurant_list_no_restaurant_in_area);
         noRestaurantInAreaContainer.setOnRefreshListener(this);
-        // The field holds the button from the layout. The local variable of the same name holds
-        // the list footer.
         this.suggestButton = (Button) view.findViewById(R.id.restaurant_suggest);
         noSearchResultContainer = (SwipeRefreshLayout) view.findViewById(R.id.restaurant_list_no_restaurant_search);
         noSearchResultContainer.setOnRefreshListener(this);
@@ -210,10 +208,10 @@ public class RestaurantListFragment extends BaseFragment implements SwipeRefresh
         this.suggestButton.setOnClickListener(new SuggestRestaurantClickListener(this));
 
         /** ListView Footer**/
-        suggestButton = inflater.inflate(R.layout.view_restaurant_list_footer, null);
+        footerView = inflater.inflate(R.layout.view_restaurant_list_footer, null);
         // The footer is added before setAdapter, which older platform versions require.
-        suggestButton.setOnClickListener(new SuggestRestaurantButtonListener(this));
-        restaurantList.addFooterView(suggestButton);
+        footerView.setOnClickListener(new SuggestRestaurantButtonListener(this));
+        restaurantList.addFooterView(footerView);
         restaurantList.setAdapter(adapter);
 
         restaurantList.setOnItemClickListener(new RestaurantItemClickListener(this));
@@ -357,7 +355,7 @@ public class RestaurantListFragment extends BaseFragment implements SwipeRefresh
                 final List<Restaurant> list = ResponseParser.parseList("list", Restaurant.class, response.getData());
                 // only touch the UI while the fragment is attached
                 if (isAdded()) {
-                    getActivity().runOnUiThread(new AddListRunnable(this, list));
+                    getActivity().runOnUiThread(new ReplaceListRunnable(this, list));
 
                 } else {
                     searching = false;
@@ -384,7 +382,7 @@ public class RestaurantListFragment extends BaseFragment implements SwipeRefresh
     }
 
     /**
-     * Uses the same success test as handleRestaurantsResponse. The list goes to SetListRunnable
+     * Uses the same success test as handleRestaurantsResponse. The list goes to AppendListRunnable
      * only while the fragment is attached.
      */
     void handleListResponse(JSONResponse response) {
@@ -392,7 +390,7 @@ public class RestaurantListFragment extends BaseFragment implements SwipeRefresh
                 && response.getData() != null) {
             final List<Restaurant> list = ResponseParser.parseList("list", Restaurant.class, response.getData());
             if (isAdded()) {
-                getActivity().runOnUiThread(new SetListRunnable(this, list));
+                getActivity().runOnUiThread(new AppendListRunnable(this, list));
             }
             if (list.size() > 0) {
                 TrackingManager.trackSearchOnlineSuccess(OrderCache.getInstance().getAddress().getLocation().getZipCode().toString());

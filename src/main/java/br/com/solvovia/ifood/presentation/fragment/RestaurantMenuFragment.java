@@ -177,13 +177,10 @@ public class RestaurantMenuFragment extends BaseFragment {
 	public void onSaveInstanceState(Bundle outState) {
 
 		Log.d(TAG, "onSaveInstanceState");
-		String key = null;
 		// Only the real categories are saved, without the index 0 entry. The keys must match the
 		// restore loop in onCreateView.
 		for (int i = 0; i < savedCategories.size(); i++) {
-			key = "mCategoryList" + i;
-			Serializable s = savedCategories.get(i);
-			outState.putSerializable(key, s);
+			outState.putSerializable("mCategoryList" + i, savedCategories.get(i));
 		}
 
 		super.onSaveInstanceState(outState);

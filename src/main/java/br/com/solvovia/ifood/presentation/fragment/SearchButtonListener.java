@@ -19,10 +19,10 @@ class SearchButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (fragment.validateFields()) {
-            String streetName = fragment.zipcodeField.getText().toString();
+            String zipcode = fragment.zipcodeField.getText().toString();
             String streetNumber = fragment.numberField.getText().toString();
 
-            fragment.searchAddress(streetName, streetNumber);
+            fragment.searchAddress(zipcode, streetNumber);
 
             // Oculta o teclado virtual
             InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -36,8 +36,8 @@ class StreetNumberSubmitCallback extends WebCallback {
     }
 
     @Override
-    public void onError(String message, String code) {
+    public void onError(String title, String message) {
         click.fragment.progressBar.setVisibility(View.GONE);
-        ((BaseActivity) click.fragment.getActivity()).showErrorDialog(message, code, request);
+        ((BaseActivity) click.fragment.getActivity()).showErrorDialog(title, message, request);
     }
 }

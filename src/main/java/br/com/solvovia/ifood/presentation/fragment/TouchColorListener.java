@@ -14,11 +14,10 @@ class TouchColorListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        // Actions 0 and 1 are `MotionEvent.ACTION_DOWN` and `ACTION_UP`. The button shows the
-        // pressed colour while touched.
-        if (event.getAction() == 0) {
+        // The button shows the pressed colour while touched.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             fragment.addButton.setColor(fragment.getResources().getColor(R.color.fab_pressed));
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             fragment.addButton.setColor(fragment.getResources().getColor(R.color.colorPrimary));
         }
         // Returning false leaves the touch unconsumed, so normal click handling still runs.

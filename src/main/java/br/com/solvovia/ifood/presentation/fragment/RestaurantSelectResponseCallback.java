@@ -7,12 +7,12 @@ import com.miretec.webservice.model.restaurant.Restaurant;
 
 import java.util.Map;
 
-class RestaurantDetailsCallback2 extends WebResponseCallback {
+class RestaurantSelectResponseCallback extends WebResponseCallback {
 
 	final RestaurantListFragment fragment;
 	final Map map;
 
-	RestaurantDetailsCallback2(RestaurantListFragment fragment, final Map map) {
+	RestaurantSelectResponseCallback(RestaurantListFragment fragment, final Map map) {
 		this.fragment = fragment;
 		this.map = map;
 	}
@@ -23,7 +23,7 @@ class RestaurantDetailsCallback2 extends WebResponseCallback {
 		// silently.
 		if (response != null && response.getCode().equals("00")) {
             // Only the first entry of "list" is used. The map is passed on unchanged.
-            Restaurant restaurant = (Restaurant) ResponseParser.parseList("list", Restaurant.class,
+            Restaurant restaurant = ResponseParser.parseList("list", Restaurant.class,
 					response.getData()).get(0);
 
 			// Seleciona o restaurante

@@ -3,10 +3,10 @@ package br.com.solvovia.ifood.presentation.fragment;
 import com.miretec.webservice.model.JSONResponse;
 import com.miretec.webservice.request.WebResponseCallback;
 
-class AddressSaveCallback extends WebResponseCallback {
+class AddressDeleteCallback extends WebResponseCallback {
     final AddressListFragment fragment;
 
-    AddressSaveCallback(AddressListFragment addressListFragment) {
+    AddressDeleteCallback(AddressListFragment addressListFragment) {
         super();
         fragment = addressListFragment;
     }

@@ -5,10 +5,10 @@ import com.afollestad.materialdialogs.MaterialDialog;
 /**
  * Proceed on the poor-accuracy dialog searches with the fix already held.
  */
-class GpsRequiredCallback extends MaterialDialog.ButtonCallback {
+class PoorAccuracyCallback extends MaterialDialog.ButtonCallback {
     final AddressLocationFragment fragment;
 
-    GpsRequiredCallback(AddressLocationFragment fragment) {
+    PoorAccuracyCallback(AddressLocationFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,10 +5,10 @@ import android.widget.AdapterView;
 
 import com.miretec.webservice.model.menu.ItemMenu;
 
-class MenuItemClickListener2 implements AdapterView.OnItemClickListener {
+class MenuSearchListClickListener implements AdapterView.OnItemClickListener {
     final MenuFragment fragment;
 
-    MenuItemClickListener2(MenuFragment menuFragment) {
+    MenuSearchListClickListener(MenuFragment menuFragment) {
         fragment = menuFragment;
     }
 

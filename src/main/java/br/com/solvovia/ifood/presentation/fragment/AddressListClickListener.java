@@ -8,10 +8,10 @@ import br.com.solvovia.ifood.presentation.AddressListActivity;
 
 import com.miretec.webservice.model.account.Address;
 
-class AddressItemClickListener2 implements AdapterView.OnItemClickListener {
+class AddressListClickListener implements AdapterView.OnItemClickListener {
     final AddressListFragment fragment;
 
-    AddressItemClickListener2(AddressListFragment addressListFragment) {
+    AddressListClickListener(AddressListFragment addressListFragment) {
         fragment = addressListFragment;
     }
 
@@ -19,7 +19,7 @@ class AddressItemClickListener2 implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Rows at or past the end of the address list are ignored.
         if (position < fragment.addresses.size()) {
-            Address address = (Address) fragment.addresses.get(position);
+            Address address = fragment.addresses.get(position);
             // The selection is tracked before it is forwarded. It is forwarded only when the host
             // is `AddressListActivity`.
             fragment.trackAddressSelection(position, address);

@@ -20,12 +20,12 @@ import java.net.URLEncoder;
  * Lists the items of a menu category
  *
  */
-public class CategoryMenuAdapter2 extends BaseAdapter
+public class CategoryItemsAdapter extends BaseAdapter
 {
     private CategoryMenu category;
     private Context context;
 
-    public CategoryMenuAdapter2(Context context, CategoryMenu category)
+    public CategoryItemsAdapter(Context context, CategoryMenu category)
     {
         this.category = category;
         this.context = context;

@@ -3,15 +3,15 @@ package br.com.solvovia.ifood.presentation.fragment;
 import java.util.List;
 
 /**
- * Appends a page loaded by scrolling to the adapter's restaurants. Unlike AddListRunnable, it does
+ * Appends a page loaded by scrolling to the adapter's restaurants. Unlike ReplaceListRunnable, it does
  * not update the view state.
  */
-class SetListRunnable implements Runnable {
+class AppendListRunnable implements Runnable {
 
     final RestaurantListFragment fragment;
     final List list;
 
-    SetListRunnable(final RestaurantListFragment fragment,
+    AppendListRunnable(final RestaurantListFragment fragment,
                     final List list) {
         this.fragment = fragment;
         this.list = list;

@@ -6,14 +6,14 @@ import android.widget.AdapterView;
 import br.com.solvovia.ifood.cachorrodorosario.R;
 
 /**
- * Reacts to a change in the state spinner's selection, even though the class is named for cities.
+ * Reacts to a change in the state spinner's selection.
  * Each change empties the city list and may start a city load.
  */
-class CitySpinnerListener implements AdapterView.OnItemSelectedListener {
+class StateSpinnerListener implements AdapterView.OnItemSelectedListener {
 
 	final AddressFragment fragment;
 
-	CitySpinnerListener(AddressFragment fragment) {
+	StateSpinnerListener(AddressFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -6,12 +6,12 @@ import java.util.List;
  * Puts a freshly loaded first page into the adapter (replacing what it showed), then refreshes the
  * fragment's view state to match.
  */
-class AddListRunnable implements Runnable {
+class ReplaceListRunnable implements Runnable {
 
     final RestaurantListFragment fragment;
     final List list;
 
-    AddListRunnable(final RestaurantListFragment fragment,
+    ReplaceListRunnable(final RestaurantListFragment fragment,
                     final List list) {
         this.fragment = fragment;
         this.list = list;

@@ -11,12 +11,12 @@ import com.miretec.webservice.request.WebRequest;
  * lets the host show errors and connection failures. The host must be a BaseActivity for every
  * cast to succeed.
  */
-class AddressRequestCallbackTwo extends WebCallback {
+class LocationsRequestCallback extends WebCallback {
 
     final AddressFragment fragment;
     final WebRequest request;
 
-    AddressRequestCallbackTwo(AddressFragment fragment, WebRequest request) {
+    LocationsRequestCallback(AddressFragment fragment, WebRequest request) {
         this.fragment = fragment;
         this.request = request;
     }

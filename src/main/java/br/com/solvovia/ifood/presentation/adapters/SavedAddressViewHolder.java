@@ -7,15 +7,15 @@ import android.widget.TextView;
 /**
  * Holds a row's view references so they are looked up once.
  */
-class OrderViewHolder
+class SavedAddressViewHolder
 {
     View rootView;    
 
-    ImageView logoImage;
+    ImageView favoriteImage;
 
     TextView titleText;
     
-    TextView priceText;
+    TextView zipCityText;
     
     TextView subtitleText;
 }
