@@ -97,7 +97,7 @@ public class AddressSearchActivity extends BaseActivity {
         tabLayout.setDistributeEvenly(true);
         tabLayout.setBackgroundColor(getResources().getColor(R.color.background_main));
         tabLayout.setViewPager(viewPager);
-        tabLayout.setOnPageChangeListener(new AddressSearchPageListener(this));
+        tabLayout.setOnPageChangeListener(new AddressSearchTabChangeListener(this));
         setupToolbar();
 
         if (isFromMenu) {

@@ -128,7 +128,7 @@ public class EvaluationOrderActivity extends BaseActivity {
         commentField.setKeyListener(null);
         commentField.setOnClickListener(new EvaluationOrderClickListener(this));
         sendButton.setOnClickListener(new EvaluationSubmitClickListener(this));
-        notaIfoodBar.setOnSeekBarChangeListener(new GradeSeekBarListener2(this));
+        notaIfoodBar.setOnSeekBarChangeListener(new OverallGradeSeekBarListener(this));
     }
 
     @Override
@@ -188,7 +188,7 @@ public class EvaluationOrderActivity extends BaseActivity {
             commentField.setText(comment);
             ImageLoader.loadFacebookPicture(getIfoodApp().getAccount().getFacebookId(), userImage, 60);
 
-            editButton.setOnClickListener(new EvaluationOrderRetryClickListener(this));
+            editButton.setOnClickListener(new EvaluationCommentEditClickListener(this));
         } else {
             commentField.setBackgroundResource(R.drawable.edittext_background);
             userImage.setVisibility(View.GONE);

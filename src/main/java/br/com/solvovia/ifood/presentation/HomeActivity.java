@@ -131,7 +131,7 @@ public class HomeActivity extends BaseActivity implements LocationListener {
                     "MOBILE.ANDROID.DISABLE_LOCATE_FEATURE", null).booleanValue();
             locateButton.setVisibility((disableLocate) ? View.GONE : View.VISIBLE);
 
-            locateButton.setOnClickListener(new HomeMenuClickListener(this));
+            locateButton.setOnClickListener(new HomeLocateClickListener(this));
 
             applyCustomTypeface(locateButton);
         }
@@ -665,7 +665,7 @@ public class HomeActivity extends BaseActivity implements LocationListener {
             listContainer.addView(view);
         }
 
-        ((Button) dialog.findViewById(R.id.cancel)).setOnClickListener(new LocationAccuracyDialogListener(this, locations, dialog));
+        ((Button) dialog.findViewById(R.id.cancel)).setOnClickListener(new NearbyLocationsCancelClickListener(this, locations, dialog));
         dialog.show();
     }
 

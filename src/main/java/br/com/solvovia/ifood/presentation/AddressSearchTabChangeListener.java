@@ -9,11 +9,11 @@ import android.view.inputmethod.InputMethodManager;
  * Page-change listener for the address search pager. Only page selection does work; scroll
  * callbacks are ignored.
  */
-class AddressSearchPageListener implements ViewPager.OnPageChangeListener {
+class AddressSearchTabChangeListener implements ViewPager.OnPageChangeListener {
 
     final AddressSearchActivity activity;
 
-    AddressSearchPageListener(AddressSearchActivity activity) {
+    AddressSearchTabChangeListener(AddressSearchActivity activity) {
         this.activity = activity;
     }
 

@@ -11,13 +11,13 @@ import java.util.List;
  * Records a cancel using the same accuracy buckets as NearbyLocationClickListener, then closes the
  * dialog.
  */
-class LocationAccuracyDialogListener implements View.OnClickListener {
+class NearbyLocationsCancelClickListener implements View.OnClickListener {
 
     final HomeActivity activity;
     final List addressList;
     final Dialog dialog;
 
-    LocationAccuracyDialogListener(HomeActivity activity, List addressList, Dialog dialog) {
+    NearbyLocationsCancelClickListener(HomeActivity activity, List addressList, Dialog dialog) {
         this.activity = activity;
         this.addressList = addressList;
         this.dialog = dialog;

@@ -4,11 +4,11 @@ import android.view.View;
 
 import br.com.solvovia.ifood.mechanism.analytics.TrackingManager;
 
-class HomeMenuClickListener implements View.OnClickListener {
+class HomeLocateClickListener implements View.OnClickListener {
 
     final HomeActivity activity;
 
-    HomeMenuClickListener(HomeActivity activity) {
+    HomeLocateClickListener(HomeActivity activity) {
         this.activity = activity;
     }
 

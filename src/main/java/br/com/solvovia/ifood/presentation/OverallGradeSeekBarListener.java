@@ -3,10 +3,10 @@ package br.com.solvovia.ifood.presentation;
 import android.graphics.Color;
 import android.widget.SeekBar;
 
-class GradeSeekBarListener2 implements SeekBar.OnSeekBarChangeListener {
+class OverallGradeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     final EvaluationOrderActivity activity;
 
-    GradeSeekBarListener2(EvaluationOrderActivity activity) {
+    OverallGradeSeekBarListener(EvaluationOrderActivity activity) {
         this.activity = activity;
     }
 

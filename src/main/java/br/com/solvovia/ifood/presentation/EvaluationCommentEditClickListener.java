@@ -2,10 +2,10 @@ package br.com.solvovia.ifood.presentation;
 
 import android.view.View;
 
-class EvaluationOrderRetryClickListener implements View.OnClickListener {
+class EvaluationCommentEditClickListener implements View.OnClickListener {
     final EvaluationOrderActivity activity;
 
-    EvaluationOrderRetryClickListener(EvaluationOrderActivity activity) {
+    EvaluationCommentEditClickListener(EvaluationOrderActivity activity) {
         this.activity = activity;
     }
 
