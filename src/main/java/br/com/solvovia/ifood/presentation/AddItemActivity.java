@@ -143,7 +143,7 @@ public class AddItemActivity extends BaseActivity {
                 || !"INDIVIDUAL".equals(config.get("COBRANCA")));
 
         if (showWarning) {
-            if (!unregisterPushReceiver()) {
+            if (!shouldShowFlavourWarning()) {
                 pizzaWarningView.setVisibility(View.GONE);
             } else {
                 pizzaWarningView.setVisibility(View.VISIBLE);
@@ -225,8 +225,7 @@ public class AddItemActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(android.view.MenuItem item) {
-        int itemId = item.getItemId();
-        switch (itemId) {
+        switch (item.getItemId()) {
             case android.R.id.home:
                 if (openedFromPromotion) {
                     // Result code 90 is set on every exit from a screen opened from a promotion,
@@ -279,7 +278,7 @@ public class AddItemActivity extends BaseActivity {
      * choices. Null or empty choices give false. It is only called when COBRANCA is not
      * INDIVIDUAL.
      */
-    private boolean unregisterPushReceiver() {
+    private boolean shouldShowFlavourWarning() {
         boolean isMoreExpensiveCalculation = false;
         List<GarnishOrder> choices = itemOrder.getChoices();
 

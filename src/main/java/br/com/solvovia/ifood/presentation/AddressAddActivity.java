@@ -72,7 +72,7 @@ public class AddressAddActivity extends BaseActivity {
      * An empty complement only passes when the location does not require one and the no-complement
      * box is checked. On failure a toast names the field by its hint.
      */
-    private boolean registerPushReceiver() {
+    private boolean validateComplement() {
     	if (Boolean.TRUE.equals(address.getLocation().getRequireCompl()) && (complementField == null || complementField.getText() == null || complementField.getText().toString().equals(""))) {
     		Toast.makeText(this, String.format(getString(R.string.error_fieldrequired), complementField.getHint()), Toast.LENGTH_SHORT).show();
     		return false;
@@ -98,7 +98,7 @@ public class AddressAddActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.action_menu_apply:
-                unregisterPushReceiver();
+                applyAddress();
                 break;
             default:
                 break;
@@ -111,8 +111,8 @@ public class AddressAddActivity extends BaseActivity {
 	 * The address is only updated and returned when validation passes; otherwise the screen stays
 	 * open. A checked no-complement box stores an empty complement.
 	 */
-	private void unregisterPushReceiver() {
-		if (registerPushReceiver()) {
+	private void applyAddress() {
+		if (validateComplement()) {
 		    address.setCompl(noComplementCheckBox.isChecked() ? "" : complementField.getText().toString());
 		    address.setReference(referenceField.getText().toString());
 

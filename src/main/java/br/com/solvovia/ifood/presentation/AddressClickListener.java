@@ -21,7 +21,7 @@ class AddressClickListener implements View.OnClickListener {
         // login.
         if (activity.getIfoodApp().isLoggedIn()) {
             Intent it = new Intent(activity, AddressListActivity.class);
-            activity.startActivityForResult(it, 2);
+            activity.startActivityForResult(it, HomeActivity.RC_ADDRESS_LIST);
         } else {
             Intent it = new Intent(activity, LoginActivity.class);
             // "fromHome" tells the login screen where it was opened from.

@@ -142,8 +142,7 @@ public class AddressSearchActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(android.view.MenuItem item) {
-        int itemId = item.getItemId();
-        switch (itemId) {
+        switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
                 break;

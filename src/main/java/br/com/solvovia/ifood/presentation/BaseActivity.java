@@ -261,8 +261,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 // method) and the drawer draws beneath it. Padding by the bar's height keeps the
                 // drawer content below it.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    int statusBg = getStatusBarHeight();
-                    leftDrawerContent.setPadding(0, statusBg, 0, 0);
+                    leftDrawerContent.setPadding(0, getStatusBarHeight(), 0, 0);
                 }
             }
         }
@@ -403,7 +402,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * The layout must contain imgAvatar. A null name leaves the shown username unchanged.
      */
-    public void updateProfileHeader(String name, String address, Bitmap userPic) {
+    public void updateProfileHeader(String name, String email, Bitmap userPic) {
 
         final ImageView drawerAvatar = (ImageView) findViewById(R.id.imgAvatar);
 
@@ -780,8 +779,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         return versionChecked;
     }
 
-    public void setVersionChecked(Boolean withError) {
-        this.versionChecked = withError;
+    public void setVersionChecked(Boolean versionChecked) {
+        this.versionChecked = versionChecked;
     }
 
     /**

@@ -96,7 +96,7 @@ public class ConfigurationsActivity extends BaseActivity {
 
         // Sends the topic request. Its reply leads, through handleTopicsResponse, to the account
         // request.
-        unregisterPushReceiver();
+        requestTopics();
 
         // Timer de 2 minutos, repassado ao callback do push
         CountDownTimer timer = new ConfigurationsRetryTimer(this, 120000L, 120000L);
@@ -113,7 +113,7 @@ public class ConfigurationsActivity extends BaseActivity {
      * Shows the push error text and hides four of the progress bars. newsProgress is not changed
      * here.
      */
-    final void registerPushReceiver() {
+    final void showPushTagsError() {
         errorTextView.setVisibility(View.VISIBLE);
 
         restaurantProgress.setVisibility(View.GONE);
@@ -122,7 +122,7 @@ public class ConfigurationsActivity extends BaseActivity {
         promoProgress.setVisibility(View.GONE);
     }
 
-    private void unregisterPushReceiver() {
+    private void requestTopics() {
         // Carrega os tópicos de notificação do e-mail da conta
         request = getApiClient().requestTopics(getIfoodApp().getAccount().getEmail());
         request.addListener(new ConfigurationsEmptyCallback(this));

@@ -4,7 +4,7 @@ import android.os.CountDownTimer;
 
 /**
  * Only the end of the countdown matters. Ticks are ignored, and onFinish calls
- * registerPushReceiver.
+ * showPushTagsError.
  */
 class ConfigurationsRetryTimer extends CountDownTimer {
     final ConfigurationsActivity activity;
@@ -21,6 +21,6 @@ class ConfigurationsRetryTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        activity.registerPushReceiver();
+        activity.showPushTagsError();
     }
 }

@@ -36,9 +36,9 @@ class CriteriaLoadCallback extends WebResponseCallback {
             for (EvaluationCriteria criteria : criterias) {
                 // the "1-10" criteria goes to the overall evaluation; the others get their own view
                 if (criteria.getType().equals("1-10")) {
-                    activity.item.setEvaluationCriteria(criteria);
+                    activity.overallEvaluation.setEvaluationCriteria(criteria);
                     // The overall grade is reset to 10 each time a "1-10" criterion arrives.
-                    activity.item.setGrade(10d);
+                    activity.overallEvaluation.setGrade(10d);
                 } else {
                     // Criteria whose lowercased description contains "site" get no view at all.
                     if (criteria.getDescription().toLowerCase().indexOf("site") == -1)

@@ -27,8 +27,8 @@ class DeliveryFeeCallback extends WebCallback {
 	}
 
 	@Override
-	public void onError(String code, String msg) {
-		activity.showErrorDialog(code, msg, activity.deliveryFeeRequest);
+	public void onError(String title, String msg) {
+		activity.showErrorDialog(title, msg, activity.deliveryFeeRequest);
 	}
 
 }

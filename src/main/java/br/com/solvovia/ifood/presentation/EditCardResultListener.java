@@ -4,7 +4,6 @@ import br.com.solvovia.ifood.presentation.payment.CardSavedListener;
 
 import com.miretec.webservice.model.order.CreditCardOrder;
 import com.miretec.webservice.model.order.Order;
-import com.miretec.webservice.model.order.PaymentOrder;
 
 import br.com.solvovia.ifood.cache.OrderCache;
 
@@ -27,8 +26,8 @@ class EditCardResultListener implements CardSavedListener {
 					order, parent.parent.order.getPayment().get(0)
 							.getPaymentOption().getDescription());
 		}
-		((PaymentOrder) OrderCache.getInstance().getOrder().getPayment()
-				.get(0)).setCreditCardOrder(order);
+		OrderCache.getInstance().getOrder().getPayment()
+				.get(0).setCreditCardOrder(order);
 		Order orderCache = OrderCache.getInstance().getOrder();
 		parent.parent.activity.creditCardOrder = order;
 		parent.parent.activity.sendOrder(orderCache);

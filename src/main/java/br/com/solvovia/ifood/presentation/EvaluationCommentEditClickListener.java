@@ -11,7 +11,7 @@ class EvaluationCommentEditClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // A retry tap calls registerPushReceiver again.
-        activity.registerPushReceiver();
+        // A tap on the edit button opens the comment editor again.
+        activity.openCommentEditor();
     }
 }

@@ -53,7 +53,7 @@ public class EvaluationOrderActivity extends BaseActivity {
      */
     String comment = new String();
     Boolean isPublic = true;
-    EvaluationItem item = new EvaluationItem();
+    EvaluationItem overallEvaluation = new EvaluationItem();
     private EditText commentField;
     private ImageView userImage;
     private ImageView editButton;
@@ -122,7 +122,7 @@ public class EvaluationOrderActivity extends BaseActivity {
         // area starts in its empty state because comment is "" at this point.
         loadEvaluation(order);
         fillOrderData(order);
-        unregisterPushReceiver();
+        showComment();
 
         // The comment is edited in a separate screen, so the field is not directly editable
         commentField.setKeyListener(null);
@@ -158,7 +158,7 @@ public class EvaluationOrderActivity extends BaseActivity {
      * Opens the comment editor with the current comment and public flag. Request code 1 must match
      * the check in onActivityResult.
      */
-    final void registerPushReceiver() {
+    final void openCommentEditor() {
         Intent i = new Intent(this, EvaluationCommentActivity.class);
 
         i.putExtra("order", getIntent().getSerializableExtra("order"));
@@ -173,7 +173,7 @@ public class EvaluationOrderActivity extends BaseActivity {
      * editable-looking empty field. Any other text shows the user picture, the edit button and,
      * when public, the public label.
      */
-    private void unregisterPushReceiver() {
+    private void showComment() {
         if (comment != null && !comment.equals("")) {
             commentField.setBackgroundDrawable(null);
             userImage.setVisibility(View.VISIBLE);
@@ -282,7 +282,7 @@ public class EvaluationOrderActivity extends BaseActivity {
             comment = data.getStringExtra("commentText");
             isPublic = data.getBooleanExtra("isPublic", false);
 
-            unregisterPushReceiver();
+            showComment();
         }
     }
 

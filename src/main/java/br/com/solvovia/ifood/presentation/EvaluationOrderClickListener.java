@@ -11,7 +11,7 @@ class EvaluationOrderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // A click calls registerPushReceiver on the activity.
-        activity.registerPushReceiver();
+        // A click calls openCommentEditor on the activity.
+        activity.openCommentEditor();
     }
 }

@@ -23,7 +23,7 @@ class EvaluationSubmitClickListener implements View.OnClickListener {
         // The item graded by the seek bar goes into a copy of the list, so a second send after a
         // refusal holds it once.
         List<EvaluationItem> items = new ArrayList<>(activity.evaluationItems);
-        items.add(activity.item);
+        items.add(activity.overallEvaluation);
         evaluation.setEvaluationItens(items);
 
         // A null or empty comment is left unset rather than sent as "".

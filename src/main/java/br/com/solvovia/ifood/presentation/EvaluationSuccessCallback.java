@@ -5,7 +5,6 @@ import android.widget.Toast;
 
 import br.com.solvovia.ifood.cachorrodorosario.R;
 
-import com.miretec.webservice.request.WebRequest;
 import com.miretec.webservice.request.WebResponseCallback;
 import com.miretec.webservice.model.JSONResponse;
 
@@ -30,7 +29,7 @@ class EvaluationSuccessCallback extends WebResponseCallback {
             // dialog.
             owner.activity.showErrorDialog(owner.activity.getString(R.string.pending_evaluation_error_title),
                                                owner.activity.getString(R.string.pending_evaluation_error),
-                                               (WebRequest) null);
+                                               null);
         }
     }
 }

@@ -37,7 +37,7 @@ public class EvaluationTabActivity extends BaseActivity {
         setupDrawer();
 
         // This must run before restoreFragments, which reuses the viewPager looked up here.
-        unregisterPushReceiver();
+        setupPager();
         drawerAdapter.setSelectedKey("key_menu_orders_evaluation");
 
         // On recreation, the fresh fragments are replaced by the ones the FragmentManager saved,
@@ -77,7 +77,7 @@ public class EvaluationTabActivity extends BaseActivity {
         }
     }
 
-    private void unregisterPushReceiver() {
+    private void setupPager() {
         pendingFragment = new PendingEvaluationsFragment();
         evaluatedFragment = new EvaluatedOrdersFragment();
 

@@ -38,20 +38,20 @@ class FacebookEmailCallback
          {
             // getString throws when "email" is absent; that ends in the catch below, which only
             // logs.
-            String s = jsonobject.getString("email");
-            if( s != null && !s.isEmpty())
+            String email = jsonobject.getString("email");
+            if( email != null && !email.isEmpty())
             {
-               activity.pendingEmail = s;
+               activity.pendingEmail = email;
                // A missing "name" also throws here, after the email was already stored on the
                // activity.
                if( jsonobject.getString("name") != null )
                   activity.pendingName = jsonobject.getString("name");
-               activity.requestFacebookLogin(s, loginResult.getAccessToken().getToken());
+               activity.requestFacebookLogin(email, loginResult.getAccessToken().getToken());
             } else
             {
                // Without an email the app login cannot go on, so the Facebook session is logged
-               // out. Duration 1 is Toast.LENGTH_LONG.
-               Toast.makeText(activity, R.string.login_error_facebook_email_empty, 1).show();
+               // out.
+               Toast.makeText(activity, R.string.login_error_facebook_email_empty, Toast.LENGTH_LONG).show();
                LoginManager.getInstance().logOut();
             }
          }

@@ -13,7 +13,6 @@ class ForgotPasswordClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Reads the email field at click time and passes the text unchanged to the reset request.
-        String emailAddresses = activity.emailField.getText().toString();
-        activity.requestPasswordReset(emailAddresses);
+        activity.requestPasswordReset(activity.emailField.getText().toString());
     }
 }

@@ -14,7 +14,7 @@ class GeneralSwitchListener implements CompoundButton.OnCheckedChangeListener {
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         HashMap<String, Object> tags = new HashMap<String, Object>();
         if (isChecked) {
             tags.put("general", 1);

@@ -33,17 +33,15 @@ class GradeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         seekBar.setProgress(i * 10);
         seekBar.setOnSeekBarChangeListener(this);
         // The shown value is the step plus one, matching onProgressChanged.
-        String value = String.valueOf(i + 1);
-        valueView.setText(value);
+        valueView.setText(String.valueOf(i + 1));
     }
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Progress 47 gives (47 + 10) / 10 = 5, and so does 40. The snap therefore leaves the
         // grade unchanged while the listener is detached.
-        int progressChanged = Math.round((progress + 10) / 10);
-        String value = String.valueOf(progressChanged);
-        valueView.setText(value);
-        item.setGrade((double) progressChanged);
+        int grade = Math.round((progress + 10) / 10);
+        valueView.setText(String.valueOf(grade));
+        item.setGrade((double) grade);
     }
 }

@@ -48,7 +48,7 @@ import java.util.List;
 public class HomeActivity extends BaseActivity implements LocationListener {
 
     private static final int RC_ADDRESS = 1;
-    private static final int RC_ADDRESS_LIST = 2;
+    static final int RC_ADDRESS_LIST = 2;
     private static final int RC_MY_ADDRESS_LIST = 4;
 
     public static final String TAG = HomeActivity.class.getSimpleName();
@@ -250,7 +250,7 @@ public class HomeActivity extends BaseActivity implements LocationListener {
 
     private void fetchAccount() {
 
-        final String token = IfoodApplication.getSessionToken((Context) this);
+        final String token = IfoodApplication.getSessionToken(this);
 
         // Without a token no request is made.
         if (token != null) {

@@ -123,7 +123,7 @@ public class ItemOptionActivity extends BaseActivity {
 
             if (itemMenu.getChoices() != null && itemMenu.getChoices().size() > 0) {
                 if (itemMenu.getChoices().get(choiceIndex) != null) {
-                    garnish = (Garnish) itemMenu.getChoices().get(choiceIndex);
+                    garnish = itemMenu.getChoices().get(choiceIndex);
                 }
             }
 

@@ -30,7 +30,7 @@ class ItemOptionConfirmListener implements View.OnClickListener {
             // Any earlier entry with this garnish code is removed, so revisiting a choice replaces
             // it instead of duplicating it. Iterator.remove allows removal during the loop.
             for (Iterator<GarnishOrder> it = activity.itemOrder.getChoices().iterator(); it.hasNext(); ) {
-                GarnishOrder g = (GarnishOrder) it.next();
+                GarnishOrder g = it.next();
                 if (g.getCode().equals(activity.garnish.getCode())) {
                     it.remove();
                 }
@@ -64,13 +64,13 @@ class ItemOptionConfirmListener implements View.OnClickListener {
                 it.putExtras(bundle);
                 it.putExtra("cameFromItemOption", true);
                 // Request code 0 is used for the item screen and 1 for the next option.
-                activity.startActivityForResult(it, 0);
+                activity.startActivityForResult(it, ItemOptionActivity.OPTION_RC);
                 activity.overridePendingTransition(R.anim.open_slide_left, R.anim.close_fade);
             } else {
                 Intent it = new Intent(activity, ItemOptionActivity.class);
                 it.putExtras(bundle);
                 it.putExtra("cameFromItemOption", true);
-                activity.startActivityForResult(it, 1);
+                activity.startActivityForResult(it, ItemOptionActivity.OPTION_TO_OPTION_RC);
                 activity.overridePendingTransition(R.anim.open_slide_left, R.anim.close_fade);
             }
         }

@@ -138,7 +138,7 @@ public class LoginActivity extends BaseActivity {
                 }
             } else if (resultCode == RESULT_CANCELED) {
                 LoginManager.getInstance().logOut();
-                getIfoodApp().setAccount((Account)null);
+                getIfoodApp().setAccount(null);
             }
         }
     }

@@ -33,7 +33,7 @@ class NearbyLocationsCancelClickListener implements View.OnClickListener {
             TrackingManager.trackLocalizeCancel("Baixa");
         }
         // The number of offered addresses is sent as a long.
-        TrackingManager.trackLocalizeCancelResults((long) addressList.size());
+        TrackingManager.trackLocalizeCancelResults(addressList.size());
         dialog.dismiss();
     }
 

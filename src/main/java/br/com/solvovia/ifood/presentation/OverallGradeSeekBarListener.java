@@ -25,7 +25,7 @@ class OverallGradeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         progress = progress + 1;
 
         activity.notaIfoodView.setText(String.valueOf(progress));
-        activity.item.setGrade((double) progress);
+        activity.overallEvaluation.setGrade((double) progress);
 
         // Each grade gets its own colour, from red at low grades through yellow to green at 10. A
         // grade outside 1–10 leaves the colour unchanged.

@@ -87,6 +87,6 @@ class PushTagsCallback implements com.arellomobile.android.push.j {
 
     @Override
     public void a(Exception error) {
-        activity.registerPushReceiver();
+        activity.showPushTagsError();
     }
 }
