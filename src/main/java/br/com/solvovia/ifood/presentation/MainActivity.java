@@ -94,8 +94,8 @@ public class MainActivity extends BaseActivity {
     List<String> deliveryTypeNames = new ArrayList<>();
     List<String> promotionTypeNames = new ArrayList<>();
 
-    Integer selectedFilterIndex = 0;
-    boolean hasLoadedFilters = false;
+    Integer selectedSortCode = 0;
+    boolean welcomeMode = false;
 
     ArrayList<Boolean> sortSelections = null;
     ArrayList<Boolean> deliverySelections = new ArrayList<>();
@@ -556,7 +556,7 @@ public class MainActivity extends BaseActivity {
 
                     WebRequest r = getApiClient().searchAddress(address);
                     r.addListener(new MainRequestCallback(this, r));
-                    r.addListener(new MainResponseHandler(this));
+                    r.addListener(new MainAddressResponseHandler(this));
                     r.execute();
 
                 }
@@ -624,7 +624,7 @@ public class MainActivity extends BaseActivity {
         }
         ImageView applyButton = (ImageView) findViewById(R.id.filter_apply);
         applyButton.setVisibility(View.VISIBLE);
-        applyButton.setOnClickListener(new MainCheckoutClickListener(this));
+        applyButton.setOnClickListener(new MainApplyFiltersClickListener(this));
 
         restaurantFilterList = (ListView) findViewById(R.id.filter_list_restaurant);
 
@@ -668,7 +668,7 @@ public class MainActivity extends BaseActivity {
         OrderCache.getInstance().getOrder().setTogo(false);
 
         ((FilterSectionAdapter) restaurantFilterAdapter.getSection(getString(R.string.filter_type_sort_header))).selectItem(0);
-        selectedFilterIndex = filterCodes.get(0);
+        selectedSortCode = filterCodes.get(0);
         ((FilterSectionAdapter) restaurantFilterAdapter.getSection(getString(R.string.filter_type_cuisine_header))).clearSelection();
         selectedCuisines.clear();
 
@@ -680,7 +680,7 @@ public class MainActivity extends BaseActivity {
 
     public void resetPromotionFilters() {
         ((FilterSectionAdapter) promotionFilterAdapter.getSection(getString(R.string.filter_type_promotion_header))).selectItem(0);
-        hasLoadedFilters = false;
+        welcomeMode = false;
         promotionFilterAdapter.notifyDataSetChanged();
     }
 
@@ -704,7 +704,7 @@ public class MainActivity extends BaseActivity {
 
     private AdapterView.OnItemClickListener restaurantFilterItemClickListener = new MainListItemClickListener(this);
 
-    private AdapterView.OnItemClickListener promotionFilterItemClickListener = new TogoToggleClickListener(MainActivity.this);
+    private AdapterView.OnItemClickListener promotionFilterItemClickListener = new PromotionFilterItemClickListener(MainActivity.this);
 
     private void loadFilterData() {
         // Cuisines and payment options are requested separately, and each is filled in when its
@@ -712,12 +712,12 @@ public class MainActivity extends BaseActivity {
         // set.
         WebRequest r = getApiClient().requestCuisines(OrderCache.getInstance().getAddress().getLocation().getLocationId());
         r.addListener(new MainFallbackRequestCallback(this, r));
-        r.addListener(new MainResponseThreadHandler(this));
+        r.addListener(new MainCuisinesResponseHandler(this));
         r.execute();
 
         WebRequest payments = getApiClient().requestPaymentOptions(OrderCache.getInstance().getAddress().getLocation().getLocationId());
         payments.addListener(new MainAlternateRequestCallback(this, payments));
-        payments.addListener(new MainAsyncResponseHandler(this));
+        payments.addListener(new MainPaymentOptionsResponseHandler(this));
         payments.execute();
 
         // These assignments swap in new list instances, so they must happen before the filter
@@ -732,7 +732,7 @@ public class MainActivity extends BaseActivity {
         // is posted to the UI thread, so this method may run on another thread.
         if (response != null && response.getCode().equals("00")) {
             cuisines = ResponseParser.parseList("cuisines", Cuisine.class, response.getData());
-            runOnUiThread(new MainPopulateRestaurantsRunnable(this));
+            runOnUiThread(new MainPopulateCuisinesRunnable(this));
         }
     }
 
@@ -741,7 +741,7 @@ public class MainActivity extends BaseActivity {
         // update is posted to the UI thread.
         if (response != null && response.getCode().equals("00")) {
             paymentOptions = ResponseParser.parseList("paymentOptions", PaymentOption.class, response.getData());
-            runOnUiThread(new MainPopulateProductsRunnable(this));
+            runOnUiThread(new MainPopulatePaymentOptionsRunnable(this));
         }
     }
 

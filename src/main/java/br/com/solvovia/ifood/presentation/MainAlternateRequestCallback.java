@@ -12,12 +12,12 @@ class MainAlternateRequestCallback extends WebCallback
 {
 
    final MainActivity activity;
-   final WebRequest handler;
+   final WebRequest request;
 
    MainAlternateRequestCallback( MainActivity mainactivity, WebRequest webrequest)
    {
       activity = mainactivity;
-      handler = webrequest;
+      request = webrequest;
    }
 
    @Override
@@ -38,6 +38,6 @@ class MainAlternateRequestCallback extends WebCallback
    @Override
    public void onError( String s, String s1)
    {
-      activity.showErrorDialog(s, s1, handler);
+      activity.showErrorDialog(s, s1, request);
    }
 }

@@ -1,5 +1,6 @@
 package br.com.solvovia.ifood.presentation;
 
+import android.support.v4.view.GravityCompat;
 import android.view.MenuItem;
 
 class MainDrawerMenuItemListener
@@ -19,8 +20,7 @@ class MainDrawerMenuItemListener
     */
    public boolean onMenuItemClick( MenuItem menuitem)
    {
-      // 8388613 is GravityCompat.END
-      if( activity.drawerLayout.isDrawerOpen(8388613) )
+      if( activity.drawerLayout.isDrawerOpen(GravityCompat.END) )
          activity.drawerLayout.closeDrawer(activity.rightDrawer);
       else
          activity.drawerLayout.openDrawer(activity.rightDrawer);

@@ -17,15 +17,14 @@ class MainFabTouchListener
    }
 
    /**
-    * Action 0 is ACTION_DOWN and 1 is ACTION_UP. Returning false leaves the event unconsumed, so
-    * clicks still reach the button.
+    * Returning false leaves the event unconsumed, so clicks still reach the button.
     */
    public boolean onTouch( View view, MotionEvent motionevent)
    {
-      if( motionevent.getAction() == 0 )
+      if( motionevent.getAction() == MotionEvent.ACTION_DOWN )
          activity.fab.setColor(activity.getResources().getColor(R.color.fab_pressed));
       else
-      if( motionevent.getAction() == 1 )
+      if( motionevent.getAction() == MotionEvent.ACTION_UP )
          activity.fab.setColor(activity.getResources().getColor(R.color.colorPrimary));
       return false;
    }

@@ -12,12 +12,12 @@ class MainFallbackRequestCallback extends WebCallback
 {
 
    final MainActivity activity;
-   final WebRequest handler;
+   final WebRequest request;
 
    MainFallbackRequestCallback( MainActivity mainactivity, WebRequest webrequest)
    {
       activity = mainactivity;
-      handler = webrequest;
+      request = webrequest;
    }
 
    @Override
@@ -38,6 +38,6 @@ class MainFallbackRequestCallback extends WebCallback
    @Override
    public void onError( String s, String s1)
    {
-      activity.showErrorDialog(s, s1, handler);
+      activity.showErrorDialog(s, s1, request);
    }
 }

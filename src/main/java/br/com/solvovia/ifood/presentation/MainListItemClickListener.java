@@ -77,13 +77,13 @@ class MainListItemClickListener
 
    private void selectSortOrder( int i)
    {
-      // Example: position 4 gives 4 - 2 - 2 = 0. selectedFilterIndex ends as the last flagged code
+      // Example: position 4 gives 4 - 2 - 2 = 0. selectedSortCode ends as the last flagged code
       // and is unchanged if none is flagged.
       activity.restaurantFilterAdapter.toggleItem(i - activity.deliveryTypeNames.size() - 2, Boolean.valueOf(false), activity.sortSelections);
       activity.restaurantFilterAdapter.notifyDataSetChanged();
       for( i = 0; i < activity.sortSelections.size(); i++ )
          if( activity.sortSelections.get(i).booleanValue() )
-            activity.selectedFilterIndex = activity.filterCodes.get(i);
+            activity.selectedSortCode = activity.filterCodes.get(i);
 
    }
 

@@ -1,6 +1,7 @@
 package br.com.solvovia.ifood.presentation;
 
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import br.com.solvovia.ifood.mechanism.analytics.TrackingManager;
 
@@ -29,27 +30,10 @@ class MainPageChangeListener
 
    public void onPageSelected( int i)
    {
-      MainActivity mainactivity = activity;
-      boolean flag;
-      // Page 0 shows search and restaurant filters, and page 1 shows promotion filters. 0 is
-      // View.VISIBLE and 8 is View.GONE.
-      if( i == 0 )
-         flag = true;
-      else
-         flag = false;
-      mainactivity.setSearchVisible(flag);
-      mainactivity = activity;
-      byte byte1;
-      if( i == 0 )
-         byte1 = 0;
-      else
-         byte1 = 8;
-      mainactivity.restaurantFilterList.setVisibility(byte1);
-      mainactivity = activity;
-      byte byte0 = 8;
-      if( i == 1 )
-         byte0 = 0;
-      mainactivity.promotionFilterList.setVisibility(byte0);
+      // Page 0 shows search and restaurant filters, and page 1 shows promotion filters.
+      activity.setSearchVisible(i == 0);
+      activity.restaurantFilterList.setVisibility(i == 0 ? View.VISIBLE : View.GONE);
+      activity.promotionFilterList.setVisibility(i == 1 ? View.VISIBLE : View.GONE);
       // Tracking reads counts from the fragments, so both must exist by the time a page is
       // selected.
       if( i == 0 )

@@ -109,7 +109,7 @@ public class MainPrivateLabelActivity extends BaseActivity implements MenuItemBi
 
         noRestaurantPlaceholder = (LinearLayout) findViewById(R.id.no_restaurant_private_list_placeholder);
         Button changeAddressButton = (Button) findViewById(R.id.no_restaurant_list_change_address_button);
-        changeAddressButton.setOnClickListener(new PrivateLabelCartClickListener(this));
+        changeAddressButton.setOnClickListener(new PrivateLabelChangeAddressClickListener(this));
         restaurantInfoContainer = (ScrollView) findViewById(R.id.restaurant_info_fragment_container);
 
         if (savedInstanceState != null) {
@@ -300,9 +300,8 @@ public class MainPrivateLabelActivity extends BaseActivity implements MenuItemBi
             }
 
             if (hoursMap.size() == 0) {
-                TextView tv_hours = hours;
-                tv_hours.setText("Dia a dia 08:00 às 20");
-                tv_hours.setTextColor(getResources().getColor(R.color.list_text_subtitle));
+                hours.setText("Dia a dia 08:00 às 20");
+                hours.setTextColor(getResources().getColor(R.color.list_text_subtitle));
             } else {
                 // Calendar.DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). The abbreviations
                 // must match the day strings used as hoursMap keys. Only today's hours are shown.
@@ -491,8 +490,8 @@ public class MainPrivateLabelActivity extends BaseActivity implements MenuItemBi
     }
 
     public void fillRestaurantHeader() {
-        TextView cousin = (TextView) findViewById(R.id.menu_restaurant_header_cousine);
-        cousin.setText(StringFormatter.capitalize(restaurant.getMainFoodType().getDescription().toLowerCase()));
+        TextView cuisine = (TextView) findViewById(R.id.menu_restaurant_header_cousine);
+        cuisine.setText(StringFormatter.capitalize(restaurant.getMainFoodType().getDescription().toLowerCase()));
 
         TextView openStatusTextView = (TextView) findViewById(R.id.menu_restaurant_header_status);
         final Boolean isClosed = restaurant.getClosed();

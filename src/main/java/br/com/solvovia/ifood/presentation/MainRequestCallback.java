@@ -12,12 +12,12 @@ class MainRequestCallback extends WebCallback
 {
 
    final MainActivity activity;
-   final WebRequest handler;
+   final WebRequest request;
 
    MainRequestCallback( MainActivity mainactivity, WebRequest webrequest)
    {
       activity = mainactivity;
-      handler = webrequest;
+      request = webrequest;
    }
 
    @Override
@@ -41,6 +41,6 @@ class MainRequestCallback extends WebCallback
    @Override
    public void onError( String s, String s1)
    {
-      activity.showErrorDialog(s, s1, handler);
+      activity.showErrorDialog(s, s1, request);
    }
 }

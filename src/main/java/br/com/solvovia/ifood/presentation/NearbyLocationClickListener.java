@@ -11,11 +11,11 @@ import java.util.List;
 class NearbyLocationClickListener implements View.OnClickListener {
 
     final HomeActivity activity;
-    final List aaddressList;
+    final List addressList;
 
     NearbyLocationClickListener(HomeActivity activity, List addressList) {
         this.activity = activity;
-        this.aaddressList = addressList;
+        this.addressList = addressList;
     }
 
     @Override
@@ -23,11 +23,11 @@ class NearbyLocationClickListener implements View.OnClickListener {
         // Accuracy buckets: below 30 is "Alta", below 50 is "Media", anything else is "Baixa". For
         // example, exactly 30 counts as "Media".
         if (activity.lastLocation.getAccuracy() < 30) {
-            TrackingManager.trackLocalizeConfirmWithValue("Alta", aaddressList.size());
+            TrackingManager.trackLocalizeConfirmWithValue("Alta", addressList.size());
         } else if (activity.lastLocation.getAccuracy() < 50) {
-            TrackingManager.trackLocalizeConfirmWithValue("Media", aaddressList.size());
+            TrackingManager.trackLocalizeConfirmWithValue("Media", addressList.size());
         } else {
-            TrackingManager.trackLocalizeConfirmWithValue("Baixa", aaddressList.size());
+            TrackingManager.trackLocalizeConfirmWithValue("Baixa", addressList.size());
         }
 
         // Coordinates are sent as one concatenated text label.

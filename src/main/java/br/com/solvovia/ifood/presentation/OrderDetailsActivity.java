@@ -134,7 +134,7 @@ public class OrderDetailsActivity extends BaseActivity {
 
         // Shows the voucher row with the discount, or with the credit when there is no positive
         // discount. When neither is positive, the row keeps its inflated visibility.
-        registerPushReceiver();
+        showVoucher();
         deliveryFeeView.setText(StringFormatter.formatCurrency(order.getDeliveryFee().doubleValue()));
         totalView.setText(StringFormatter.formatCurrency(order.getTotalOrderValue().doubleValue()));
         DecimalFormat decimalFormat = new DecimalFormat("0000");
@@ -239,7 +239,7 @@ public class OrderDetailsActivity extends BaseActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    private void registerPushReceiver() {
+    private void showVoucher() {
         if (order.getDiscount() != null && order.getDiscount().doubleValue() > 0.0) {
             voucherLayout.setVisibility(View.VISIBLE);
             voucherView.setText(StringFormatter.formatCurrency(order.getDiscount()));

@@ -143,11 +143,11 @@ public class PreviewOrderActivity extends BaseActivity {
         }
     }
 
-    /** Loads the user's saved addresses; onPreviewOrderResult then lets the user pick one. */
+    /** Loads the user's saved addresses; onAddressesResponse then lets the user pick one. */
     void showAddressDialog() {
         WebRequest request = getApiClient().createAddressesRequest();
         request.addListener(new PreviewOrderLoadCallback(this, request));
-        request.addListener(new PreviewOrderResultCallback(this));
+        request.addListener(new PreviewOrderAddressesCallback(this));
         request.execute();
     }
 
@@ -155,7 +155,7 @@ public class PreviewOrderActivity extends BaseActivity {
      * Shows the saved addresses ("placeList"): a saved one goes on to payment, "new address"
      * completes the current address first.
      */
-    void onPreviewOrderResult(JSONResponse response) {
+    void onAddressesResponse(JSONResponse response) {
         if (response == null) {
             return;
         }

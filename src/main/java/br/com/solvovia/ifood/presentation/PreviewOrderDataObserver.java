@@ -1,6 +1,7 @@
 package br.com.solvovia.ifood.presentation;
 
 import android.database.DataSetObserver;
+import android.view.View;
 
 class PreviewOrderDataObserver extends DataSetObserver
 {
@@ -14,20 +15,20 @@ class PreviewOrderDataObserver extends DataSetObserver
 
    /**
     * Refreshes orderItems first, then shows the list when it has entries and the empty view
-    * otherwise; 8 is GONE.
+    * otherwise.
     */
    public void onChanged()
    {
       activity.refreshItems();
       if( activity.orderItems.size() > 0 )
       {
-         activity.emptyView.setVisibility(8);
-         activity.listView.setVisibility(0);
+         activity.emptyView.setVisibility(View.GONE);
+         activity.listView.setVisibility(View.VISIBLE);
          return;
       } else
       {
-         activity.emptyView.setVisibility(0);
-         activity.listView.setVisibility(8);
+         activity.emptyView.setVisibility(View.VISIBLE);
+         activity.listView.setVisibility(View.GONE);
          return;
       }
    }

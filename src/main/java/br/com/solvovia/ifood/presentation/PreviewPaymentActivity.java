@@ -307,10 +307,10 @@ public class PreviewPaymentActivity extends BaseActivity implements LocationList
         // Must run first: a fresh start guarantees payment entry 0, which later code reads with
         // get(0).
         restoreState(savedInstanceState);
-        registerPushReceiver();
+        registerOrderPush();
         setupToolbar();
         initViews();
-        loadAppConfig();
+        loadPaymentOptions();
 
         Order order = OrderCache.getInstance().getOrder();
 
@@ -332,7 +332,7 @@ public class PreviewPaymentActivity extends BaseActivity implements LocationList
         updateDiscount();
         updateTotal();
 
-        loadAppConfig();
+        loadPaymentOptions();
         requestDeliveryFee(order);
     }
     @Override
@@ -376,7 +376,7 @@ public class PreviewPaymentActivity extends BaseActivity implements LocationList
     }
 
     // Init stuff
-    private void registerPushReceiver() {
+    private void registerOrderPush() {
         Order order = OrderCache.getInstance().getOrder();
 
         WebRequest registerRequest = getApiClient().registerPush(order);
@@ -677,7 +677,7 @@ public class PreviewPaymentActivity extends BaseActivity implements LocationList
         ticketImage.setVisibility(View.GONE);
         ticketButton.setText(R.string.preview_payment_select_ticket);
 
-        ((PaymentOrder) OrderCache.getInstance().getOrder().getPayment().get(0)).setChange(new BigDecimal(0));
+        OrderCache.getInstance().getOrder().getPayment().get(0).setChange(new BigDecimal(0));
         moneyChangeValue.setVisibility(View.GONE);
         moneyChangeValue.setText("");
         moneyButton.setChecked(false);
@@ -1122,7 +1122,7 @@ public class PreviewPaymentActivity extends BaseActivity implements LocationList
     /**
      * Carrega as opções de pagamento para a versão atual do aplicativo.
      */
-    private void loadAppConfig() {
+    private void loadPaymentOptions() {
         String currentAppVersion = IfoodApplication.getAppVersion(this);
 
         // Kept in a field so onDestroy can cancel it.

@@ -11,9 +11,9 @@ class PrivateLabelPreviewClickListener
 
    final BaseActivity activity;
 
-   PrivateLabelPreviewClickListener( BaseActivity mainprivatelabelactivity)
+   PrivateLabelPreviewClickListener( BaseActivity activity)
    {
-      activity = mainprivatelabelactivity;
+      this.activity = activity;
    }
 
    public void onClick( View view)

@@ -1,5 +1,7 @@
 package br.com.solvovia.ifood.presentation;
 
+import android.view.View;
+
 import com.miretec.webservice.model.JSONResponse;
 
 class PrivateLabelResponseRunnable
@@ -17,11 +19,10 @@ class PrivateLabelResponseRunnable
 
    public void run()
    {
-      // Hides the progress bar and shows the menu before onMenuResponse fills it. 8 is GONE
-      // and 0 is VISIBLE.
-      owner.activity.progressBar.setVisibility(8);
-      owner.activity.menuRecyclerView.setVisibility(0);
-      owner.activity.headerLayout.setVisibility(0);
+      // Hides the progress bar and shows the menu before onMenuResponse fills it.
+      owner.activity.progressBar.setVisibility(View.GONE);
+      owner.activity.menuRecyclerView.setVisibility(View.VISIBLE);
+      owner.activity.headerLayout.setVisibility(View.VISIBLE);
       owner.activity.onMenuResponse(response);
    }
 }

@@ -12,21 +12,21 @@ class PrivateLabelTouchListener
 
    final BaseActivity activity;
 
-   PrivateLabelTouchListener( BaseActivity mainprivatelabelactivity)
+   PrivateLabelTouchListener( BaseActivity activity)
    {
-      activity = mainprivatelabelactivity;
+      this.activity = activity;
    }
 
    /**
-    * Action 0 (down) shows the pressed colour and 1 (up) restores the primary one; returning false
-    * keeps click handling working.
+    * Down shows the pressed colour and up restores the primary one; returning false keeps click
+    * handling working.
     */
    public boolean onTouch( View view, MotionEvent motionevent)
    {
-      if( motionevent.getAction() == 0 )
+      if( motionevent.getAction() == MotionEvent.ACTION_DOWN )
          ((FloatingActionButton) view).setColor(activity.getResources().getColor(R.color.fab_pressed));
       else
-      if( motionevent.getAction() == 1 )
+      if( motionevent.getAction() == MotionEvent.ACTION_UP )
          ((FloatingActionButton) view).setColor(activity.getResources().getColor(R.color.colorPrimary));
       return false;
    }

@@ -276,7 +276,7 @@ public class RegisterActivity extends BaseActivity  {
 		String login = LoginType.LOGIN.name();
 		// Defaults to plain login with the device's android_id as token. A current Facebook access
 		// token replaces both the login type and the token.
-		String token = Settings.Secure.getString(this.getContentResolver(), "android_id");
+		String token = Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);
 		if (AccessToken.getCurrentAccessToken() != null) {
 			login = LoginType.LOGIN_FACEBOOK.name();
 			token = AccessToken.getCurrentAccessToken().getToken();

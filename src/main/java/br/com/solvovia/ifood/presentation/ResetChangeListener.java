@@ -5,7 +5,6 @@ import android.view.View;
 
 import br.com.solvovia.ifood.cache.OrderCache;
 
-import com.miretec.webservice.model.order.PaymentOrder;
 
 import java.math.BigDecimal;
 
@@ -22,7 +21,7 @@ class ResetChangeListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		dialog.dismiss();
-		((PaymentOrder)OrderCache.getInstance().getOrder().getPayment().get(0)).setChange(new BigDecimal(0));
+		OrderCache.getInstance().getOrder().getPayment().get(0).setChange(new BigDecimal(0));
 	}
 
 }

@@ -71,15 +71,14 @@ public class RestaurantDetailsActivity extends BaseActivity {
 		restoreFragments(savedInstanceState);
 	}
 
-	// Passing true disables the close button, false enables it
-	public void setSearchCloseEnabled(final boolean enable) {
+	public void setSearchCloseDisabled(final boolean disabled) {
 		try {
 			Field field = SearchView.class.getDeclaredField("mCloseButton");
 			field.setAccessible(true);
 			ImageView searchCloseButton = (ImageView) field.get(searchView);
 
 			if(searchCloseButton != null) {
-				if(enable)
+				if(disabled)
 					searchCloseButton.setEnabled(false);
 				else
 					searchCloseButton.setEnabled(true);
@@ -100,7 +99,7 @@ public class RestaurantDetailsActivity extends BaseActivity {
         searchView = (SearchView) MenuItemCompat.getActionView(searchMenuItem);
 
         // The close button starts disabled.
-        setSearchCloseEnabled(true);
+        setSearchCloseDisabled(true);
         searchView.setQueryHint(getString(R.string.search_hint_restaurant_menu));
         
         searchView.setLongClickable(Boolean.FALSE);

@@ -19,9 +19,9 @@ class RestaurantSearchListener implements SearchView.OnQueryTextListener {
     public boolean onQueryTextChange(final String s) {
         // The close button stays disabled only for an empty query. Any non-empty text enables it
         // before the menu is filtered.
-        activity.setSearchCloseEnabled(true);
+        activity.setSearchCloseDisabled(true);
         if (s.length() > 0) {
-            activity.setSearchCloseEnabled(false);
+            activity.setSearchCloseDisabled(false);
         }
         activity.filterMenu(s);
         return true;

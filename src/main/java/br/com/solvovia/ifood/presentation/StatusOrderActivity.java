@@ -56,13 +56,13 @@ public class StatusOrderActivity extends BaseActivity {
      */
     private String currentStatusCode;
     private ListView orderListView;
-    private android.view.View.OnClickListener retryClickListener;
+    private android.view.View.OnClickListener detailsClickListener;
     private final String dynamicAreaKey = "MOBILE.ANDROID.DYNAMIC_AREA";
     private ArrayList<View> statusViews;
     private final String noConnectionStatus = "NO-CONNECTION";
 
     public StatusOrderActivity() {
-        retryClickListener = new StatusOrderDetailsClickListener(this);
+        detailsClickListener = new StatusOrderDetailsClickListener(this);
     }
 
     private void applyColors(int actionColor, int mainColor) {
@@ -70,7 +70,7 @@ public class StatusOrderActivity extends BaseActivity {
         toolbar.setBackgroundColor(actionColor);
         // setStatusBarColor exists only from API 21. setPadding replaces the padding rather than
         // adding to it, so repeated calls keep a single status-bar-height top inset.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int statusBarHeight = getStatusBarHeight();
             toolbar.setPadding(0, statusBarHeight, 0, 0);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
@@ -80,7 +80,7 @@ public class StatusOrderActivity extends BaseActivity {
     /**
      * Inflates one view per status screen and collects them in statusViews for the adapter.
      */
-    private void unregisterPushReceiver() {
+    private void inflateStatusViews() {
         statusViews = new ArrayList<View>();
         LayoutInflater inflater = getLayoutInflater();
 
@@ -105,8 +105,8 @@ public class StatusOrderActivity extends BaseActivity {
         View webView = inflater.inflate(R.layout.view_status_order_webview, null);
         statusViews.add(webView);
 
-        View noOderView = inflater.inflate(R.layout.view_status_order_no_order, null);
-        statusViews.add(noOderView);
+        View noOrderView = inflater.inflate(R.layout.view_status_order_no_order, null);
+        statusViews.add(noOrderView);
 
         View waitingView = inflater.inflate(R.layout.view_status_order_waiting, null);
         statusViews.add(waitingView);
@@ -120,13 +120,13 @@ public class StatusOrderActivity extends BaseActivity {
      * Passes the configured dynamic-area URL to the adapter, or null when the config key is
      * absent. The adapter must already exist.
      */
-    public void registerPushReceiver() {
+    public void applyDynamicAreaUrl() {
         String dynamicUrl = ConfigPreferences.getConfigString(StatusOrderActivity.this, this.dynamicAreaKey, null);
         this.statusAdapter.setWebUrl(dynamicUrl);
     }
 
     /**
-     * The adapter is built from statusViews, so they must already be filled. registerPushReceiver
+     * The adapter is built from statusViews, so they must already be filled. applyDynamicAreaUrl
      * comes last because it writes to the adapter.
      */
     private void setupStatusList() {
@@ -136,7 +136,7 @@ public class StatusOrderActivity extends BaseActivity {
         this.orderListView.setDivider(null);
         this.orderListView.setItemsCanFocus(true);
         this.orderListView.setAdapter(statusAdapter);
-        registerPushReceiver();
+        applyDynamicAreaUrl();
     }
 
     @Override
@@ -149,7 +149,7 @@ public class StatusOrderActivity extends BaseActivity {
 
         // Order matters: first statusViews, then the adapter built from them, then any request
         // whose response updates the adapter.
-        unregisterPushReceiver();
+        inflateStatusViews();
         setupStatusList();
 
         // A saved order is redrawn without a request. If none was saved, the last day's orders are
@@ -230,9 +230,9 @@ public class StatusOrderActivity extends BaseActivity {
         outState.putSerializable("order", order);
     }
 
-    private void loadOrderByNumber(long order) {
+    private void loadOrderByNumber(long orderNumber) {
         OrderFilter filter = new OrderFilter();
-        filter.setOrderNumber(order);
+        filter.setOrderNumber(orderNumber);
         WebRequest webRequest = getApiClient().findOrders(filter);
         webRequest.addListener(new StatusOrderCallback(this, webRequest));
         webRequest.execute();
@@ -266,7 +266,7 @@ public class StatusOrderActivity extends BaseActivity {
      */
     void handleOrdersResponse(JSONResponse response) {
         if (response != null && "00".equals(response.getCode())) {
-            List<Order> orders = (List<Order>) ResponseParser.parseList("orderList", Order.class, response.getData());
+            List<Order> orders = ResponseParser.parseList("orderList", Order.class, response.getData());
             if (orders != null && orders.size() > 0) {
                 this.order = orders.get(0);
             }

@@ -81,7 +81,7 @@ public class SuggestRestaurantActivity extends BaseActivity {
             emailField.setVisibility(View.GONE);
         }
 
-        nameField.addTextChangedListener(new SearchTextWatcher(this));
+        nameField.addTextChangedListener(new SuggestionNameTextWatcher(this));
         // Must exist before loadSuggestions, whose no-address branch clears it.
         suggestions = new ArrayList<RestaurantSuggestion>();
 
@@ -128,11 +128,11 @@ public class SuggestRestaurantActivity extends BaseActivity {
     /**
      * Queries votes using no id and the given email.
      */
-    final void voteForRestaurant(String email) {
+    final void loadVotes(String email) {
         RestaurantSuggestionVote vote = new RestaurantSuggestionVote(null, email);
         WebRequest webRequest = getApiClient().findRestaurantSuggestionVotes(vote);
-        webRequest.addListener(new VoteSuccessCallback(this,webRequest));
-        webRequest.addListener(new VoteFailureCallback(this));
+        webRequest.addListener(new VotesLoadedCallback(this,webRequest));
+        webRequest.addListener(new VotesLoadFailedCallback(this));
         webRequest.execute();
     }
 
@@ -303,7 +303,7 @@ public class SuggestRestaurantActivity extends BaseActivity {
         // paused starts false, so the first onResume after onCreate skips this. After any pause
         // with a logged-in account, votes are fetched again for its email.
         if (getIfoodApp().isLoggedIn() && this.paused) {
-            voteForRestaurant(getIfoodApp().getAccount().getEmail());
+            loadVotes(getIfoodApp().getAccount().getEmail());
             this.paused = false;
         }
     }

@@ -58,7 +58,7 @@ class SuggestRestaurantSearchCallback extends WebResponseCallback {
 
                 // Only the logged-out path refreshes the list here.
                 if (activity.getIfoodApp().isLoggedIn()) {
-                    activity.voteForRestaurant(activity.getIfoodApp().getAccount().getEmail());
+                    activity.loadVotes(activity.getIfoodApp().getAccount().getEmail());
                 } else {
                     activity.refreshList();
                 }

@@ -1,12 +1,12 @@
 package br.com.solvovia.ifood.presentation;
 
-class MainPopulateProductsRunnable
+class MainPopulatePaymentOptionsRunnable
    implements Runnable
 {
 
    final MainActivity activity;
 
-   MainPopulateProductsRunnable( MainActivity mainactivity)
+   MainPopulatePaymentOptionsRunnable( MainActivity mainactivity)
    {
       activity = mainactivity;
    }

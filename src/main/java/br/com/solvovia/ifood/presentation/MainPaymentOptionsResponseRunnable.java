@@ -2,16 +2,16 @@ package br.com.solvovia.ifood.presentation;
 
 import com.miretec.webservice.model.JSONResponse;
 
-class MainAsyncResponseRunnable
+class MainPaymentOptionsResponseRunnable
    implements Runnable
 {
 
-   final MainAsyncResponseHandler owner;
+   final MainPaymentOptionsResponseHandler owner;
    final JSONResponse response;
 
-   MainAsyncResponseRunnable( MainAsyncResponseHandler mainasyncresponsehandler, JSONResponse jsonresponse)
+   MainPaymentOptionsResponseRunnable( MainPaymentOptionsResponseHandler handler, JSONResponse jsonresponse)
    {
-      owner = mainasyncresponsehandler;
+      owner = handler;
       response = jsonresponse;
    }
 

@@ -6,11 +6,11 @@ import com.miretec.webservice.request.WebRequest;
 /**
  * Without the user's votes the rows are still drawn, all of them offering the vote.
  */
-class VoteFailureCallback implements WebRequest.FailedRequestListener {
+class VotesLoadFailedCallback implements WebRequest.FailedRequestListener {
 
     final SuggestRestaurantActivity activity;
 
-    VoteFailureCallback(SuggestRestaurantActivity activity) {
+    VotesLoadFailedCallback(SuggestRestaurantActivity activity) {
         this.activity = activity;
     }
 

@@ -3,13 +3,13 @@ package br.com.solvovia.ifood.presentation;
 import android.view.View;
 import android.widget.AdapterView;
 
-class TogoToggleClickListener
+class PromotionFilterItemClickListener
    implements android.widget.AdapterView.OnItemClickListener
 {
 
    final MainActivity activity;
 
-   TogoToggleClickListener( MainActivity mainactivity)
+   PromotionFilterItemClickListener( MainActivity mainactivity)
    {
       activity = mainactivity;
    }
@@ -19,22 +19,22 @@ class TogoToggleClickListener
     */
    public void onItemClick( AdapterView adapterview, View view, int i, long l)
    {
-      selectDelivery(i);
+      selectPromotionType(i);
    }
 
-   private void selectDelivery( int i)
+   private void selectPromotionType( int i)
    {
       activity.promotionFilterAdapter.toggleItem(i - 1, Boolean.valueOf(false), activity.promotionSelections);
       activity.promotionFilterAdapter.notifyDataSetChanged();
       i = 0;
       while( i < activity.promotionSelections.size() ) 
       {
-         // hasLoadedFilters ends false when the first option is selected and true otherwise; it is
+         // welcomeMode ends false when the first option is selected and true otherwise; it is
          // later passed to loadPromos.
          if( activity.promotionSelections.get(0).booleanValue() )
-            activity.hasLoadedFilters = false;
+            activity.welcomeMode = false;
          else
-            activity.hasLoadedFilters = true;
+            activity.welcomeMode = true;
          i++;
       }
    }

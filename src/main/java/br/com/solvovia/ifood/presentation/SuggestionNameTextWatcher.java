@@ -6,11 +6,11 @@ import android.text.TextWatcher;
 /**
  * Clears the "required" error of the restaurant name field once a name is typed.
  */
-class SearchTextWatcher implements TextWatcher {
+class SuggestionNameTextWatcher implements TextWatcher {
 
     final SuggestRestaurantActivity activity;
 
-    SearchTextWatcher(SuggestRestaurantActivity activity) {
+    SuggestionNameTextWatcher(SuggestRestaurantActivity activity) {
         this.activity = activity;
     }
 

@@ -8,11 +8,11 @@ import com.miretec.webservice.request.WebRequest;
 /**
  * Keeps the user's votes ("votes") so their suggestions show the sent icon, then draws the rows.
  */
-class VoteSuccessCallback implements WebRequest.RequestListener<JSONResponse> {
+class VotesLoadedCallback implements WebRequest.RequestListener<JSONResponse> {
 
     final SuggestRestaurantActivity activity;
 
-    VoteSuccessCallback(SuggestRestaurantActivity activity, WebRequest request) {
+    VotesLoadedCallback(SuggestRestaurantActivity activity, WebRequest request) {
         this.activity = activity;
     }
 

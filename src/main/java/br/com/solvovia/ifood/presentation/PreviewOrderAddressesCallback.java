@@ -4,18 +4,18 @@ import com.miretec.webservice.model.JSONResponse;
 import com.miretec.webservice.request.WebResponseCallback;
 
 /**
- * Passes the submit result to the activity, which handles it.
+ * Passes the saved addresses to the activity, which handles them.
  */
-class PreviewOrderResultCallback extends WebResponseCallback {
+class PreviewOrderAddressesCallback extends WebResponseCallback {
 
     final PreviewOrderActivity activity;
 
-    PreviewOrderResultCallback(PreviewOrderActivity activity) {
+    PreviewOrderAddressesCallback(PreviewOrderActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onResponse(JSONResponse model) {
-        activity.onPreviewOrderResult(model);
+        activity.onAddressesResponse(model);
     }
 }

@@ -2,16 +2,16 @@ package br.com.solvovia.ifood.presentation;
 
 import com.miretec.webservice.model.JSONResponse;
 
-class MainResponseRunnable
+class MainCuisinesResponseRunnable
    implements Runnable
 {
 
-   final MainResponseThreadHandler owner;
+   final MainCuisinesResponseHandler owner;
    final JSONResponse response;
 
-   MainResponseRunnable( MainResponseThreadHandler mainresponsethreadhandler, JSONResponse jsonresponse)
+   MainCuisinesResponseRunnable( MainCuisinesResponseHandler handler, JSONResponse jsonresponse)
    {
-      owner = mainresponsethreadhandler;
+      owner = handler;
       response = jsonresponse;
    }
 

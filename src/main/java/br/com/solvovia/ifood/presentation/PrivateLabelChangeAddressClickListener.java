@@ -4,13 +4,13 @@ import android.view.View;
 
 import br.com.solvovia.ifood.cache.AddressCache;
 
-class PrivateLabelCartClickListener
+class PrivateLabelChangeAddressClickListener
    implements android.view.View.OnClickListener
 {
 
    final MainPrivateLabelActivity activity;
 
-   PrivateLabelCartClickListener( MainPrivateLabelActivity mainprivatelabelactivity)
+   PrivateLabelChangeAddressClickListener( MainPrivateLabelActivity mainprivatelabelactivity)
    {
       activity = mainprivatelabelactivity;
    }

@@ -3,22 +3,22 @@ package br.com.solvovia.ifood.presentation;
 import com.miretec.webservice.request.WebResponseCallback;
 import com.miretec.webservice.model.JSONResponse;
 
-class MainResponseHandler extends WebResponseCallback
+class MainPaymentOptionsResponseHandler extends WebResponseCallback
 {
 
    final MainActivity activity;
 
-   MainResponseHandler( MainActivity mainactivity)
+   MainPaymentOptionsResponseHandler( MainActivity mainactivity)
    {
       activity = mainactivity;
    }
 
    /**
-    * Passes a successful response straight to the activity, on the calling thread.
+    * handlePaymentsResponse runs on a new thread, off the main thread, one thread per response.
     */
    @Override
    public void onResponse( JSONResponse jsonresponse)
    {
-      activity.handleAddressResponse(jsonresponse);
+      (new Thread(new MainPaymentOptionsResponseRunnable(this, jsonresponse))).start();
    }
 }

@@ -1,12 +1,12 @@
 package br.com.solvovia.ifood.presentation;
 
-class MainPopulateRestaurantsRunnable
+class MainPopulateCuisinesRunnable
    implements Runnable
 {
 
    final MainActivity activity;
 
-   MainPopulateRestaurantsRunnable( MainActivity mainactivity)
+   MainPopulateCuisinesRunnable( MainActivity mainactivity)
    {
       activity = mainactivity;
    }

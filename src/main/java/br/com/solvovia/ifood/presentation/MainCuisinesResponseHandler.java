@@ -3,22 +3,22 @@ package br.com.solvovia.ifood.presentation;
 import com.miretec.webservice.request.WebResponseCallback;
 import com.miretec.webservice.model.JSONResponse;
 
-class MainAsyncResponseHandler extends WebResponseCallback
+class MainCuisinesResponseHandler extends WebResponseCallback
 {
 
    final MainActivity activity;
 
-   MainAsyncResponseHandler( MainActivity mainactivity)
+   MainCuisinesResponseHandler( MainActivity mainactivity)
    {
       activity = mainactivity;
    }
 
    /**
-    * handlePaymentsResponse runs on a new thread, off the main thread, one thread per response.
+    * Hands the response to a new thread, so handleCuisinesResponse runs off the main thread.
     */
    @Override
    public void onResponse( JSONResponse jsonresponse)
    {
-      (new Thread(new MainAsyncResponseRunnable(this, jsonresponse))).start();
+      (new Thread(new MainCuisinesResponseRunnable(this, jsonresponse))).start();
    }
 }
