@@ -9,8 +9,8 @@ import com.miretec.webservice.model.restaurant.Restaurant;
 import java.util.Map;
 
 /**
- * In a, the current restaurant order is dropped and the chosen restaurant is opened. In b, only
- * the cancel is tracked.
+ * In onPositive, the current restaurant order is dropped and the chosen restaurant is opened. In
+ * onNegative, only the cancel is tracked.
  */
 class RestaurantConfirmDialogCallback extends MaterialDialog.ButtonCallback {
 
